@@ -1,0 +1,6 @@
+package Cafe;
+
+public class Class1 {
+  public Class1() {
+  }
+}

@@ -1,0 +1,193 @@
+package Ficheros;
+
+import Cafe.FrameMain;
+
+import Tools.ApplicationMessages;
+import Tools.GeneralTools;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+import oracle.jdeveloper.layout.XYConstraints;
+import oracle.jdeveloper.layout.XYLayout;
+
+/**
+ * Dialog that adds one named destination to CAF_ESPECIAL_DESTINOS, closing itself only when the
+ * insert succeeds.
+ */
+public class ingresarDestino extends JDialog {
+  private JTextField Campo2 = new JTextField();
+  private JLabel jLabel3 = new JLabel();
+  private JPanel jPanel1 = new JPanel();
+  private XYLayout xYLayout1 = new XYLayout();
+  private JButton jButton1 = new JButton();
+  private JTable jTable1 = null;
+  private Connection conn = null;
+  Font Tahoma = new Font("Tahoma", 0, 11);
+  DefaultTableModel dtm = new DefaultTableModel();
+  ApplicationMessages Ap = new ApplicationMessages();
+  GeneralTools Gt = new GeneralTools();
+  Icon Ok = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_OK_FICHEROS));
+
+  Vector columns = new Vector();
+  Vector Nombrecolumns = new Vector();
+
+  /**
+   * Two fixed columns read from one flat vector, with each row's two cells stored next to each
+   * other.
+   */
+  TableModel dataModel = new AbstractTableModel() {
+    public int getColumnCount() { 
+      return 2; 
+    }
+    public int getRowCount()    { 
+      // Integer division, so a trailing unpaired element never shows.
+      return columns.size()/2; 
+    }
+    public Object getValueAt(int row, int col) { 
+      // Equals 2*row+col; row 1, column 1 reads element 3.
+      return columns.elementAt(2*(row+1-1) + col);
+    }
+    public String getColumnName(int column){ 
+      return  Nombrecolumns.elementAt(column).toString(); 
+    }
+    public Class getColumnClass(int c) { 
+      // Precondition: row 0 exists, or the lookup fails.
+      return getValueAt(0, c).getClass(); 
+    }
+    public boolean isCellEditable(int row, int col){ 
+      return false;
+    }
+    public void setValueAt(Object aValue, int row, int column) { 
+      columns.add( aValue); 
+    }
+  };
+
+  private JFrame Ventana = new JFrame();
+  private String IdEmpresa="";
+
+  public ingresarDestino(Frame parent, String title, boolean modal) {
+    super(parent, title, modal);
+    try {
+      jbInit();
+      setIconImage(Gt.iconoFrame);
+      // Shared connection from FrameMain, taken after the layout is built; a jbInit failure leaves
+      // conn null.
+      conn = FrameMain.conn;
+      FrameMain.Gt.centerFrame(this);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void jbInit() throws Exception {
+    // With no layout manager, components appear only where setBounds puts them.
+    this.getContentPane().setLayout( null );
+    this.setSize(new Dimension(325, 130));
+    this.setTitle("Nuevo Destino");
+    this.setFont(new Font("Verdana", 0, 11));
+    Campo2.setFont(new Font("Tahoma", 0, 13));
+    jLabel3.setText("Nombre:");
+    jLabel3.setFont(new Font("Tahoma", 0, 13));
+    jPanel1.setBounds(new Rectangle(10, 5, 295, 45));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setLayout(xYLayout1);
+    jButton1.setText("Ingresar");
+    jButton1.setBounds(new Rectangle(102, 60, 110, 25));
+    jButton1.setFont(new Font("Tahoma", 0, 13));
+    jButton1.setIcon(Ok);
+    jButton1.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton1_actionPerformed(e);
+      }
+    });
+    jPanel1.add(Campo2,           new XYConstraints(70, 10, 205, 20));
+    jPanel1.add(jLabel3,           new XYConstraints(10, 10, 50, 15));
+    this.getContentPane().add(jButton1, null);
+    this.getContentPane().add(jPanel1, null);
+  }
+
+  public boolean Insertar() {
+    try {
+      // The computed id is concatenated into the statement; the name is bound as a parameter.
+      String sql = "INSERT INTO CAF_ESPECIAL_DESTINOS(id_DESTINO,NOMBRE_DESTINO)VALUES("+
+      LoadMaxId()+",?)";
+      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt.setString(1, Campo2.getText());
+      stmt.executeUpdate();
+      stmt.close();
+      return true;
+    } catch (SQLException e) {
+      Ap.GetMessage("Se produjo un Error:\n" + e,1,"Error de Base de Datos");
+      Gt.WriteLog(e.toString(), conn);
+      return false;
+    }
+  }
+
+  private void jButton1_actionPerformed(ActionEvent e) {
+    // An empty field is rejected and refocused; whitespace alone is accepted.
+    if(Campo2.getText().length()==0) {
+      Ap.GetMessage("El nombre no puede ser vacia !!!",3,"Mensaje de Sistema");
+      Campo2.grabFocus();
+    } else {
+      if(Insertar())  dispose();
+    }
+  }
+
+  private void jButton2_actionPerformed(ActionEvent e) {
+    this.Ventana.setEnabled(true);
+    this.dispose();
+  }
+
+  private String LoadMaxId(){
+    String sql;
+    String MaxId="";
+    try {
+      Statement stmt = conn.createStatement();
+      // Always yields one row, holding NULL when the table is empty.
+      sql ="Select max(id_DESTINO) + 1 as max from CAF_ESPECIAL_DESTINOS";
+      System.out.println(sql);
+      MaxId="";
+      ResultSet rs = stmt.executeQuery(sql);
+      while (rs.next()) {
+        MaxId=rs.getString("max");
+      }
+      // Empty table gives "1"; a current maximum of 9 gives "10".
+      if(MaxId==null) MaxId="1";
+      if(MaxId.equals("")) MaxId="1";
+      rs.close();
+      stmt.close();
+    } catch (Exception e) {
+      System.out.println(e);
+      // Any exception is printed, and "0" is returned as the id.
+      return "0";
+    }
+    return MaxId;
+  }
+
+}

@@ -1,0 +1,57 @@
+package Tools;
+
+import java.awt.Frame;
+
+import javax.swing.JOptionPane;
+
+public class ApplicationMessages extends Frame {
+    public boolean GetMessage(String Mensaje, int Tipo, String TituloVentana) {
+        int val = 0;
+
+        if (Tipo == 1) {
+            JOptionPane.showMessageDialog(this, Mensaje, TituloVentana, 0);
+            return true;
+        }
+        if (Tipo == 2) {
+            JOptionPane.showMessageDialog(this, Mensaje, TituloVentana,
+                    2);
+            return true;
+        }
+        if (Tipo == 3) {
+            JOptionPane.showMessageDialog(this, Mensaje, TituloVentana,
+                    1);
+            return true;
+        }
+
+        if (Tipo == 4) {
+            val = JOptionPane.showConfirmDialog(this, Mensaje,
+                    TituloVentana, 0);
+            if (val == 0)
+                return true;
+            else
+                return false;
+        }
+        return false;
+    }
+    
+    public void GetBdMessage (int TipoError){
+        int val = 0;
+        
+        if (TipoError == 1451){
+            JOptionPane.showMessageDialog(this,
+                                          "Error en la Eliminacion del Registro.\n\nComentario:" +
+                                          "\nEl Registro que usted esta intentando eliminar tiene registros relacionados" +
+                                          "\nen otras tablas de la Base de datos.",
+                                          "Error de Base de Datos", 0);
+        }
+        
+         if (TipoError == 1062){
+            JOptionPane.showMessageDialog(this,
+                                          "Error en la Insercion del Registro.\n\nComentario:" +
+                                          "\nEl Registro que usted esta intentando ingresar ya se encuentra en la Base de datos.",
+                                          "Error de Base de Datos", 0);
+        }
+        
+    }
+
+}
