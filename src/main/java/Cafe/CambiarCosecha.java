@@ -41,7 +41,7 @@ public class CambiarCosecha extends JFrame {
   private JTextField GranContribuyente = new JTextField();
   private boolean inicio = false;
   private String idCosechaSeleccionada = "";
-  private String IdUsuario = "";
+  public static String IdUsuario = "";
   private Vector idCosecha = new Vector();
   private Vector granC = new Vector();
   private JComboBox nombreCosecha = new JComboBox();

@@ -34,6 +34,7 @@ import Ficheros.catalogoTiposMovimiento;
 
 import Querys.executeQuery;
 
+import Reportes.reporteBodegas;
 import Reportes.reporteCafeRecibido;
 import Reportes.reporteComprasCafe;
 import Reportes.reporteComprasVentas;
@@ -47,7 +48,6 @@ import Reportes.reporteEntradasPorComprar;
 import Reportes.reporteEntradasPorPartida;
 import Reportes.reporteEntradasPorProductor;
 import Reportes.reporteEstadoCuenta;
-import Reportes.reporteExistencias;
 import Reportes.reporteFletes;
 import Reportes.reporteIntegral;
 import Reportes.reportePrestamosDetallado;
@@ -1048,6 +1048,7 @@ public class FrameMain extends JFrame
     menuProcesos.addSeparator();
     menuProcesos.add(procesosContratosC);
     menuProcesos.addSeparator();
+    menuMovimientosBodega.add(menuMovimientosBodegaUva);
     menuMovimientosBodega.add(menuMovimientosBodegaPergamino);
     menuMovimientosBodega.add(menuMovimientosBodegaOro);
     // menuMovimientosBodega is itself a JMenu, so it opens as a nested submenu inside Procesos.
@@ -1111,7 +1112,7 @@ public class FrameMain extends JFrame
     menuReportes.add(menuReportesEstadoCuenta);
     menuReportes.add(menuReportesIntegral);
     menuReportes.addSeparator();
-    // jMenuItem1 is the "Bodegas" entry and opens reporteExistencias.
+    // jMenuItem1 is the "Bodegas" entry and opens reporteBodegas.
     menuReportes.add(jMenuItem1);
     menuReportes.addSeparator();
     menuReportes.add(reportesProyeccionesPorFinca);
@@ -1237,7 +1238,7 @@ public class FrameMain extends JFrame
   }
   void reportesExistencias_ActionPerformed(ActionEvent e)
   {
-    reporteExistencias r = new reporteExistencias();
+    reporteBodegas r = new reporteBodegas();
     r.setVisible(true);
   }
   void reportesPrestamosDetallado_ActionPerformed(ActionEvent e)
@@ -1290,6 +1291,7 @@ public class FrameMain extends JFrame
   }
   void helpAbout_ActionPerformed(ActionEvent e)
   {
+    Ap.GetMessage("Sistema de Cafe", 3, "Acerca de");
   }
 
   private void this_windowClosing(WindowEvent e)
@@ -1309,7 +1311,7 @@ public class FrameMain extends JFrame
   {
     // Same report as reportesExistencias_ActionPerformed; this is the handler the "Bodegas" entry
     // calls.
-    reporteExistencias r = new reporteExistencias();
+    reporteBodegas r = new reporteBodegas();
     r.setVisible(true);
   }
 

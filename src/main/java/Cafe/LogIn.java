@@ -232,6 +232,7 @@ public class LogIn extends JFrame {
               Ap.GetMessage("Usuario o contraseña incorrectos.", 1, "Error");
               return;
             }
+            CambiarCosecha.IdUsuario = Usuario.getText();
             CambiarCosecha fs2 = new CambiarCosecha(conn, "");
             fs2.setVisible(true);
            dispose();
