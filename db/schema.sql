@@ -222,7 +222,6 @@ CREATE TABLE caf_movimientos_bodega_det (
   ID_MOVIMIENTO INT,
   ID_TIPO_CAFE INT,
   CANTIDAD_QQORO DECIMAL(14,2) DEFAULT 0,
-  CANTIDAD DECIMAL(14,2) AS (CANTIDAD_QQORO) VIRTUAL,
   CONVERSION DECIMAL(12,5),
   KEY (ID_MOVIMIENTO)
 );
@@ -454,7 +453,7 @@ CREATE TABLE caf_especial_trilla_detalle (
   ID_CALIDAD INT,
   TIPO INT,
   CANTIDAD_QQORO DECIMAL(14,2) DEFAULT 0,
-  ID_DESTINO INT,
+  ID_DESTINO VARCHAR(10),
   KEY (ID_TRILLA)
 );
 
@@ -503,7 +502,7 @@ RETURN EXISTS (SELECT 1 FROM caf_entradas
 -- Shares a special-coffee movement's CANTIDAD among its fincas by what each finca delivered to
 -- that partida in the cosecha (TOTAL_ESPECIAL of caf_entradas, else PESO_BENEFICIO, else equal
 -- parts), fills caf_especial_fincas.CANTIDAD/PORCENTAJE, and sets caf_especial.ID_FINCA to the
--- finca with the largest share so the catación screens find the movement by partida and finca.
+-- finca with the largest share, the one the catación list shows.
 CREATE PROCEDURE CAFE_GENERAR_ENTRADA_ESPECIAL(IN pEspecial INT, IN pCosecha INT)
 BEGIN
   DECLARE vPartida INT;

@@ -149,7 +149,7 @@ public class beanJalsaTor {
 	 * shown to the user.
 	 */
 	public void updateCatacion(Connection conn) throws Exception {
-		String sql = "UPDATE caf_especial SET ID_CATACION = ?  WHERE ID_COSECHA = ? AND   NO_PARTIDA = ? AND   ID_FINCA = ? ";
+		String sql = "UPDATE caf_especial SET ID_CATACION = ?  WHERE ID_COSECHA = ? AND   NO_PARTIDA = ? AND   ID_ESPECIAL IN (SELECT ID_ESPECIAL FROM caf_especial_fincas WHERE ID_FINCA = ?) ";
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setInt(1,getIdCatacion());
 		stmt.setInt(2,getIdCosecha());
@@ -162,6 +162,7 @@ public class beanJalsaTor {
 	}
 
 	public void delete(Connection conn) throws Exception {
+		deleteAllChilds(conn, String.valueOf(getIdEspecial()));
 		String sql = "DELETE FROM caf_especial WHERE ID_ESPECIAL = ?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setInt   (1,getIdEspecial());

@@ -463,7 +463,7 @@ public class comprasAdministrador extends JFrame {
         // 1485.49. If no row has been selected since the window opened, total is empty and
         // parseDouble throws NumberFormatException. After a reload, the values still come from the
         // last row that was selected.
-        map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(total.replaceAll(",","")) - Double.parseDouble(retencion.replaceAll(",","")))));
+        map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(total.replaceAll(",","")) - Double.parseDouble(retencion.replaceAll(",",""))).replaceAll(",","")));
         map.put("cantidadLetras2",FrameMain.Gt.ConvertirNumerosATexto(retencion2.replaceAll(",","")));
         map.put("cantidadLetras3",FrameMain.Gt.ConvertirNumerosATexto(total.replaceAll(",","")));
 

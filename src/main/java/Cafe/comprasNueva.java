@@ -1557,7 +1557,7 @@ public class comprasNueva extends JFrame {
             map.put("idCompra", idOperacion);
             // Amounts in words for the report. The first is SubTotal minus the IVA retention, the
             // others are retencion2 and SubTotal.
-            map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",", "")) - Double.parseDouble(Retencion.getText().replaceAll(",", "")))));
+            map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",", "")) - Double.parseDouble(Retencion.getText().replaceAll(",", ""))).replaceAll(",","")));
             map.put("cantidadLetras2", FrameMain.Gt.ConvertirNumerosATexto(this.retencion2.getText().replaceAll(",","")));
             map.put("cantidadLetras3", FrameMain.Gt.ConvertirNumerosATexto(this.SubTotal.getText().replaceAll(",","")));
             comprasNuevaImprimir cni = new comprasNuevaImprimir(new Frame(),"",true,map,idTipoCompra);

@@ -883,30 +883,30 @@ public class entradasNueva extends JFrame
         
         // If either input is not a valid amount, the result shows "0.00" instead of keeping a
         // stale value.
-        if (FrameMain.Gt.IsCurrency(Tara.getText()) && FrameMain.Gt.IsCurrency(pesoBruto.getText())) 
+        if (FrameMain.Gt.IsCurrency(Tara.getText().replaceAll(",","")) && FrameMain.Gt.IsCurrency(pesoBruto.getText().replaceAll(",",""))) 
         {
-            pesoBeneficio.setText(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(pesoBruto.getText()) - 
-                                                     Double.parseDouble(Tara.getText())));
+            pesoBeneficio.setText(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(pesoBruto.getText().replaceAll(",","")) - 
+                                                     Double.parseDouble(Tara.getText().replaceAll(",",""))));
         }
         else
         {
             pesoBeneficio.setText("0.00");
         }
         
-        if (FrameMain.Gt.IsCurrency(pesoFinca.getText()) && FrameMain.Gt.IsCurrency(pesoBeneficio.getText())) 
+        if (FrameMain.Gt.IsCurrency(pesoFinca.getText().replaceAll(",","")) && FrameMain.Gt.IsCurrency(pesoBeneficio.getText().replaceAll(",",""))) 
         {
-            diferencia.setText(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(pesoFinca.getText()) - 
-                                                     Double.parseDouble(pesoBeneficio.getText())));
+            diferencia.setText(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(pesoFinca.getText().replaceAll(",","")) - 
+                                                     Double.parseDouble(pesoBeneficio.getText().replaceAll(",",""))));
         }
         else
         {
             diferencia.setText("0.00");
         }
         
-        if(FrameMain.Gt.IsCurrency(pesoBeneficio.getText()) && FrameMain.Gt.IsCurrency(pesoEspecial.getText()))
+        if(FrameMain.Gt.IsCurrency(pesoBeneficio.getText().replaceAll(",","")) && FrameMain.Gt.IsCurrency(pesoEspecial.getText().replaceAll(",","")))
         {
-            pesoNormal.setText(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(pesoBeneficio.getText()) - 
-                                                     Double.parseDouble(pesoEspecial.getText())));
+            pesoNormal.setText(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(pesoBeneficio.getText().replaceAll(",","")) - 
+                                                     Double.parseDouble(pesoEspecial.getText().replaceAll(",",""))));
         }
         else
         {

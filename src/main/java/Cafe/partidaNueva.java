@@ -33,13 +33,9 @@ public class partidaNueva extends JFrame
 {
     private JPanel jPanel1 = new JPanel();
     private XYLayout xYLayout1 = new XYLayout();
-    /**
-     * Static, so every partidaNueva window shares these two components and other classes can reach
-     * them through the class name.
-     */
-    public static JPanelDatePicker fechaPartida = new JPanelDatePicker("yyyy/MM/dd");
+    public JPanelDatePicker fechaPartida = new JPanelDatePicker("yyyy/MM/dd");
     private JLabel jLabel3 = new JLabel();
-    public static JTextField noPartida = new JTextField();
+    public JTextField noPartida = new JTextField();
     private JLabel jLabel2 = new JLabel();
     private JButton jButton1 = new JButton();
     

@@ -211,17 +211,16 @@ Guardar();
   }
 
   /**
-   * Sets the interest for one producer in the current harvest. Errors are only printed, so the
-   * caller never learns of a failed update.
+   * Sets the interest for one producer in the current harvest to value, an SQL expression such as
+   * "intereses + 60". Errors are only printed, so the caller never learns of a failed update.
    */
   public  static void actualizarInteresProductor(String idProductor, String value) {
-    String Sql = "update caf_productores_intereses set intereses = ?"
+    String Sql = "update caf_productores_intereses set intereses = " + value
         + " " + "where id_cosecha = " + FrameMain.idCosecha + " "
         + "and id_productor = ?";
     try {
       PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql);
-      stmt.setString(1, value);
-      stmt.setString(2, idProductor);
+      stmt.setString(1, idProductor);
       stmt.executeUpdate();
       stmt.close();
     } catch (Exception ex) {

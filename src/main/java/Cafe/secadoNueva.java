@@ -102,7 +102,7 @@ public class secadoNueva extends JFrame {
             if (column == 3) {
                 // Rejected input leaves the stored value untouched and skips the recalculation
                 // below.
-                if (!FrameMain.Gt.IsCurrency(aValue.toString())) {
+                if (!FrameMain.Gt.IsCurrency(aValue.toString().replaceAll(",", ""))) {
                     FrameMain.Ap.GetMessage("El valor resultante no es valido.", 1, "");
                     return;
                 }
@@ -468,6 +468,7 @@ public class secadoNueva extends JFrame {
             }
             insDetalle.close();
             dispose();
+            parent.LoadTable();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -545,7 +546,7 @@ public class secadoNueva extends JFrame {
             // A bodega of "0" with resultante above zero blocks saving. Only the first such row is
             // reported.
             if (columns.elementAt(i + 6).equals("0")) {
-                if (Double.parseDouble(columns.elementAt(i + 3).toString()) > 0) {
+                if (Double.parseDouble(columns.elementAt(i + 3).toString().replaceAll(",", "")) > 0) {
                     band = true;
                     FrameMain.Ap.GetMessage("No se le ha asignado bodega al dato de cafe " + columns.elementAt(i), 1, "");
                     break;

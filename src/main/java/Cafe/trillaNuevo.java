@@ -107,7 +107,7 @@ public class trillaNuevo extends JFrame {
     // fireTableCellUpdated, so the cell keeps its old value.
     public void setValueAt(Object aValue, int row, int column) {
       if (column == 1) {
-        if (!FrameMain.Gt.IsCurrency(aValue.toString())) {
+        if (!FrameMain.Gt.IsCurrency(aValue.toString().replaceAll(",",""))) {
           FrameMain.Ap.GetMessage("El valor resultante no es valido.", 1, "");
           return;
         }
@@ -160,7 +160,7 @@ public class trillaNuevo extends JFrame {
 
     public void setValueAt(Object aValue, int row, int column) {
       if (column == 1) {
-        if (!FrameMain.Gt.IsCurrency(aValue.toString())) {
+        if (!FrameMain.Gt.IsCurrency(aValue.toString().replaceAll(",",""))) {
           FrameMain.Ap.GetMessage("El valor resultante no es valido.", 1, "");
           return;
         }

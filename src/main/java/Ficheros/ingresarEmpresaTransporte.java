@@ -208,8 +208,8 @@ public class ingresarEmpresaTransporte extends JDialog
     jPanel1.add(jLabel7, new XYConstraints(5, 155, 50, 15));
     jPanel1.add(jLabel5, new XYConstraints(5, 105, 80, 15));
     jPanel1.add(jLabel4, new XYConstraints(5, 45, 60, 15));
-    jPanel1.add(Campo9, new XYConstraints(90, 125, 100, 20));
-    jPanel1.add(Campo7, new XYConstraints(90, 150, 100, 20));
+    jPanel1.add(Campo9, new XYConstraints(90, 150, 100, 20));
+    jPanel1.add(Campo7, new XYConstraints(90, 125, 100, 20));
     jPanel1.add(Campo4, new XYConstraints(90, 100, 235, 20));
     jScrollPane2.getViewport().add(Campo3, null);
     jPanel1.add(jScrollPane2, new XYConstraints(90, 35, 235, 35));

@@ -285,8 +285,8 @@ public class ingresarProductor extends JDialog{
 		 jPanel1.add(jLabel7, new XYConstraints(8, 148, 50, 15));
 		 jPanel1.add(jLabel5, new XYConstraints(8, 98, 80, 15));
 		 jPanel1.add(jLabel4, new XYConstraints(8, 38, 60, 15));
-		 jPanel1.add(Campo9, new XYConstraints(88, 118, 100, 20));
-		 jPanel1.add(Campo7, new XYConstraints(88, 143, 100, 20));
+		 jPanel1.add(Campo9, new XYConstraints(88, 143, 100, 20));
+		 jPanel1.add(Campo7, new XYConstraints(88, 118, 100, 20));
 		 jPanel1.add(Campo4, new XYConstraints(88, 93, 235, 20));
 		 jScrollPane2.getViewport().add(Campo3, null);
 		 jPanel1.add(jScrollPane2, new XYConstraints(88, 28, 235, 35));

@@ -129,7 +129,7 @@ public class gallaLioDetNuevo extends JFrame {
 
         try {
             String sql =
-                "select A.ID_TRANSACCION,A.ID_MOVIMIENTO,A.ID_TIPO_CAFE,A.CANTIDAD from caf_movimientos_bodega_det A where       A.ID_TRANSACCION = ? ";
+                "select A.ID_TRANSACCION,A.ID_MOVIMIENTO,A.ID_TIPO_CAFE,A.CANTIDAD_QQORO from caf_movimientos_bodega_det A where       A.ID_TRANSACCION = ? ";
             PreparedStatement stmt = conn.prepareStatement(sql);
             stmt.setString(1, idPadre);
             ResultSet rs = stmt.executeQuery();
@@ -138,7 +138,7 @@ public class gallaLioDetNuevo extends JFrame {
                 // no equal entry the selection stays as it was.
                 idTipoCafe.setSelectedItem(new beansGenericoString(rs.getString("ID_TIPO_CAFE"),
                                                                    ""));
-                cantidad.setText(rs.getString("CANTIDAD"));
+                cantidad.setText(rs.getString("CANTIDAD_QQORO"));
             }
             rs.close();
             stmt.close();

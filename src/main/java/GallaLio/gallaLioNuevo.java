@@ -365,7 +365,7 @@ public class gallaLioNuevo extends JFrame {
   public void LoadTableGallaLioDet() {
     try {
     String sql =
-      "select A.ID_TRANSACCION,A.ID_MOVIMIENTO,A.ID_TIPO_CAFE,A.CANTIDAD,B.NOMBRE_TIPO_CAFE from caf_movimientos_bodega_det A, CAF_TIPOS_CAFES B where A.ID_TIPO_CAFE = B.ID_TIPO_CAFE AND   A.ID_MOVIMIENTO = ? ";
+      "select A.ID_TRANSACCION,A.ID_MOVIMIENTO,A.ID_TIPO_CAFE,A.CANTIDAD_QQORO,B.NOMBRE_TIPO_CAFE from caf_movimientos_bodega_det A, CAF_TIPOS_CAFES B where A.ID_TIPO_CAFE = B.ID_TIPO_CAFE AND   A.ID_MOVIMIENTO = ? ";
         PreparedStatement stmt =
           conn.prepareStatement(sql);
         stmt.setString(1, id);
@@ -378,7 +378,7 @@ public class gallaLioNuevo extends JFrame {
           bean.setIdTransaccion(rs.getInt("ID_TRANSACCION"));
           bean.setIdMovimiento(rs.getInt("ID_MOVIMIENTO"));
           bean.setIdTipoCafe(rs.getInt("ID_TIPO_CAFE"));
-          bean.setCantidad(rs.getDouble("CANTIDAD"));
+          bean.setCantidad(rs.getDouble("CANTIDAD_QQORO"));
           bean.setNombreTipoCafe(rs.getString("nombre_tipo_cafe"));
           columnsGallaLioDet.add(bean);
         }

@@ -180,14 +180,14 @@ public class jalsaTorAdministradorCatacion extends JFrame
     }        
     
     /**
-     * Newest transaction first, since column 1 is ID_TRANSACCION. Inner joins to the movement type
+     * Newest transaction first, since column 1 is ID_ESPECIAL. Inner joins to the movement type
      * and farm tables drop any row without a match in both.
      */
     public void LoadTable()
     {
         try
         {
-            String sql = "select A.ID_TRANSACCION,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_FINCA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.CANTIDAD," +
+            String sql = "select A.ID_ESPECIAL,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_FINCA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.CANTIDAD," +
                         "        B.nombre_tipo_movimiento, C.NOMBRE_FINCA from caf_especial A, CAF_ESPECIAL_TIPO_MOVIMIENTOS B, CAF_FINCAS C where A.ID_TIPO_MOViMIENTO = B.ID_TIPO_MOVIMIENTO AND   " +
                         "A.ID_FINCA = C.ID_FINCA AND   A.ID_CATACION > 0 order by 1 DESC ";
                         
@@ -199,7 +199,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
             while ( rs.next()) 
             {                
                 beanJalsaTor bean = new beanJalsaTor();
-                bean.setIdEspecial(rs.getInt("ID_TRANSACCION"));
+                bean.setIdEspecial(rs.getInt("ID_ESPECIAL"));
                 bean.setIdCosecha(rs.getInt("ID_COSECHA"));
                 bean.setIdTipoMovimiento(rs.getInt("ID_TIPO_MOVIMIENTO"));
                 bean.setFecha(rs.getString("FECHA"));

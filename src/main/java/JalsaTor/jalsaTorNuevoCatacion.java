@@ -33,7 +33,7 @@ import oracle.jdeveloper.layout.XYLayout;
 
 /**
  * Form for setting the catación of a caf_especial entry. An empty id opens it for a new entry. Any
- * other id loads that ID_TRANSACCION row and locks the finca and partida fields so only the
+ * other id loads that ID_ESPECIAL row and locks the finca and partida fields so only the
  * catación can change.
  */
 public class jalsaTorNuevoCatacion extends JFrame {
@@ -125,14 +125,14 @@ public class jalsaTorNuevoCatacion extends JFrame {
     }
 
     /**
-     * ID_TRANSACCION is bound as a parameter. If several rows match, the last one's values remain.
+     * ID_ESPECIAL is bound as a parameter. If several rows match, the last one's values remain.
      * If none match, the fields stay as they were.
      */
     public void LoadTable() {
         try {
             String sql =
-                "select A.ID_TRANSACCION,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_FINCA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.CANTIDAD from caf_especial A where " +
-                "      " + " A.ID_TRANSACCION = ? ";
+                "select A.ID_ESPECIAL,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_FINCA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.CANTIDAD from caf_especial A where " +
+                "      " + " A.ID_ESPECIAL = ? ";
 
             PreparedStatement stmt = conn.prepareStatement(sql);
             stmt.setString(1, id);

@@ -107,7 +107,10 @@ public class Programa {
         long end = System.currentTimeMillis() + ESPERA;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+                if (type.isInstance(w) && w.isShowing()) {
+                    settle();
+                    return type.cast(w);
+                }
             Thread.sleep(50);
         }
         throw new AssertionError("No window " + type.getName());
