@@ -19,7 +19,7 @@ if [ "$1" = stop ]; then
 fi
 
 mkdir -p "$DIR"
-cat > "$CNF" <<EOF
+cat > "$CNF.$$" <<EOF
 [client]
 default-character-set=utf8mb4
 user=root
@@ -38,6 +38,7 @@ lower-case-table-names=1
 sql_mode=NO_ENGINE_SUBSTITUTION
 innodb_flush_log_at_trx_commit=2
 EOF
+mv "$CNF.$$" "$CNF"
 
 if ! up; then
   [ -d "$DIR/data/mysql" ] || mariadb-install-db --defaults-file="$CNF" \
