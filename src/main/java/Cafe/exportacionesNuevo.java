@@ -1876,8 +1876,9 @@ public class exportacionesNuevo extends JFrame {
     }
 
     /**
-     * Needs a selected partida. tipoReporte picks the report, and F12 passes "". cantidadLetras is
-     * SubTotal minus Retencion passed through ConvertirNumerosATexto.
+     * Needs a selected partida. tipoReporte picks the report, and F12 passes "". nPartida is that
+     * row's first cell, at index row * 16. cantidadLetras is SubTotal minus Retencion passed through
+     * ConvertirNumerosATexto.
      */
     private void PrintForm(String tipoReporte) {
         if (jTable1.getSelectedRow() < 0){
@@ -1888,7 +1889,7 @@ public class exportacionesNuevo extends JFrame {
        try {
             Map map = new HashMap();
             map.put("idExportacion", idOperacion);
-            map.put("nPartida",columns.elementAt(jTable1.getSelectedRow()).toString().toString());
+            map.put("nPartida",columns.elementAt(jTable1.getSelectedRow()*jTable1.getModel().getColumnCount()).toString().toString());
             map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",","")) - Double.parseDouble(Retencion.getText().replaceAll(",","")))));
             map.put("fechaImpresionLetra",FrameMain.Gt.ConvertirFechaATexto(FrameMain.Gt.ObtenerFecha(0,conn)));
             ReportManager rp = new ReportManager();  
