@@ -155,8 +155,8 @@ public class catalogoPreparaciones extends JFrame {
 
     jPanel1.add(Campo4, new XYConstraints(70, 55, 110, 20));
     jPanel1.add(jLabel4, new XYConstraints(5, 60, 50, 15));
-    jPanel1.add(Campo5, new XYConstraints(70, 80, 105, 20));
-    jPanel1.add(Campo6, new XYConstraints(175, 80, 105, 20));
+    jPanel1.add(Campo5, new XYConstraints(65, 80, 120, 20));
+    jPanel1.add(Campo6, new XYConstraints(185, 80, 100, 20));
     jPanel1.add(Campo2, new XYConstraints(70, 30, 210, 20));
     jPanel1.add(Campo1, new XYConstraints(70, 5, 45, 20));
     jPanel1.add(jLabel3, new XYConstraints(5, 35, 50, 15));

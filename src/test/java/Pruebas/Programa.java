@@ -139,17 +139,6 @@ public class Programa {
         return message(JOptionPane.YES_OPTION);
     }
 
-    /** True when no option pane shows within the time given. */
-    public static boolean noMessage(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) return false;
-            Thread.sleep(50);
-        }
-        return true;
-    }
-
     static <T> T find(Container c, Class<T> type) {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k)) return type.cast(k);
