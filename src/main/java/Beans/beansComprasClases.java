@@ -18,10 +18,6 @@ public class beansComprasClases {
         return this.id;
     }
 
-    public String getNombre() {
-        return this.nombre;
-    }
-
     public String toString() {
         return this.nombre;
     }

@@ -268,6 +268,7 @@ public class exportacionesAbonos extends JFrame {
         if (FrameMain.Ap.GetMessage("Esta seguro de eliminar el registro ?",4,""))
         {
           eliminarAbono();
+          LoadTable();
         }
     }
 

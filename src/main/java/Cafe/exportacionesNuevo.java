@@ -1032,11 +1032,16 @@ public class exportacionesNuevo extends JFrame {
 
             double VGrabadas = 0, iva = 0, descuentos = 0, t = 0, d = 0, dG = 0, VExentas = 0, total = 0, totalQQ = 0;
             // i steps by the column count, 16, so it always lands on the first cell of a row: 0,
-            // 16, 32 and so on.
+            // 16, 32 and so on. A partida is worth what the save stores as its TOTAL: its QQ,
+            // sacos * pesoSacos / (pesoBrutoConversion * 100) * 1.5 rounded, times (precio + diferencial).
             for (int i = 0; i < columns.size(); i = i + jTable1.getModel().getColumnCount()) {
-                VGrabadas = VGrabadas + Double.parseDouble(columns.elementAt(i + 6).toString().replaceAll(",", ""));
-                total = total + Double.parseDouble(columns.elementAt(i + 6).toString().replaceAll(",", ""));
-                totalQQ = totalQQ + Double.parseDouble(columns.elementAt(i).toString().replaceAll(",", ""));
+                double qq = Double.parseDouble(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(columns.elementAt(i + 1).toString().replaceAll(",", ""))
+                    * Double.parseDouble(pesoSacos.getText().replaceAll(",", "")) / (Double.parseDouble(pesoBrutoConversion.getText().replaceAll(",", "")) * 100) * 1.5).replaceAll(",", ""));
+                double valor = Double.parseDouble(FrameMain.Gt.FormatValue("#.##", qq * (Double.parseDouble(columns.elementAt(i + 13).toString().replaceAll(",", ""))
+                    + Double.parseDouble(diferencial.getText().replaceAll(",", "")))).replaceAll(",", ""));
+                VGrabadas = VGrabadas + valor;
+                total = total + valor;
+                totalQQ = totalQQ + qq;
             }
             VentasGravadas.setText(FrameMain.Gt.FormatValue("#.##", VGrabadas));
             VentasExentas.setText(FrameMain.Gt.FormatValue("#.##", VExentas));
@@ -1539,6 +1544,8 @@ public class exportacionesNuevo extends JFrame {
             return;
         }
         
+        // The totals follow the header's weights and diferencial as they are now.
+        LoadTable();
         String sqlEncabezado = "", sqlDetalle = "";
         Object[] parametrosEncabezado;
         Date fecha = new Date();
@@ -1890,7 +1897,7 @@ public class exportacionesNuevo extends JFrame {
             Map map = new HashMap();
             map.put("idExportacion", idOperacion);
             map.put("nPartida",columns.elementAt(jTable1.getSelectedRow()*jTable1.getModel().getColumnCount()).toString().toString());
-            map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",","")) - Double.parseDouble(Retencion.getText().replaceAll(",","")))));
+            map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",","")) - Double.parseDouble(Retencion.getText().replaceAll(",",""))).replaceAll(",","")));
             map.put("fechaImpresionLetra",FrameMain.Gt.ConvertirFechaATexto(FrameMain.Gt.ObtenerFecha(0,conn)));
             ReportManager rp = new ReportManager();  
             rp.ExecuteReport(tipoReporte, "Vista", map, conn, 2);

@@ -117,11 +117,11 @@ public class secadoNueva extends JFrame {
                 }
                 columns.setElementAt(aValue, (row * 9) + column);
             }
-            fireTableCellUpdated(row, column);
-
             // Every accepted edit recomputes QQ and rendimiento for all rows. A Bodega edit does
-            // too, though bodega takes no part in the math.
+            // too, though bodega takes no part in the math. The whole row is repainted, so its
+            // computed cells show the new values.
             calcularRendimiento();
+            fireTableRowsUpdated(row, row);
         }
     };
 

@@ -456,14 +456,25 @@ public class catalogoCosechas extends JFrame
        boolean band = false;
        try 
        { 
+        Gt.START_TRANSACTION();
+        // The credit lines and projections that ingresarCosecha seeded go with the cosecha.
+        for (String sqlHijo : new String[] {"delete from CAF_PRODUCTORES_lineas_credito where ID_COSECHA = ?",
+                                            "delete from CAF_FINCAS_proyecciones where ID_COSECHA = ?"}) {
+          PreparedStatement stmt2 = conn.prepareStatement(sqlHijo);
+          stmt2.setString(1, Campo1.getText());
+          stmt2.executeUpdate();
+          stmt2.close();
+        }
         Statement stmt = conn.createStatement(); 
         String sql = "delete  from CAF_COSECHAS where ID_COSECHA = " + Campo1.getText() + ""; 
         System.out.println(sql); 
         stmt.executeUpdate(sql); 
         stmt.close();
+        Gt.COMMIT();
        }     
        catch (SQLException e) 
        { 
+        Gt.ROLLBACK();
         System.out.println(e+" "+e.getErrorCode()); 
         Gt.WriteLog(e.toString(), conn);
         // The vendor error code is passed on so that the message shown can depend on it.

@@ -581,7 +581,7 @@ public class catalogoFincas extends  JFrame {
           Gt.START_TRANSACTION();
                     String sql = "delete  from CAF_FINCAS where ID_FINCA = ?";
                       // Both deletes bind Campo1, the selected finca id.
-                      String sql3 = "delete from CAF_PRODUCTORES_proyecciones where ID_PRODUCTOR = ?";
+                      String sql3 = "delete from CAF_FINCAS_proyecciones where ID_FINCA = ?";
 
           System.out.println(sql);
           // This delete runs before the CAF_FINCAS delete, in the same transaction, so a failure

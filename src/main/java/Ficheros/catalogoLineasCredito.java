@@ -378,15 +378,24 @@ public class catalogoLineasCredito extends JFrame {
 private boolean Eliminar(){
     try
     {
+      Gt.START_TRANSACTION();
+      // The producers' lines that ingresarLineaCredito seeded go with the line.
+      String sql2 = "delete from CAF_PRODUCTORES_lineas_credito where ID_LINEA_CREDITO = ?";
+      PreparedStatement stmt2 = conn.prepareStatement(sql2);
+      stmt2.setString(1, Campo1.getText());
+      stmt2.executeUpdate();
+      stmt2.close();
       String sql = "delete  from CAF_LINEAS_CREDITO where ID_LINEA_CREDITO = ?";
       System.out.println(sql);
       PreparedStatement stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo1.getText());
       stmt.executeUpdate();
       stmt.close();
+      Gt.COMMIT();
     }
     catch(SQLException e)
     {
+      Gt.ROLLBACK();
       System.out.println(e+" "+e.getErrorCode());
       Gt.WriteLog(e.toString(),conn);
       Ap.GetBdMessage(e.getErrorCode());

@@ -174,7 +174,6 @@ public class gallaLioDetNuevo extends JFrame {
             parent.columnsGallaLioDet.add(bean);
             parent.fireTableGallaLioDet();
             this.dispose();
-            parent.LoadTable();
 
         } catch (Exception e) {
             Ap.GetMessage(e.toString(), 1, "");

@@ -175,9 +175,6 @@ public class jalsaTorFincasNuevo extends JFrame
             this.parent.fireTableJalsaTorFincas();               
             
             this.dispose();
-
-            
-            parent.LoadTable();
             
         }
         catch(Exception e)

@@ -218,7 +218,7 @@ private double loadTotalRecibido() {
     "WHERE A.ID_TIPO_CAFE = B.ID_TIPO_CAFE "+
     "AND A.ID_COSECHA = C.ID_COSECHA "+
     "AND B.CLASIFICACION = D.CLASIFICACION " +
-    "AND A.ID_COSECHA = "+FrameMain.idCosecha+" ";
+    "AND A.ID_COSECHA = ? ";
                 String fechaInicio = this.calendarPanel.getText();
                 String fechaFin = this.calendarPanel2.getText();
                 if (fechaInicio.length() > 0) {
@@ -232,6 +232,7 @@ private double loadTotalRecibido() {
                 try {
                 PreparedStatement stmt = conn.prepareStatement(sql);
                 int indice = 1;
+                stmt.setString(indice++, idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
                 if (fechaInicio.length() > 0) {
                     stmt.setString(indice++, fechaInicio);
                 }

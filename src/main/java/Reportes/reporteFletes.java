@@ -170,24 +170,13 @@ public class reporteFletes extends JFrame {
     {
         String rangoFecha       = "";
         Map map = new HashMap();
+        // The dates are bound by the template; an empty one leaves that end open.
+        map.put("fechaInicio", this.calendarPanel.getText());
+        map.put("fechaFin", this.calendarPanel2.getText());
         if(this.calendarPanel.getText().length() > 0)
-        {
-            map.put("fechaInicio","AND A.FECHA >= '"+this.calendarPanel.getText()+"' ");
             rangoFecha  += calendarPanel.getText();
-        }
-        else
-        {
-            map.put("fechaInicio","");
-        }
         if(this.calendarPanel2.getText().length()>0)
-        {
-            map.put("fechaFin","AND A.FECHA <= '"+this.calendarPanel2.getText()+"' ");
             rangoFecha      += " - " + calendarPanel2.getText();
-        }
-        else
-        {
-            map.put("fechaFin","");
-        }
         map.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
         if(idEmpresa.getText().length() > 0)
             map.put("idEmpresa", idEmpresa.getText());

@@ -772,7 +772,7 @@ public class GeneralTools
           CadenaValue = "Doscientos " + CadenaValue;
         }
         if (Elemento.equals("3")) {
-          CadenaValue = "Trecientos " + CadenaValue;
+          CadenaValue = "Trescientos " + CadenaValue;
         }
         if (Elemento.equals("4")) {
           CadenaValue = "Cuatrocientos " + CadenaValue;
@@ -790,7 +790,7 @@ public class GeneralTools
           CadenaValue = "Ochocientos " + CadenaValue;
         }
         if (Elemento.equals("9"))
-          CadenaValue = "Novecientos" + CadenaValue;
+          CadenaValue = "Novecientos " + CadenaValue;
         Elemento = CadenaVector.elementAt(i + 1).toString();
         // A tens digit of 1 turns off the plain units words. For 10 through 15 a single word is
         // used. For 16 through 19, "dieci" is followed by the units word.

@@ -34,12 +34,6 @@ public class BolsaBodegaTest {
         return w;
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     private void select(JTable table, int row) throws Exception {
         edt(() -> { table.setRowSelectionInterval(row, row); return null; });
     }
@@ -76,7 +70,7 @@ public class BolsaBodegaTest {
         assertEquals("Los lotes Largo - Venta no son validos.", message());
         setText(nuevo, "lotesVenta", "0.5");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("750.0000", value("SELECT LOTES FROM caf_contratos_c WHERE ID_CONTRATO_C = 1"));
         assertEquals("187.5000", value("SELECT LOTES_VENTA FROM caf_contratos_c WHERE ID_CONTRATO_C = 1"));
         assertEquals("Si", value("SELECT FIJADOS FROM caf_contratos_c WHERE ID_CONTRATO_C = 1 AND ID_POSICION IS NULL AND ID_COSECHA = 1"));
@@ -89,7 +83,7 @@ public class BolsaBodegaTest {
         assertEquals(2.0, Double.parseDouble(getText(editar, "lotes")), 0);
         setText(editar, "lotes", "3");
         click(editar, "jButton1");
-        waitClosed(editar);
+        cerrado(editar);
         assertEquals("1125.0000", value("SELECT LOTES FROM caf_contratos_c WHERE ID_CONTRATO_C = 1"));
         assertEquals(3.0, cell(table, 0, 3));
 
@@ -125,7 +119,7 @@ public class BolsaBodegaTest {
         assertEquals("java.lang.NumberFormatException: For input string: \"doce\"", message());
         setText(linea, "cantidad", "12.5");
         click(linea, "jButton1");
-        waitClosed(linea);
+        cerrado(linea);
 
         setText(nuevo, "idBodegaOrigen", "");
         click(nuevo, "jButton1");
@@ -134,7 +128,7 @@ public class BolsaBodegaTest {
         setText(nuevo, "idBodegaOrigen", "1");
         setText(nuevo, "idBodegaDestino", "2");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("2026-02-01 S 1 2 1", value("SELECT CONCAT_WS(' ', FECHA, ID_TIPO, ID_BODEGA_ORIGEN, ID_BODEGA_DESTINO, ID_COSECHA) FROM caf_movimientos_bodega WHERE ID_MOVIMIENTO = 1"));
         assertEquals("4 12.50 1.25000", value("SELECT CONCAT_WS(' ', ID_TIPO_CAFE, CANTIDAD_QQORO, CONVERSION) FROM caf_movimientos_bodega_det WHERE ID_MOVIMIENTO = 1"));
         assertEquals("Pergamino", cell(table, 0, 2));
@@ -145,16 +139,18 @@ public class BolsaBodegaTest {
         JTable lineas = (JTable) get(editar, "jTableGallaLioDet");
         assertEquals("Pergamino Seco", cell(lineas, 0, 0));
         assertEquals(12.5, cell(lineas, 0, 1));
+        setText(editar, "idBodegaDestino", "3");
         click(editar, "btnAgregar");
         linea = ventana(gallaLioDetNuevo.class);
         JComboBox tipos2 = (JComboBox) get(linea, "idTipoCafe");
         edt(() -> { tipos2.setSelectedIndex(1); return null; });
         setText(linea, "cantidad", "3");
         click(linea, "jButton1");
-        waitClosed(linea);
+        cerrado(linea);
         click(editar, "jButton1");
-        waitClosed(editar);
+        cerrado(editar);
         assertEquals("2 15.50", value("SELECT CONCAT_WS(' ', COUNT(*), SUM(CANTIDAD_QQORO)) FROM caf_movimientos_bodega_det WHERE ID_MOVIMIENTO = 1"));
+        assertEquals("3", value("SELECT ID_BODEGA_DESTINO FROM caf_movimientos_bodega WHERE ID_MOVIMIENTO = 1"));
 
         select(table, 0);
         click(adm, "btnBorrar");

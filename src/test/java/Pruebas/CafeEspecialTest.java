@@ -40,12 +40,6 @@ public class CafeEspecialTest {
         return w;
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     private void select(JTable table, int row) throws Exception {
         edt(() -> { table.setRowSelectionInterval(row, row); return null; });
     }
@@ -75,10 +69,10 @@ public class CafeEspecialTest {
             jalsaTorFincasNuevo fn = ventana(jalsaTorFincasNuevo.class);
             elegir(fn, "idFinca", f);
             click(fn, "jButton1");
-            waitClosed(fn);
+            cerrado(fn);
         }
         click(n, "jButton1");
-        waitClosed(n);
+        cerrado(n);
     }
 
     private String fincas(int especial) throws Exception {
@@ -117,9 +111,15 @@ public class CafeEspecialTest {
         click(e, "btnBorrar");
         settle();
         setText(e, "cantidad", "80");
+        click(e, "btnAgregar");
+        jalsaTorFincasNuevo fn = ventana(jalsaTorFincasNuevo.class);
+        elegir(fn, "idFinca", "3");
+        click(fn, "jButton1");
+        cerrado(fn);
         click(e, "jButton1");
-        waitClosed(e);
-        assertEquals("1:80.00:100.0000", fincas(1));
+        cerrado(e);
+        assertEquals("80.00", value("SELECT CANTIDAD FROM caf_especial WHERE ID_ESPECIAL = 1"));
+        assertEquals("1:80.00:100.0000 3:0.00:0.0000", fincas(1));
 
         select(table, 0);
         click(adm, "btnBorrar");
@@ -170,7 +170,7 @@ public class CafeEspecialTest {
         setText(n, "noPartida", "5");
         elegir(n, "idFinca", "2");
         click(n, "jButton1");
-        waitClosed(n);
+        cerrado(n);
         assertEquals("1", value("SELECT ID_CATACION FROM caf_especial WHERE ID_ESPECIAL = 1"));
         assertEquals(1, cell(table, 0, 0));
         assertEquals(5, cell(table, 0, 3));
@@ -184,7 +184,7 @@ public class CafeEspecialTest {
         assertEquals("Taza 85", edt(() -> ((JComboBox) get(e, "idCatacion")).getSelectedItem().toString()));
         elegir(e, "idCatacion", "2");
         click(e, "jButton1");
-        waitClosed(e);
+        cerrado(e);
         assertEquals("2", value("SELECT ID_CATACION FROM caf_especial WHERE ID_ESPECIAL = 1"));
 
         select(table, 0);
@@ -224,7 +224,7 @@ public class CafeEspecialTest {
             return null;
         });
         click(n, "jButton1");
-        waitClosed(n);
+        cerrado(n);
         assertEquals("1 2026-04-20 7 1", value("SELECT CONCAT_WS(' ', ID_COSECHA, FECHA, ID_PARTIDA, ID_FINCA) FROM caf_especial_trilla WHERE ID_TRILLA = 1"));
         assertEquals("6", value("SELECT COUNT(*) FROM caf_especial_trilla_detalle WHERE ID_TRILLA = 1"));
         assertEquals("1 1 10.00 1 | 2 2 8.50 2", value("SELECT GROUP_CONCAT(CONCAT_WS(' ', TIPO, ID_CALIDAD, CANTIDAD_QQORO, ID_DESTINO) ORDER BY TIPO SEPARATOR ' | ') FROM caf_especial_trilla_detalle WHERE CANTIDAD_QQORO > 0"));
@@ -246,7 +246,7 @@ public class CafeEspecialTest {
         assertEquals("10.00", edt(() -> bodega2.getValueAt(0, 1)));
         edt(() -> { bodega2.setValueAt("12", 0, 1); return null; });
         click(e, "jButton1");
-        waitClosed(e);
+        cerrado(e);
         assertEquals("12.00", value("SELECT CANTIDAD_QQORO FROM caf_especial_trilla_detalle WHERE ID_TRILLA = 1 AND TIPO = 1 AND ID_CALIDAD = 1"));
         assertEquals("6", value("SELECT COUNT(*) FROM caf_especial_trilla_detalle"));
 

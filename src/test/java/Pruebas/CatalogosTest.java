@@ -48,12 +48,6 @@ public class CatalogosTest {
         return value("SELECT COUNT(*) FROM " + tabla + " WHERE " + nombre + " = ?", name);
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     @Test
     public void addsEditsAndDeletesARowAndRefusesAnEmptyName() throws Exception {
         resetDatabase();
@@ -67,7 +61,7 @@ public class CatalogosTest {
         assertEquals("El nombre no puede ser vacia !!!", message());
         setText(nuevo, "Campo2", "Nombre Uno");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("1", count("Nombre Uno"));
 
         JTable table = (JTable) get(cat, "jTable1");

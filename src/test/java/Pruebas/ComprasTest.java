@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static Pruebas.Programa.*;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -18,11 +17,6 @@ import Cafe.comprasAdministrador;
 import Cafe.comprasNueva;
 import Cafe.comprasNuevaAgregar;
 import Cafe.comprasNuevaImprimir;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 
 /**
@@ -56,17 +50,6 @@ public class ComprasTest {
         JTable t = (JTable) get(l, "jTable1");
         edt(() -> { t.setRowSelectionInterval(fila, fila); return null; });
         cerrado(l);
-    }
-
-    private void cerrado(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
-    private void cerrar(Window w) throws Exception {
-        edt(() -> { w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); w.dispose(); return null; });
-        settle();
     }
 
     private void select(Object o, String field, int index) throws Exception {
@@ -129,22 +112,6 @@ public class ComprasTest {
         return n;
     }
 
-    /** The texts printed in the report a viewer shows. */
-    private String texto(JasperViewer v) throws Exception {
-        Object ctl = get(get(v, "viewer"), "viewerContext");
-        JasperPrint jp = (JasperPrint) ctl.getClass().getMethod("getJasperPrint").invoke(ctl);
-        StringBuilder s = new StringBuilder();
-        for (JRPrintPage p : jp.getPages()) textos(p.getElements(), s);
-        return s.toString();
-    }
-
-    private void textos(java.util.List<JRPrintElement> l, StringBuilder s) {
-        for (JRPrintElement e : l) {
-            if (e instanceof JRPrintText) s.append(((JRPrintText) e).getFullText()).append('\n');
-            if (e instanceof JRPrintFrame) textos(((JRPrintFrame) e).getElements(), s);
-        }
-    }
-
     private void compra(int id, int productor, String fecha, int tipo, double cantidad, double precio) throws Exception {
         double monto = cantidad * precio * 1.13;
         update("INSERT INTO caf_compras (id_compra, id_productor, id_cosecha, fecha, monto, iva, total_a_pagar, id_forma_pago, id_venta_productor, "
@@ -186,14 +153,14 @@ public class ComprasTest {
         while (visores() < 3 && System.currentTimeMillis() < end) Thread.sleep(100);
         assertEquals(3, visores());
         String todo = "";
-        for (Window w : Window.getWindows()) if (w instanceof JasperViewer && w.isShowing()) { todo += texto((JasperViewer) w); cerrar(w); }
+        for (int i = 0; i < 3; i++) todo += texto(reporte());
         assertTrue(todo, todo.contains("Orden de Compra No. 1") && todo.contains("Ana Lopez") && todo.contains("Uva Madura"));
         assertTrue(todo, todo.contains("Recibo por US$ 1,469.00") && todo.contains("Recibo por US$ 1,456.00"));
         // Amount in words of SubTotal − retención, 1469 − 13 = 1456.
         assertTrue(todo, todo.contains("Son: un mil cuatrocientos cincuenta y seis 00/100"));
 
         click(n, "jButton11");
-        String ret = texto(window(JasperViewer.class));
+        String ret = texto(reporte());
         assertTrue(ret, ret.contains("Comprobante de Retención No. CR-1"));
     }
 
@@ -274,11 +241,10 @@ public class ComprasTest {
         comprasNuevaImprimir imp = window(comprasNuevaImprimir.class);
         edt(() -> { ((JCheckBox) get(imp, "jCheckBox1")).setSelected(true); return null; });
         click(imp, "jButton1");
-        String orden = texto(window(JasperViewer.class));
+        String orden = texto(reporte());
         assertTrue(orden, orden.contains("Orden de Compra Local No. 4") && orden.contains("Oro SHG"));
         // Monto 1130 − retención 10 = 1120 in words (GeneralTools spells the 20 as "veinti").
         assertTrue(orden, orden.contains("Son: un mil ciento veinti 00/100"));
-        cerrar(window(JasperViewer.class));
 
         fila(adm, 0);
         click(adm, "jButton3");

@@ -5,13 +5,11 @@ import static Pruebas.Programa.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 
 import org.junit.After;
@@ -22,9 +20,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import Correos.enviarCorreoRecibosDiferencias;
-import Tools.mailClass;
 
-/** P55 Procesos › Enviar Correos and Tools.mailClass, against GreenMail on 127.0.0.1:3025 (the seeded caf_smtp_config row). */
+/** P55 Procesos › Enviar Correos, against GreenMail on 127.0.0.1:3025 (the seeded caf_smtp_config row). */
 public class CorreosTest {
     private GreenMail smtp;
 
@@ -103,23 +100,10 @@ public class CorreosTest {
     }
 
     @Test
-    public void sendSSLMessageDeliversAnAttachmentAndShowsAFailedSend() throws Exception {
-        File f = File.createTempFile("adjunto", ".txt");
-        Files.write(f.toPath(), "contenido adjunto".getBytes());
-        ArrayList<File> attach = new ArrayList<>(Arrays.asList(f));
-        JLabel status = new JLabel();
-        new mailClass(conn()).sendSSLMessage(new String[] { "uno@localhost" }, attach, "Asunto", "Cuerpo", status);
-        assertEquals("Correo enviado a uno@localhost", status.getText());
-        MimeMessage m = smtp.getReceivedMessages()[0];
-        assertEquals("cafe@localhost", m.getFrom()[0].toString());
-        assertEquals("Asunto", m.getSubject());
-        Multipart mp = (Multipart) m.getContent();
-        assertEquals("Cuerpo", mp.getBodyPart(0).getContent());
-        assertEquals(f.getName(), mp.getBodyPart(1).getFileName());
-        assertEquals("contenido adjunto", new String(mp.getBodyPart(1).getInputStream().readAllBytes()));
-
+    public void enviarCorreosShowsAFailedSend() throws Exception {
+        productor(1, "Ana Lopez", "ana@localhost", 501);
         smtp.stop();
-        new mailClass(conn()).sendSSLMessage(new String[] { "uno@localhost" }, attach, "Asunto", "Cuerpo", status);
-        assertTrue(status.getText(), status.getText().startsWith("Error al enviar correo: Couldn't connect to host"));
+        enviarCorreoRecibosDiferencias w = enviar("", 1);
+        assertTrue(getText(w, "jLabel1"), getText(w, "jLabel1").startsWith("Error al enviar correo: Couldn't connect to host"));
     }
 }

@@ -31,12 +31,6 @@ public class EntradasTest {
         menu("Procesos", "Entradas");
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     /** Types the text into the field and releases a key in it, as the screen recomputes on key release. */
     private void type(Object o, String field, String text) throws Exception {
         setText(o, field, text);
@@ -50,7 +44,7 @@ public class EntradasTest {
         Window w = window(lista);
         JTable t = (JTable) get(w, "jTable1");
         SwingUtilities.invokeLater(() -> t.setRowSelectionInterval(0, 0));
-        waitClosed(w);
+        cerrado(w);
     }
 
     private entradasNueva nueva(String recibo, String viaje, String equipo) throws Exception {
@@ -66,7 +60,7 @@ public class EntradasTest {
         settle();
         JTable t = (JTable) get(le, "jTable1");
         SwingUtilities.invokeLater(() -> t.setRowSelectionInterval(0, 0));
-        waitClosed(le);
+        cerrado(le);
         setText(en, "noRecibo", recibo);
         setText(en, "noEnvio", "30");
         setText(en, "sacos", "20");
@@ -108,7 +102,7 @@ public class EntradasTest {
         entradasNueva en = nueva("101", "1", "P-100");
         click(en, "jButton5");
         settle();
-        closeWindow(en);
+        cerrar(en);
         entradasAdministrador adm = window(entradasAdministrador.class);
         JTable lista = (JTable) get(adm, "jTable1");
         edt(() -> { lista.setRowSelectionInterval(0, 0); return null; });
@@ -117,17 +111,16 @@ public class EntradasTest {
         assertEquals("101", getText(en, "noRecibo"));
         assertEquals("1,250.00", getText(en, "pesoBeneficio"));
         assertEquals("Carlos Lopez", getText(en, "nombreMotorista"));
-        type(en, "Tara", "100");
-        assertEquals("1,200.00", getText(en, "pesoBeneficio"));
+        type(en, "Tara", "310");
+        assertEquals("990.00", getText(en, "pesoBeneficio"));
         click(en, "jButton5");
         settle();
-        assertEquals("1200.00 240.00 -200.00", value("SELECT CONCAT_WS(' ', peso_beneficio, total_qqoro, diferencia) FROM caf_entradas"));
+        assertEquals("990.00 198.00 10.00", value("SELECT CONCAT_WS(' ', peso_beneficio, total_qqoro, diferencia) FROM caf_entradas"));
 
         click(en, "jButton8");
-        Window viewer = window(net.sf.jasperreports.view.JasperViewer.class);
-        String texto = textoDelReporte(viewer);
-        assertTrue(texto, texto.contains("La Esperanza") && texto.contains("Carlos Lopez") && texto.contains("P-100"));
-        closeWindow(viewer);
+        String hoja = texto(reporte());
+        assertTrue(hoja, hoja.contains("La Esperanza") && hoja.contains("Carlos Lopez") && hoja.contains("P-100"));
+        assertTrue(hoja, hoja.contains("Peso beneficio en letras: novecientos noventa 00/100"));
     }
 
     @Test
@@ -143,7 +136,7 @@ public class EntradasTest {
         assertEquals("5", getText(en, "noPartida"));
         assertTrue(((JComponent) get(en, "jButton5")).isEnabled());
         assertFalse(((JComponent) get(en, "jButton8")).isEnabled());
-        closeWindow(en);
+        cerrar(en);
 
         entradasAdministrador adm = window(entradasAdministrador.class);
         JTable lista = (JTable) get(adm, "jTable1");
@@ -162,7 +155,7 @@ public class EntradasTest {
         entradasNueva en = nueva("101", "1", "P-100");
         click(en, "jButton5");
         settle();
-        closeWindow(en);
+        cerrar(en);
 
         en = nueva("102", "1", "P-200");
         click(en, "jButton5");
@@ -195,7 +188,7 @@ public class EntradasTest {
         setText(pn, "noPartida", "6");
         setText(pn, "fechaPartida", "2026/01/20");
         click(pn, "jButton1");
-        waitClosed(pn);
+        cerrado(pn);
         assertEquals("2026-01-20", value("SELECT fecha_partida FROM caf_partidas WHERE id_cosecha = 1 AND id_partida = 6"));
         click(adm, "jButton5");
         entradasNueva en = window(entradasNueva.class);
@@ -203,25 +196,4 @@ public class EntradasTest {
         assertEquals("2026-01-20", getText(en, "fechaPartida").replace('/', '-'));
     }
 
-    private void closeWindow(Window w) throws Exception {
-        edt(() -> {
-            w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
-            w.dispose();
-            return null;
-        });
-        settle();
-    }
-
-    /** The text of every page of the report the viewer shows. */
-    private String textoDelReporte(Window viewer) throws Exception {
-        Object jrViewer = get(viewer, "viewer");
-        Object contexto = get(jrViewer, "viewerContext");
-        net.sf.jasperreports.engine.JasperPrint jp =
-            (net.sf.jasperreports.engine.JasperPrint) contexto.getClass().getMethod("getJasperPrint").invoke(contexto);
-        StringBuilder sb = new StringBuilder();
-        for (net.sf.jasperreports.engine.JRPrintPage p : jp.getPages())
-            for (net.sf.jasperreports.engine.JRPrintElement e : p.getElements())
-                if (e instanceof net.sf.jasperreports.engine.JRPrintText) sb.append(((net.sf.jasperreports.engine.JRPrintText) e).getFullText()).append('\n');
-        return sb.toString();
-    }
 }

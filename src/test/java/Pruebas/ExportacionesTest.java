@@ -3,8 +3,6 @@ package Pruebas;
 import static org.junit.Assert.*;
 import static Pruebas.Programa.*;
 
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
@@ -35,7 +33,7 @@ public class ExportacionesTest {
         return window(exportacionesAdministrador.class);
     }
 
-    /** An export with two process rows (Lavado 100 @ 150 and 300 @ 130, average 135) and partidas 1 (250 sacos) and 2 (150 sacos). */
+    /** An export with two process rows (Lavado 100 @ 150 and 300 @ 130, average 135) and partidas 1 (250 sacos @ 135) and 2 (150 sacos @ 136.50). */
     private void exportacion() throws Exception {
         update("INSERT INTO caf_exportaciones (id_exportacion, id_cliente, id_cosecha, num_contrato_comprador, num_correlativo_exportador, fecha_embarque, "
              + "fecha_contratacion, hora_contratacion, qqoro, peso_sacos, conversion_qqoro, peso_neto, peso_bruto, conversion_peso_bruto, id_preparacion, "
@@ -46,18 +44,7 @@ public class ExportacionesTest {
         update("INSERT INTO caf_exportaciones_detalle (id_exportacion, num_partida, sacos, num_documento, puerto_embarque, puerto_destino, fecha_documento, "
              + "id_forma_pago, dias_credito, lote, descripcion, id_agencia, id_medio_transporte, pais_destino, precio, id_tipo_cafe, id_presentacion_venta) VALUES "
              + "(1, 1, 250, 'F-1', 'Acajutla', 'Hamburgo', '2026-03-02', 1, 0, 'L-1', 'CAFE ORO', 1, 1, 'Alemania', 135, 5, 1), "
-             + "(1, 2, 150, 'F-2', 'Acajutla', 'Nueva York', '2026-03-03', 1, 0, 'L-2', 'CAFE ORO', 1, 1, 'Estados Unidos', 135, 5, 1)");
-    }
-
-    private void cerrado(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
-    private void cerrar(Window w) throws Exception {
-        edt(() -> { w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); w.dispose(); return null; });
-        cerrado(w);
+             + "(1, 2, 150, 'F-2', 'Acajutla', 'Nueva York', '2026-03-03', 1, 0, 'L-2', 'CAFE ORO', 1, 1, 'Estados Unidos', 136.5, 5, 1)");
     }
 
     private void select(Object o, String field, int index) throws Exception {
@@ -197,8 +184,9 @@ public class ExportacionesTest {
         assertEquals(2, filas(n, "jTable1"));
         click(n, "jButton6");
         settle();
-        assertEquals("1|1|K-55|7|600.00|27600.00|27876.00|-10.00|Si|No|No|Comprador Uno|Hamburgo 5", value("SELECT CONCAT_WS('|', id_exportacion, id_cliente, "
-            + "num_contrato_comprador, num_correlativo_exportador, qqoro, peso_neto, peso_bruto, diferencial, descargado, pignorado, cancelado, nombre_cliente, direccion_cliente) FROM caf_exportaciones"));
+        // TOTAL is the partidas' worth, 375 QQ × (135 − 10) + 225 QQ × (135 − 10); the client is a gran contribuyente, so no retención.
+        assertEquals("1|1|K-55|7|600.00|27600.00|27876.00|-10.00|Si|No|No|Comprador Uno|Hamburgo 5|75000.00", value("SELECT CONCAT_WS('|', id_exportacion, id_cliente, "
+            + "num_contrato_comprador, num_correlativo_exportador, qqoro, peso_neto, peso_bruto, diferencial, descargado, pignorado, cancelado, nombre_cliente, direccion_cliente, total) FROM caf_exportaciones"));
         assertEquals("2|400.00|135.00", value("SELECT CONCAT_WS('|', COUNT(*), SUM(sacos), MAX(precio_promedio)) FROM caf_exportaciones_detalle_procesos WHERE id_exportacion = 1"));
         assertEquals("1|250.00|135.00|375.00|46875.00;2|150.00|135.00|225.00|28125.00", value("SELECT GROUP_CONCAT(CONCAT_WS('|', num_partida, sacos, precio, cantidad, total) "
             + "ORDER BY num_partida SEPARATOR ';') FROM caf_exportaciones_detalle WHERE id_exportacion = 1"));
@@ -250,21 +238,23 @@ public class ExportacionesTest {
         click(n, "jButton6");
         settle();
         assertTrue(((JButton) get(n, "jButton11")).isEnabled());
+        // 375 QQ × (135 − 10) + 225 QQ × (136.50 − 10) = 46,875 + 28,462.50.
+        assertEquals("75337.50", value("SELECT total FROM caf_exportaciones"));
 
         fila(n, "jTable1", 1);
         SwingUtilities.invokeLater(((JMenuItem) get(n, "solicitudExportacion"))::doClick);
-        net.sf.jasperreports.engine.JasperPrint jp = VentasTest.reporte();
+        net.sf.jasperreports.engine.JasperPrint jp = reporte();
         assertEquals("solicitudExportacion", jp.getName());
-        assertTrue(VentasTest.texto(jp), VentasTest.texto(jp).contains("partida No. 2, de 150.00 sacos"));
+        assertTrue(texto(jp), texto(jp).contains("partida No. 2, de 150.00 sacos"));
         SwingUtilities.invokeLater(((JMenuItem) get(n, "solicitudInscripcion"))::doClick);
-        jp = VentasTest.reporte();
+        jp = reporte();
         assertEquals("solicitudInscripcion", jp.getName());
-        assertTrue(VentasTest.texto(jp), VentasTest.texto(jp).contains("partida No. 2, por un valor"));
+        assertTrue(texto(jp), texto(jp).contains("partida No. 2, por un valor de setenta y cinco mil trescientos treinta y siete 50/100"));
 
         click(n, "jButton11");
-        jp = VentasTest.reporte();
+        jp = reporte();
         assertEquals("facturaExportacion2", jp.getName());
-        assertTrue(VentasTest.texto(jp), VentasTest.texto(jp).contains("F-2"));
+        assertTrue(texto(jp), texto(jp).contains("F-2"));
     }
 
     @Test
@@ -307,6 +297,7 @@ public class ExportacionesTest {
         message();
         settle();
         assertEquals("0", value("SELECT COUNT(*) FROM caf_exportaciones_abonos"));
+        assertEquals(0, filas(ab, "jTable1"));
     }
 
     private beanCafExportacionesDetalleProcesos bean(int proceso, double sacos, double precio) {

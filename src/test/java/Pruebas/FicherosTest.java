@@ -22,12 +22,6 @@ public class FicherosTest {
         resetDatabase();
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     /** Selects the row of jTable1 whose column 1 is the text, and returns its index. */
     private int select(Object w, String texto) throws Exception {
         return select(w, 1, texto);
@@ -119,7 +113,7 @@ public class FicherosTest {
         assertEquals("El nombre no puede ser vacia !!!", message());
         setText(nuevo, "Campo2", "Primero");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         String codigo = value("SELECT " + id + " FROM " + tabla + " WHERE " + nombre + " = 'Primero'");
         assertNotNull(codigo);
 
@@ -182,7 +176,7 @@ public class FicherosTest {
         assertEquals("El nombre no puede ser vacia !!!", message());
         setText(nuevo, "Campo2", "2026-2027");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("2", value("SELECT ID_COSECHA FROM caf_cosechas WHERE NOMBRE_COSECHA = '2026-2027'"));
         assertEquals("2", value("SELECT COUNT(*) FROM caf_productores_lineas_credito WHERE ID_COSECHA = 2 AND ID_PRODUCTOR = 1 AND LIMITE_APROBADO = 0"));
         assertEquals("1", value("SELECT COUNT(*) FROM caf_fincas_proyecciones WHERE ID_COSECHA = 2 AND ID_FINCA = 1 AND PROYECCION = 0"));
@@ -206,6 +200,17 @@ public class FicherosTest {
         settle();
         assertNull(value("SELECT NOMBRE_COSECHA FROM caf_cosechas WHERE ID_COSECHA = 2"));
         assertEquals("", getText(cat, "Campo1"));
+        assertEquals("0 0", value("SELECT CONCAT((SELECT COUNT(*) FROM caf_productores_lineas_credito WHERE ID_COSECHA = 2), ' ', "
+            + "(SELECT COUNT(*) FROM caf_fincas_proyecciones WHERE ID_COSECHA = 2))"));
+
+        // The next cosecha takes the freed id 2 and is seeded again.
+        click(cat, "jButton3");
+        Ficheros.ingresarCosecha otra = window(Ficheros.ingresarCosecha.class);
+        setText(otra, "Campo2", "2027-2028");
+        click(otra, "jButton1");
+        cerrado(otra);
+        assertFalse(otra.isShowing());
+        assertEquals("2027-2028 2", value("SELECT CONCAT(NOMBRE_COSECHA, ' ', (SELECT COUNT(*) FROM caf_productores_lineas_credito WHERE ID_COSECHA = 2)) FROM caf_cosechas WHERE ID_COSECHA = 2"));
     }
 
     @Test
@@ -234,7 +239,7 @@ public class FicherosTest {
         escribir(nuevo, "Telefono#1:", "2222-1111");
         escribir(nuevo, "Fax:", "2222-9999");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("1", value("SELECT ID_EMPRESA_TRANSPORTE FROM caf_empresas_transporte WHERE NOMBRE_EMPRESA_TRANSPORTE = 'Transportes Lopez'"));
         assertEquals("2222-1111 2222-9999", value("SELECT CONCAT(TELEFONO1, ' ', FAX) FROM caf_empresas_transporte WHERE ID_EMPRESA_TRANSPORTE = 1"));
 
@@ -278,7 +283,7 @@ public class FicherosTest {
         assertEquals("Debe de seleccionar la capacidad.", message());
         choose(nuevo, "idEquipoCapacidad", new Beans.beansEquiposCapacidades("2", ""));
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("1 2 A", value("SELECT CONCAT(ID_EMPRESA_TRANSPORTE, ' ', ID_EQUIPO_CAPACIDAD, ' ', ACTIVO) FROM caf_equipos WHERE ID_EQUIPO = 'C-123456'"));
 
         select(cat, 0, "C-123456");
@@ -309,7 +314,7 @@ public class FicherosTest {
         assertTrue(message().startsWith("Se produjo un Error:"));
         assertTrue(otro.isShowing());
         edt(() -> { otro.dispose(); return null; });
-        waitClosed(otro);
+        cerrado(otro);
 
         select(cat, 0, "C-123456");
         click(cat, "jButton4");
@@ -335,7 +340,7 @@ public class FicherosTest {
         assertEquals("Debe de seleccionar la empresa de transporte.", message());
         choose(nuevo, "Campo5", "Transportes Lopez");
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("1 L-998877 A", value("SELECT CONCAT(ID_EMPRESA_TRANSPORTE, ' ', NO_LICENCIA, ' ', ACTIVO) FROM caf_motoristas WHERE NOMBRE_MOTORISTA = 'Jose Martinez'"));
 
         select(cat, "Jose Martinez");
@@ -387,7 +392,7 @@ public class FicherosTest {
         settle();
         assertEquals("1,000.00", cell(nuevo, "jTable2", 0, 2));
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("2440-1111 2440-9999", value("SELECT CONCAT(TELEFONO1, ' ', FAX) FROM caf_productores WHERE ID_PRODUCTOR = 1"));
         assertEquals("Si No A", value("SELECT CONCAT(GRAN_CONTRIBUYENTE, ' ', APLICAR_RETENCION_2, ' ', ACTIVO) FROM caf_productores WHERE ID_PRODUCTOR = 1 AND NOMBRE_PRODUCTOR = 'Juan Perez'"));
         assertEquals("12.50 1000.00", value("SELECT CONCAT(INTERES, ' ', LIMITE_APROBADO) FROM caf_productores_lineas_credito WHERE ID_COSECHA = 1 AND ID_PRODUCTOR = 1 AND ID_LINEA_CREDITO = 1"));
@@ -473,7 +478,7 @@ public class FicherosTest {
         cell(nuevo, "jTable3", "150.5", 1, 1);
         settle();
         click(nuevo, "jButton1");
-        waitClosed(nuevo);
+        cerrado(nuevo);
         assertEquals("1 2.50 1 A", value("SELECT CONCAT(ID_PRODUCTOR, ' ', FLETE, ' ', ID_TIPO_PROYECCION, ' ', ACTIVO) FROM caf_fincas WHERE ID_FINCA = 1 AND NOMBRE_FINCA = 'El Roble'"));
         assertEquals("150.50", value("SELECT PROYECCION FROM caf_fincas_proyecciones WHERE ID_FINCA = 1 AND ID_COSECHA = 1"));
         assertEquals("0.00", value("SELECT PROYECCION FROM caf_fincas_proyecciones WHERE ID_FINCA = 1 AND ID_COSECHA = 2"));
@@ -510,6 +515,42 @@ public class FicherosTest {
         click(cat, "jButton2");
         message();
         settle();
-        assertEquals("0", value("SELECT COUNT(*) FROM caf_fincas"));
+        assertEquals("0 0", value("SELECT CONCAT((SELECT COUNT(*) FROM caf_fincas), ' ', (SELECT COUNT(*) FROM caf_fincas_proyecciones))"));
+
+        // The next finca takes the freed id 1 with projections of its own.
+        click(cat, "jButton3");
+        Ficheros.ingresarFinca otra = window(Ficheros.ingresarFinca.class);
+        setText(otra, "Campo2", "La Ceiba");
+        setText(otra, "Campo3", "1.00");
+        choose(otra, "Campo5", "Maria Lopez");
+        chooseIndex(otra, "tipoProyeccion", 1);
+        click(otra, "jButton1");
+        cerrado(otra);
+        assertEquals("La Ceiba 2", value("SELECT CONCAT(NOMBRE_FINCA, ' ', (SELECT COUNT(*) FROM caf_fincas_proyecciones WHERE ID_FINCA = 1)) FROM caf_fincas WHERE ID_FINCA = 1"));
+    }
+
+    @Test
+    public void lineasDeCreditoSeBorranConLasDeLosProductores() throws Exception {
+        update("INSERT INTO caf_productores (ID_PRODUCTOR, NOMBRE_PRODUCTOR) VALUES (1, 'Juan Perez')");
+        start();
+        menu("Ficheros", "Lineas de Credito");
+        Ficheros.catalogoLineasCredito cat = window(Ficheros.catalogoLineasCredito.class);
+        // The second line takes the id that deleting the first freed.
+        for (String nombre : new String[] { "Refaccion", "Prendaria" }) {
+            click(cat, "jButton3");
+            Window nuevo = window(Ficheros.ingresarLineaCredito.class);
+            setText(nuevo, "Campo2", nombre);
+            click(nuevo, "jButton1");
+            cerrado(nuevo);
+            assertFalse(nuevo.isShowing());
+            String id = value("SELECT ID_LINEA_CREDITO FROM caf_lineas_credito WHERE NOMBRE_LINEA_CREDITO = ?", nombre);
+            assertEquals("1", value("SELECT COUNT(*) FROM caf_productores_lineas_credito WHERE ID_LINEA_CREDITO = ?", id));
+            select(cat, nombre);
+            click(cat, "jButton4");
+            click(cat, "jButton2");
+            message();
+            settle();
+            assertEquals("0", value("SELECT COUNT(*) FROM caf_productores_lineas_credito WHERE ID_LINEA_CREDITO = ?", id));
+        }
     }
 }

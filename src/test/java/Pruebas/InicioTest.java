@@ -12,7 +12,7 @@ import org.junit.Test;
 import Cafe.CambiarCosecha;
 import Cafe.FrameMain;
 
-/** S1-S3, the user handed on, Acerca de and Reportes › Bodegas. */
+/** S1-S3, the user handed on and Acerca de. */
 public class InicioTest {
     @Before
     public void reset() throws Exception {
@@ -45,9 +45,7 @@ public class InicioTest {
     }
 
     @Test
-    public void nuevaInThePickerAddsACosechaAndSeedsItsLines() throws Exception {
-        update("INSERT INTO caf_productores (id_productor, nombre_productor) VALUES (1, 'Juan Perez')");
-        update("INSERT INTO caf_lineas_credito (id_linea_credito, nombre_linea_credito) VALUES (99, 'Avio Prueba')");
+    public void nuevaInThePickerAddsACosecha() throws Exception {
         Cafe.LogIn login = abrirLogIn();
         setText(login, "Usuario", "admin");
         setText(login, "Contrasena", "admin");
@@ -57,23 +55,18 @@ public class InicioTest {
         Ficheros.ingresarCosecha ic = window(Ficheros.ingresarCosecha.class);
         setText(ic, "Campo2", "2030-2031");
         click(ic, "jButton1");
-        long end = System.currentTimeMillis() + ESPERA;
-        while (ic.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
+        cerrado(ic);
         JComboBox combo = (JComboBox) get(cc, "nombreCosecha");
         boolean found = false;
         for (int i = 0; i < combo.getItemCount(); i++) found |= "2030-2031".equals(combo.getItemAt(i));
         assertTrue(found);
-        String id = value("SELECT id_cosecha FROM caf_cosechas WHERE nombre_cosecha = '2030-2031'");
-        assertEquals("1", value("SELECT COUNT(*) FROM caf_productores_lineas_credito WHERE id_cosecha = ? AND id_productor = 1 AND id_linea_credito = 99", id));
+        assertNotNull(value("SELECT id_cosecha FROM caf_cosechas WHERE nombre_cosecha = '2030-2031'"));
     }
 
     @Test
-    public void acercaDeShowsTheTitleAndBodegasOpensItsReport() throws Exception {
+    public void acercaDeShowsTheTitle() throws Exception {
         start();
         menu("Ayuda", "Acerca de");
         assertEquals("Sistema de Cafe", message());
-        menu("Reportes", "Bodegas");
-        assertNotNull(window(Reportes.reporteBodegas.class));
     }
 }

@@ -38,10 +38,8 @@ public class ListasTest {
     private void elegir(Window lista, int row) throws Exception {
         JTable t = (JTable) get(lista, "jTable1");
         edt(() -> { t.setRowSelectionInterval(row, row); return null; });
-        long end = System.currentTimeMillis() + ESPERA;
-        while (lista.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
+        cerrado(lista);
         assertFalse(lista.isShowing());
-        settle();
     }
 
     @Test

@@ -18,7 +18,6 @@ import Cafe.prestamosAdministrador;
 import Cafe.prestamosNuevo;
 import Cafe.prestamosNuevoGeneral;
 import Listas.ListaProductores;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * P32-P38: disbursements (Procesos › Prestamos) and repayments (Procesos › Abonos).
@@ -60,11 +59,6 @@ public class PrestamosTest {
         setText(dlg, "comentario", "prueba");
     }
 
-    private void cerrar(Window w) throws Exception {
-        edt(() -> { w.dispose(); return null; });
-        settle();
-    }
-
     /** Nueva in the Administrador de Desembolsos, filled and saved for Juan Perez. */
     private prestamosNuevo desembolso(prestamosAdministrador adm, String fecha, String monto) throws Exception {
         click(adm, "jButton5");
@@ -81,9 +75,7 @@ public class PrestamosTest {
         llenar(an, fecha, "Juan Perez", monto);
         ((javax.swing.JCheckBox) get(an, "abonoCompletoCapital")).setSelected(completoCapital);
         click(an, "jButton5");
-        long end = System.currentTimeMillis() + ESPERA;
-        while (an.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
+        cerrado(an);
     }
 
     private void seleccionar(Window w, int row) throws Exception {
@@ -126,11 +118,13 @@ public class PrestamosTest {
         prestamosAdministrador adm = window(prestamosAdministrador.class);
         prestamosNuevo pn = desembolso(adm, "2026/01/01", "6000");
         click(pn, "jButton6");
-        cerrar(window(JasperViewer.class));
+        String nuevo = texto(reporte());
+        assertTrue(nuevo, nuevo.contains("Por US$ 6,000.00") && nuevo.contains("Yo, Juan Perez,"));
         cerrar(pn);
         seleccionar(adm, 0);
         click(adm, "jButton7");
-        assertNotNull(window(JasperViewer.class));
+        String lista = texto(reporte());
+        assertTrue(lista, lista.contains("Por US$ 6,000.00") && lista.contains("Yo, Juan Perez,"));
     }
 
     @Test
@@ -216,9 +210,7 @@ public class PrestamosTest {
         setText(pg, "comentario", "Cierre enero");
         click(pg, "jButton5");
         message();
-        long end = System.currentTimeMillis() + ESPERA;
-        while (pg.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
+        cerrado(pg);
         // Juan: charge of 0.00 plus 30 days on 6000: 30 × 6000 × 0.12/360 = 60.00. Maria has no movement, so no charge.
         assertEquals("C 2026-01-31 0.00 0.00 0.00 0.00 60.00 30", fila(2));
         assertEquals("0", value("SELECT COUNT(*) FROM caf_prestamos_abonos WHERE id_productor = 2"));

@@ -3,12 +3,14 @@ package Pruebas;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
@@ -22,6 +24,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import Cafe.FrameMain;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
 
 /** Shared test harness: resets the database, starts the program through its own start and drives its windows. */
 public class Programa {
@@ -65,6 +74,7 @@ public class Programa {
         config.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(config)) { p.store(out, null); }
         new File("c:/ACOWIN/Reportes").mkdirs();
+        new File("c:/Construccion").mkdirs();
         String url = config.toURI().toString();
         Cafe.JInitialFrame.main(new String[] { url });
         return window(Cafe.LogIn.class);
@@ -114,6 +124,41 @@ public class Programa {
             Thread.sleep(50);
         }
         throw new AssertionError("No window " + type.getName());
+    }
+
+    /** Waits until the window is no longer showing. */
+    public static void cerrado(Window w) throws Exception {
+        long end = System.currentTimeMillis() + ESPERA;
+        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
+        settle();
+    }
+
+    /** Closes the window as its close box does and waits until it is gone. */
+    public static void cerrar(Window w) throws Exception {
+        edt(() -> { w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); w.dispose(); return null; });
+        cerrado(w);
+    }
+
+    /** The report that a showing viewer holds; the viewer is closed. */
+    public static JasperPrint reporte() throws Exception {
+        JasperViewer v = window(JasperViewer.class);
+        JasperPrint jp = ((JRViewerController) get(get(v, "viewer"), "viewerContext")).getJasperPrint();
+        edt(() -> { v.dispose(); return null; });
+        return jp;
+    }
+
+    /** All the text printed on the report's pages, frames included. */
+    public static String texto(JasperPrint jp) {
+        StringBuilder sb = new StringBuilder();
+        for (JRPrintPage page : jp.getPages()) textos(page.getElements(), sb);
+        return sb.toString();
+    }
+
+    private static void textos(List<JRPrintElement> elementos, StringBuilder sb) {
+        for (JRPrintElement e : elementos) {
+            if (e instanceof JRPrintText) sb.append(((JRPrintText) e).getFullText()).append('\n');
+            if (e instanceof JRPrintFrame) textos(((JRPrintFrame) e).getElements(), sb);
+        }
     }
 
     /** Waits for an option pane (ApplicationMessages), answers it with the option and returns its text. */

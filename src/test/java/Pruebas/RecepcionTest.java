@@ -29,12 +29,6 @@ public class RecepcionTest {
         update("INSERT INTO caf_fincas (id_finca, nombre_finca, id_productor) VALUES (1, 'La Esperanza', 1), (2, 'El Roble', 1)");
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     private void select(JTable t, int row) throws Exception {
         edt(() -> { t.setRowSelectionInterval(row, row); return null; });
     }
@@ -80,7 +74,7 @@ public class RecepcionTest {
         assertEquals("Debe de seleccionar la fecha de la partida.", message());
         setText(pn, "fechaPartida", "2026/02/01");
         click(pn, "jButton1");
-        waitClosed(pn);
+        cerrado(pn);
         assertEquals(1, lista.getRowCount());
         assertEquals("7", lista.getValueAt(0, 0));
         assertEquals("2026-02-01", lista.getValueAt(0, 1));
@@ -92,7 +86,7 @@ public class RecepcionTest {
         assertEquals("7", getText(pn, "noPartida"));
         setText(pn, "fechaPartida", "2026/02/15");
         click(pn, "jButton1");
-        waitClosed(pn);
+        cerrado(pn);
         assertEquals("2026-02-15", value("SELECT fecha_partida FROM caf_partidas WHERE id_cosecha = 1 AND id_partida = 7"));
 
         click(pa, "jButton5");
@@ -139,7 +133,7 @@ public class RecepcionTest {
         peso(mn, "1500");
         assertEquals("300.00", getText(mn, "qqoroDevolucion"));
         click(mn, "jButton1");
-        waitClosed(mn);
+        cerrado(mn);
         assertEquals(1, lista.getRowCount());
         assertEquals("1 1 2026-02-03 1 1500.00 300.00 admin",
             value("SELECT CONCAT_WS(' ', id_finca, id_cosecha, fecha_devolucion, id_tipo_cafe, peso_devolucion, qqoro_devolucion, id_usuario_creacion) FROM caf_entradas_devoluciones"));
@@ -152,7 +146,7 @@ public class RecepcionTest {
         peso(mn, "250");
         assertEquals("50.00", getText(mn, "qqoroDevolucion"));
         click(mn, "jButton1");
-        waitClosed(mn);
+        cerrado(mn);
         assertEquals("250.00 50.00 admin", value("SELECT CONCAT_WS(' ', peso_devolucion, qqoro_devolucion, id_usuario_mod) FROM caf_entradas_devoluciones"));
 
         select(lista, 0);

@@ -8,17 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -91,23 +82,6 @@ public class ReportesCuentasTest {
                 }
         }
         return sb.toString();
-    }
-
-    /** Waits for the report viewer, returns the texts of its pages and closes it. */
-    private String vista() throws Exception {
-        JasperViewer v = window(JasperViewer.class);
-        JasperPrint jp = ((JRViewerController) get(get(v, "viewer"), "viewerContext")).getJasperPrint();
-        StringBuilder sb = new StringBuilder();
-        for (JRPrintPage page : jp.getPages()) textos(page.getElements(), sb);
-        edt(() -> { v.dispose(); return null; });
-        return sb.toString();
-    }
-
-    private void textos(List<JRPrintElement> elementos, StringBuilder sb) {
-        for (JRPrintElement e : elementos) {
-            if (e instanceof JRPrintText) sb.append(((JRPrintText) e).getFullText()).append('\n');
-            if (e instanceof JRPrintFrame) textos(((JRPrintFrame) e).getElements(), sb);
-        }
     }
 
     @Test
@@ -245,10 +219,10 @@ public class ReportesCuentasTest {
         menu("Reportes", "Bodegas");
         Reportes.reporteBodegas r = window(Reportes.reporteBodegas.class);
         click(r, "jButton1");
-        String consolidado = vista();
+        String consolidado = texto(reporte());
         assertTrue(consolidado, consolidado.contains("Pergamino Seco") && consolidado.contains("25.00") && consolidado.contains("Oro SHG") && consolidado.contains("12.00"));
         click(r, "jButton2");
-        String individual = vista();
+        String individual = texto(reporte());
         assertTrue(individual, individual.contains("20.00") && individual.contains("5.00") && individual.contains("12.00"));
     }
 
@@ -265,14 +239,14 @@ public class ReportesCuentasTest {
         setText(r, "calendarPanel", "2025/11/01");
         setText(r, "calendarPanel2", "2025/11/30");
         click(r, "jButton1");
-        String todas = vista();
+        String todas = texto(reporte());
         assertTrue(todas, todas.contains("El Roble") && todas.contains("150.00") && todas.contains("20.00") && todas.contains("La Ceiba") && todas.contains("90.00"));
         assertTrue(todas, todas.contains("36.00") && !todas.contains("46.00"));
 
         menu("Reportes", "Proyecciones por Finca - \"C\"");
         Reportes.reporteProyeccionesC c = window(Reportes.reporteProyeccionesC.class);
         click(c, "jButton1");
-        String soloC = vista();
+        String soloC = texto(reporte());
         assertTrue(soloC, soloC.contains("La Ceiba") && soloC.contains("16.00"));
         assertFalse(soloC, soloC.contains("El Roble"));
     }
@@ -317,7 +291,7 @@ public class ReportesCuentasTest {
         Reportes.reporteRendimientosPorCosecha c = window(Reportes.reporteRendimientosPorCosecha.class);
         setText(c, "calendarPanel2", "2025/12/31");
         click(c, "jButton1");
-        String vista = vista();
+        String vista = texto(reporte());
         assertTrue(vista, vista.contains("Uva Madura") && vista.contains("100.00") && vista.contains("Pergamino Seco") && vista.contains("30.00"));
         assertFalse(vista, vista.contains("Pergamino Humedo"));
     }
@@ -402,7 +376,7 @@ public class ReportesCuentasTest {
         datos();
         start();
         menu("Listas", "Lista de Fincas");
-        String vista = vista();
+        String vista = texto(reporte());
         assertTrue(vista, vista.contains("El Roble") && vista.contains("Juan Perez") && vista.contains("La Ceiba") && vista.contains("Maria Lopez"));
     }
 }

@@ -144,10 +144,16 @@ public class ReportesTest {
     @Test
     public void cafeRecibido() throws Exception {
         entradas();
+        update("INSERT INTO caf_cosechas VALUES (2, '2024-2025', 'A')");
+        update("INSERT INTO caf_entradas (id_entrada, id_cosecha, id_partida, id_finca, fecha, id_tipo_cafe, peso_beneficio, total_qqoro) VALUES (104, 2, 7, 10, '2026-01-16', 1, 1250, 250)");
         Window w = abrir(Reportes.reporteCafeRecibido.class, "Cafe Recibido");
         setText(w, "calendarPanel2", "2026/01/31");
         contiene(pdf(w, "jButton1", "reporteEntradasPorCafeRecibido"), "2025-2026 - 2026/01/31", "4 Pergamino Seco 495.00 396.00 66.67",
             "1 Uva Madura 990.00 198.00 33.33", "Total General 1,485.00 594.00 100.00");
+
+        // Another cosecha chosen in the window: the percentages are of its own total.
+        elegir(w, "nombreCosecha", "2024-2025");
+        contiene(pdf(w, "jButton1", "reporteEntradasPorCafeRecibido"), "1 Uva Madura 1,250.00 250.00 100.00", "Total General 1,250.00 250.00 100.00");
     }
 
     @Test

@@ -30,12 +30,6 @@ public class SecadoTrillaTest {
         start();
     }
 
-    private void waitClosed(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
     /** Types into a grid cell through its editor, as the user does, and ends the edit. */
     private void cell(JTable t, int row, int col, String text) throws Exception {
         edt(() -> { t.editCellAt(row, col); ((JTextField) t.getEditorComponent()).setText(text); return null; });
@@ -72,7 +66,7 @@ public class SecadoTrillaTest {
         assertEquals("No se le ha asignado bodega al dato de cafe Uva Madura", message());
         cell(grid, 0, 6, "3");
         click(sn, "jButton1");
-        waitClosed(sn);
+        cerrado(sn);
         assertEquals("1 5 2026-02-10", value("SELECT CONCAT_WS(' ', id_cosecha, id_partida, fecha) FROM caf_secado WHERE id_secado = 2"));
         assertEquals("1200.00 1040.00 3", value("SELECT CONCAT_WS(' ', resultante, resultante_qq, bodega) FROM caf_secado_detalle WHERE id_secado = 2 AND id_tipo_cafe = 1"));
         assertEquals("4", value("SELECT COUNT(*) FROM caf_secado_detalle WHERE id_secado = 2"));
@@ -88,7 +82,7 @@ public class SecadoTrillaTest {
         cell(grid, 0, 3, "300");
         assertEquals("320.00", grid.getValueAt(0, 4));
         click(sn, "jButton1");
-        waitClosed(sn);
+        cerrado(sn);
         assertEquals("300.00 320.00 3", value("SELECT CONCAT_WS(' ', resultante, resultante_qq, bodega) FROM caf_secado_detalle WHERE id_secado = 2 AND id_tipo_cafe = 1"));
 
         settle();
@@ -121,7 +115,7 @@ public class SecadoTrillaTest {
         assertEquals("Hay cantidades que se estan guardando en la bodega 0, favor verificar.", message());
         cell(salidas, 0, 2, "2");
         click(tn, "jButton1");
-        waitClosed(tn);
+        cerrado(tn);
         assertEquals("1 12 2026-03-01", value("SELECT CONCAT_WS(' ', id_cosecha, no_salida, fecha_trilla) FROM caf_trillas WHERE id_trilla = 1"));
         assertEquals("1:500.00:400.00:2 5:300.00:300.00:4", value("SELECT GROUP_CONCAT(CONCAT_WS(':', id_tipo_cafe, cantidad, cantidad_qqoro, bodega) ORDER BY id_tipo_cafe SEPARATOR ' ') FROM caf_trillas_detalle WHERE cantidad > 0"));
         assertEquals(1, lista.getRowCount());
@@ -145,7 +139,7 @@ public class SecadoTrillaTest {
         assertEquals("2", salidas.getValueAt(0, 2));
         cell(salidas, 0, 1, "1,600.00");
         click(tn, "jButton1");
-        waitClosed(tn);
+        cerrado(tn);
         assertEquals("1600.00 1280.00", value("SELECT CONCAT_WS(' ', cantidad, cantidad_qqoro) FROM caf_trillas_detalle WHERE id_trilla = 1 AND id_tipo_cafe = 1"));
 
         edt(() -> { lista.setRowSelectionInterval(0, 0); return null; });

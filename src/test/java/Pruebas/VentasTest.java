@@ -3,8 +3,6 @@ package Pruebas;
 import static org.junit.Assert.*;
 import static Pruebas.Programa.*;
 
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -27,17 +25,6 @@ public class VentasTest {
         start();
         menu("Procesos", "Ventas Locales");
         return window(ventaLocalAdministrador.class);
-    }
-
-    private void cerrado(Window w) throws Exception {
-        long end = System.currentTimeMillis() + ESPERA;
-        while (w.isShowing() && System.currentTimeMillis() < end) Thread.sleep(50);
-        settle();
-    }
-
-    private void cerrar(Window w) throws Exception {
-        edt(() -> { w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); w.dispose(); return null; });
-        cerrado(w);
     }
 
     private void select(Object o, String field, int index) throws Exception {
@@ -84,24 +71,6 @@ public class VentasTest {
         click(a, "jButton5");
         settle();
         cerrar(a);
-    }
-
-    /** The JasperPrint shown by the report viewer, closing the viewer. */
-    static net.sf.jasperreports.engine.JasperPrint reporte() throws Exception {
-        net.sf.jasperreports.view.JasperViewer v = window(net.sf.jasperreports.view.JasperViewer.class);
-        Object controller = get(get(v, "viewer"), "viewerContext");
-        net.sf.jasperreports.engine.JasperPrint jp = (net.sf.jasperreports.engine.JasperPrint) controller.getClass().getMethod("getJasperPrint").invoke(controller);
-        edt(() -> { v.dispose(); return null; });
-        return jp;
-    }
-
-    /** All the text printed on the report's pages. */
-    static String texto(net.sf.jasperreports.engine.JasperPrint jp) {
-        StringBuilder b = new StringBuilder();
-        for (net.sf.jasperreports.engine.JRPrintPage p : jp.getPages())
-            for (net.sf.jasperreports.engine.JRPrintElement e : p.getElements())
-                if (e instanceof net.sf.jasperreports.engine.JRPrintText) b.append(((net.sf.jasperreports.engine.JRPrintText) e).getFullText()).append('\n');
-        return b.toString();
     }
 
     private void venta() throws Exception {
