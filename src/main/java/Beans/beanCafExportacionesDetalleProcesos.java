@@ -149,10 +149,11 @@ public class beanCafExportacionesDetalleProcesos {
     public boolean equals(Object b) {
         if (b != null) {
 
-            // Equality depends only on idExportacionDetProceso. The argument must be this class
-            // and have a non-null id: any other type throws ClassCastException, and a null id
-            // throws NullPointerException.
-            if (((beanCafExportacionesDetalleProcesos) b).getIdExportacionDetProceso().equals(this.getIdExportacionDetProceso())) {
+            // Equality depends only on idExportacionDetProceso. Any other type, or an argument
+            // with a null id, is not equal.
+            if (b instanceof beanCafExportacionesDetalleProcesos
+                    && ((beanCafExportacionesDetalleProcesos) b).getIdExportacionDetProceso() != null
+                    && ((beanCafExportacionesDetalleProcesos) b).getIdExportacionDetProceso().equals(this.getIdExportacionDetProceso())) {
                 return true;
             } else {
                 return false;
@@ -161,6 +162,11 @@ public class beanCafExportacionesDetalleProcesos {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.idExportacionDetProceso == null ? 0 : this.idExportacionDetProceso.hashCode();
     }
 
     @Override
@@ -249,14 +255,16 @@ public class beanCafExportacionesDetalleProcesos {
     }
 
     public String LoadMaxId(Connection conn) {
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             // Returns the next id as text: the highest stored id plus one, so a max of 41 gives
             // "42". The value is only read here; nothing reserves it.
             String sql = "Select max(ID_EXPORTACION_DET_PROCESO) + 1 as max from caf_exportaciones_detalle_procesos";
             System.out.println(sql);
             String MaxId = "";
-            ResultSet rs = stmt.executeQuery(sql);
+            rs = stmt.executeQuery(sql);
             while (rs.next()) {
                 MaxId = rs.getString("max");
             }
@@ -275,6 +283,8 @@ public class beanCafExportacionesDetalleProcesos {
             return MaxId;
         } catch (Exception e) {
             System.out.println(e);
+            try { if (rs != null) rs.close(); } catch (Exception ignored) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
             // "0" tells a failed query apart from the empty-table "1". The exception is only
             // printed, never rethrown.
             return "0";
