@@ -108,8 +108,7 @@ public class beanGallaLio {
     }
 
     public String LoadMaxId(Connection conn) {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             // Next id as text: max plus one, "1" for an empty table, "0" if the query fails.
             String sql = "Select max(ID_MOVIMIENTO)  + 1 as max from caf_movimientos_bodega";
             System.out.println(sql);
