@@ -64,12 +64,15 @@ public class beanJalsaTorFincas {
 		// definition and idEspecialFinca on the bean is not stored.
 		String sql = "INSERT INTO caf_especial_fincas(ID_ESPECIAL,ID_FINCA,CANTIDAD,PORCENTAJE)values(?,?,?,?)";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setInt   (1,getIdEspecial());
-		stmt.setInt   (2,getIdFinca());
-		stmt.setDouble(3,getCantidad());
-		stmt.setDouble(4,getPorcentaje());
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.setInt   (1,getIdEspecial());
+			stmt.setInt   (2,getIdFinca());
+			stmt.setDouble(3,getCantidad());
+			stmt.setDouble(4,getPorcentaje());
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public void update(Connection conn) throws Exception {
@@ -103,10 +106,9 @@ public class beanJalsaTorFincas {
 	 * "1" and any SQL error gives "0".
 	 */
 	public String LoadMaxId(Connection conn){
-		try
+		try (Statement stmt = conn.createStatement())
 		{
 
-			Statement stmt = conn.createStatement();
 			String sql = "Select max(" + "ID_ESPECIAL_FINCA"  + ")  + 1 as max from caf_especial_fincas";
                         System.out.println(sql);
 			
