@@ -154,6 +154,7 @@ private String nombreTipoCafe= null;
 		// NULL. idUsuario is recorded as the creator.
 		String sql = "INSERT INTO caf_entradas_devoluciones(ID_ENTRADA_DEVOLUCION,ID_FINCA,ID_COSECHA,FECHA_DEVOLUCION,ID_TIPO_CAFE,CONVERSION,PESO_DEVOLUCION,QQORO_DEVOLUCION,ID_USUARIO_CREACION,FECHA_CREACION,ID_USUARIO_MOD,FECHA_MOD)values(?,?,?,?,?,?,?,?,?,CURRENT_TIMESTAMP,null,null)";
 		PreparedStatement stmt = conn.prepareStatement(sql);
+		try {
 		 stmt.setInt   (1,getIdEntradaDevolucion());
 		stmt.setInt   (2,getIdFinca());
 		stmt.setInt   (3,getIdCosecha());
@@ -166,7 +167,9 @@ private String nombreTipoCafe= null;
 		stmt.setDouble(8,getQqoroDevolucion());
 		stmt.setString(9,idUsuario);
 		stmt.execute();
+		} finally {
 		stmt.close();
+		}
 	}
 
 	public void update(Connection conn, String idUsuario) throws Exception {
@@ -174,6 +177,7 @@ private String nombreTipoCafe= null;
 		// first written. The WHERE id is parameter 9 even though it is bound first.
 		String sql = "UPDATE caf_entradas_devoluciones SET ID_FINCA = ?,ID_COSECHA = ?,FECHA_DEVOLUCION = ?,ID_TIPO_CAFE = ?,CONVERSION = ?,PESO_DEVOLUCION = ?,QQORO_DEVOLUCION = ?,ID_USUARIO_MOD = ?,FECHA_MOD = CURRENT_TIMESTAMP WHERE ID_ENTRADA_DEVOLUCION = ?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
+		try {
 		stmt.setInt   (9,getIdEntradaDevolucion());
 		stmt.setInt   (1,getIdFinca());
 		stmt.setInt   (2,getIdCosecha());
@@ -184,7 +188,9 @@ private String nombreTipoCafe= null;
 		stmt.setDouble(7,getQqoroDevolucion());
 		stmt.setString(8,idUsuario);
 		stmt.execute();
+		} finally {
 		stmt.close();
+		}
 	}
 
 	public void anular(Connection conn) throws Exception {
@@ -214,10 +220,9 @@ private String nombreTipoCafe= null;
 	 * empty table gives NULL, which becomes "1", and any SQL error gives "0".
 	 */
 	public String LoadMaxId(Connection conn){
-		try
+		try (Statement stmt = conn.createStatement())
 		{
 
-			Statement stmt = conn.createStatement();
 			String sql = "Select max(" + "ID_ENTRADA_DEVOLUCION"  + ") + 1 as max from " + "caf_entradas_devoluciones";
                         System.out.println(sql);
 			
