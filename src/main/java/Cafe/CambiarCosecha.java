@@ -103,7 +103,7 @@ public class CambiarCosecha extends JFrame {
   }
 
   private void jButton2_actionPerformed(ActionEvent e) {
-    if (nombreCosecha.getSelectedIndex()==0){
+    if (nombreCosecha.getSelectedIndex()<=0){
       Ap.GetMessage("Debe de seleccionar una cosecha.", 1, "Error");
       return;
     }
@@ -130,22 +130,35 @@ public class CambiarCosecha extends JFrame {
     idCosecha.add("");
     nombreCosecha.addItem("-- Seleccione una Cosecha --");
     int posicion = 0;
+    Statement stmt = null;
+    ResultSet rs = null;
     try {
-      Statement stmt = conn.createStatement();
-      ResultSet rs = stmt.executeQuery("select * from caf_cosechas order by id_cosecha desc ");
+      stmt = conn.createStatement();
+      rs = stmt.executeQuery("select * from caf_cosechas order by id_cosecha desc ");
       while(rs.next()){
         idCosecha.add(rs.getString("id_COSECHA"));
         nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
         posicion++;
       }
-      rs.close();
-      stmt.close();
       if ((idCosecha.size()==2)){
       nombreCosecha.setSelectedIndex(1);
       }
     }
     catch(Exception e) {
       System.out.println(e);
+      Ap.GetMessage("No se pudieron cargar las cosechas.", 1, "Error");
+    }
+    finally {
+      try {
+        if (rs != null) rs.close();
+      } catch (Exception ex) {
+        System.out.println(ex);
+      }
+      try {
+        if (stmt != null) stmt.close();
+      } catch (Exception ex) {
+        System.out.println(ex);
+      }
     }
   }
 
