@@ -818,14 +818,14 @@ public class FrameMain extends JFrame
         Compras_ActionPerformed(ae);
       }
     });
-    // Ctrl shortcuts in Ficheros: S Cosechas, F Fincas, P Productores, A Motoristas, Q Equipos, V
+    // Ctrl shortcuts in Ficheros: E Cosechas, F Fincas, P Productores, A Motoristas, Q Equipos, V
     // Empresas Transportes.
     menuFicheros.setText(Gt.Underline("Ficheros", 0));
     menuFicheros.setMnemonic(java.awt.event.KeyEvent.VK_F);
     menuFicheros.setFont(font);
     menuFicherosCosechas.setText("   Cosechas");
     menuFicherosCosechas.setIcon(cosechas);
-    menuFicherosCosechas.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_S, java.awt.event.KeyEvent.CTRL_MASK));
+    menuFicherosCosechas.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_E, java.awt.event.KeyEvent.CTRL_MASK));
     menuFicherosCosechas.setFont(font);
     menuFicherosCosechas.addActionListener(new java.awt.event.ActionListener()
     {
