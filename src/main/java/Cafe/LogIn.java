@@ -60,6 +60,7 @@ public class LogIn extends JFrame {
     private static String passDb = "";
     private static String userDb = "";
     private static Properties prop = null;
+    private boolean errorValidacion = false;
     
         public LogIn(String urlWebConfig) {
             Usuario.getDocument().addDocumentListener(new DocumentListener(){
@@ -185,9 +186,9 @@ public class LogIn extends JFrame {
                     absolutePath = LogIn.class.getProtectionDomain().getCodeSource().getLocation().getPath();
                     absolutePath = absolutePath.substring(0,absolutePath.lastIndexOf("/"));
                     absolutePath = absolutePath.replaceAll("%20", " ");
-                    f = new File(absolutePath+"\\config.properties");
+                    f = new File(absolutePath+File.separator+"config.properties");
                     if(f.exists()){
-                        input = new FileInputStream(absolutePath+"\\config.properties");
+                        input = new FileInputStream(absolutePath+File.separator+"config.properties");
                     }
                     
                 }
@@ -229,7 +230,16 @@ public class LogIn extends JFrame {
               return;
             }
             if (!ValidateUser(conn)) {
-              Ap.GetMessage("Usuario o contraseña incorrectos.", 1, "Error");
+              try {
+                conn.close();
+              } catch (SQLException ex) {
+                System.out.println(ex);
+              }
+              if (errorValidacion) {
+                Ap.GetMessage("No se pudo validar el usuario en la base de datos.", 1, "Error");
+              } else {
+                Ap.GetMessage("Usuario o contraseña incorrectos.", 1, "Error");
+              }
               return;
             }
             CambiarCosecha.IdUsuario = Usuario.getText();
@@ -240,22 +250,36 @@ public class LogIn extends JFrame {
 
     private boolean ValidateUser(Connection conn) {
         boolean band=false;
+        errorValidacion = false;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
             try {
                String sql = "SELECT * FROM seg_usuarios WHERE cod_USUARIO = ?"+
                " AND PASSword = ? and activo = 'A'";
-               PreparedStatement stmt = conn.prepareStatement(sql);
+               stmt = conn.prepareStatement(sql);
                stmt.setString(1, Usuario.getText());
                stmt.setString(2, ConvertPassword(Contrasena.getPassword()));
-               ResultSet rs = stmt.executeQuery();
+               rs = stmt.executeQuery();
                     System.out.println(sql);
                while(rs.next()) {
                  band=true;
                }
-               rs.close();
-               stmt.close();
             }
             catch (SQLException e) {
                System.out.println(e);
+               errorValidacion = true;
+            }
+            finally {
+               try {
+                 if (rs != null) rs.close();
+               } catch (SQLException e) {
+                 System.out.println(e);
+               }
+               try {
+                 if (stmt != null) stmt.close();
+               } catch (SQLException e) {
+                 System.out.println(e);
+               }
             }
         
         return band;
