@@ -78,7 +78,7 @@ public class comprasAdministrador extends JFrame {
         public int getRowCount () { return columns.size () / 9; }
         public Object getValueAt (int row, int col) { return columns.elementAt (9 * (row+1 - 1) + col); }
         public String getColumnName (int column) { return Nombrecolumns.elementAt (column).toString (); }
-        public Class getColumnClass (int c) { return getValueAt (0, c).getClass (); }
+        public Class getColumnClass (int c) { Object v = getValueAt (0, c); return v == null ? Object.class : v.getClass (); }
         public boolean isCellEditable (int row, int col) { return false; }
         public void setValueAt (Object aValue, int row, int column) {  }
     };
@@ -280,6 +280,7 @@ public class comprasAdministrador extends JFrame {
          jButton6.setVisible(true);
     }
     public void LoadTable() {
+        PreparedStatement stmt = null;
         try {
             String sql1= "SELECT A.*,B.NOMBRE_PRODUCTOR FROM CAF_COMPRAS A, CAF_PRODUCTORES B " +
             "WHERE A.ID_PRODUCTOR = B.ID_PRODUCTOR " +
@@ -299,7 +300,7 @@ public class comprasAdministrador extends JFrame {
             // clause. The newest purchase ID comes first.
             sql1 = sql1 + " order by A.ID_COMPRA DESC";
             
-            PreparedStatement stmt = conn.prepareStatement(sql1);
+            stmt = conn.prepareStatement(sql1);
             if (Concepto.getText().length() > 0) {
                 // Wrapping in % matches the typed text anywhere in the producer name.
                 stmt.setString(1, "%" + Concepto.getText() + "%");
@@ -375,6 +376,14 @@ public class comprasAdministrador extends JFrame {
             jTable1.clearSelection();
 } catch (SQLException e) {
             System.out.println(e);
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ex) {
+                    System.out.println(ex);
+                }
+            }
         }
     }
     private void jButton1_actionPerformed(ActionEvent e) {
@@ -386,15 +395,24 @@ public class comprasAdministrador extends JFrame {
           // a removed purchase.
           String sql = "delete from caf_COMPRAS_detalle where id_COMPRA = " + idCompra;
           String sql1 = "delete from caf_COMPRAS where id_COMPRA = " + idCompra;
+          Statement stmt = null;
           try {
               System.out.println(sql);
-              Statement stmt = conn.createStatement();
+              stmt = conn.createStatement();
               stmt.executeUpdate(sql);
               stmt.executeUpdate(sql1);
               stmt.close();
           } catch (Exception e) {
               System.out.println(e);
               Ap.GetMessage("Se produjo un error.", 1, "Error");
+          } finally {
+              if (stmt != null) {
+                  try {
+                      stmt.close();
+                  } catch (SQLException ex) {
+                      System.out.println(ex);
+                  }
+              }
           }
     }
     
@@ -455,19 +473,22 @@ public class comprasAdministrador extends JFrame {
     }
 
     private void jButton6_actionPerformed(ActionEvent e) {
+        if (jTable1.getSelectedRow() < 0) {
+            Ap.GetMessage("Debe de seleccionar una entrada para imprimir.", 2, "");
+            return;
+        }
         // Cleared first so keys from an earlier preview are not carried into this one.
         map.clear();
         map.put("idCompra",idCompra);
         // Commas are removed because Double.parseDouble does not accept them. The amount in words
         // is total minus the 1% retention; for example, total "1500.5" and retencion "15.01" give
-        // 1485.49. If no row has been selected since the window opened, total is empty and
-        // parseDouble throws NumberFormatException. After a reload, the values still come from the
-        // last row that was selected.
+        // 1485.49. A selected row is required above, so the values come from the row currently
+        // selected.
         map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(total.replaceAll(",","")) - Double.parseDouble(retencion.replaceAll(",",""))).replaceAll(",","")));
         map.put("cantidadLetras2",FrameMain.Gt.ConvertirNumerosATexto(retencion2.replaceAll(",","")));
         map.put("cantidadLetras3",FrameMain.Gt.ConvertirNumerosATexto(total.replaceAll(",","")));
 
-        comprasNuevaImprimir cni = new comprasNuevaImprimir(new Frame(),"",true,map, idTipoCompra);
+        comprasNuevaImprimir cni = new comprasNuevaImprimir(this, "",true,map, idTipoCompra);
         cni.setVisible(true);
     }
 }
