@@ -111,6 +111,7 @@ public class comprasNueva extends JFrame {
     private boolean BandCierre = false;
     private long valor = System.currentTimeMillis();
     private long valorAnt = 0;
+    private KeyEventDispatcher atajos;
     private JTextField Contacto = new JTextField();
     private JTextField Telefono = new JTextField();
     private JTextField IdTipoProducto = new JTextField();
@@ -603,6 +604,10 @@ public class comprasNueva extends JFrame {
                 public void windowClosing(WindowEvent e) {
                     this_windowClosing(e);
                 }
+                // Cambiar Cosecha disposes every frame without closing it.
+                public void windowClosed(WindowEvent e) {
+                    KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(atajos);
+                }
             });
         noVenta.setEditable(false);
         jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
@@ -830,7 +835,7 @@ public class comprasNueva extends JFrame {
         this.jLabel113.setFont(new java.awt.Font("Tahoma", 0, 13));
         this.jLabel113.setText("Procafe CSC:");
         // Atajos globales: F12 imprime, F3 elimina el producto seleccionado y F4 guarda la compra
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(atajos = new KeyEventDispatcher() {
                 // The dispatcher is registered with the application-wide focus manager. It sees
                 // every key event (press, release and typed) from any focused window, not only
                 // from this frame.
@@ -1086,6 +1091,9 @@ public class comprasNueva extends JFrame {
             LoadTable();
         } catch (Exception e) {
             System.out.println(e);
+            columns.clear();
+            BandCierre = true;
+            jButton6.setEnabled(false);
         }
     }
 
@@ -1094,7 +1102,7 @@ public class comprasNueva extends JFrame {
     private void jButton1_actionPerformed(ActionEvent e) {
         
         ListaProductores lista =
-            new ListaProductores(new Frame(), "", true, conn, IdProveedor, NombreProveedor, proveedorGranContribuyente,
+            new ListaProductores(this, "", true, conn, IdProveedor, NombreProveedor, proveedorGranContribuyente,
             new JTextField(),new JTextField(),aplicarRetencion2 );
 
         lista.setVisible(true);
@@ -1107,7 +1115,7 @@ public class comprasNueva extends JFrame {
         // "Si". The dialog must set it to something else to end the loop. Rows are added straight
         // into columns.
         while (volverCargar.getText().equals("Si")) {
-            comprasNuevaAgregar agregar = new comprasNuevaAgregar(new Frame(), "", true, columns,idTipoCompra);
+            comprasNuevaAgregar agregar = new comprasNuevaAgregar(this, "", true, columns,idTipoCompra);
             agregar.setVisible(true);
             System.out.println(volverCargar.getText());
             LoadTable();
@@ -1121,7 +1129,6 @@ public class comprasNueva extends JFrame {
         Costo.setText("");
         Unidades.setText("");
         Lote.setText("");
-        fechaPago.setText("");
     }
 
     private void Unidades_keyReleased(KeyEvent e) {
@@ -1314,6 +1321,7 @@ public class comprasNueva extends JFrame {
             Estado = "P";
         }
         ahora.getTime();
+        boolean nueva = idOperacion.equals("");
         try {
             // Everything up to COMMIT runs inside one transaction. Any exception, including a
             // NumberFormatException from numeroSql on an empty or non-numeric field, rolls back
@@ -1480,6 +1488,9 @@ public class comprasNueva extends JFrame {
             FrameMain.Gt.COMMIT();
         } catch (Exception e) {
             FrameMain.Gt.ROLLBACK();
+            if (nueva) {
+                idOperacion = "";
+            }
             FrameMain.Ap.GetMessage(e.toString(), 1, "");
         }
     }
@@ -1489,8 +1500,7 @@ public class comprasNueva extends JFrame {
     }
 
     private String LoadMaxId() {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             
             // Returns "1" when the table is empty, because max() then gives null. It returns "0"
             // on any error.
@@ -1519,8 +1529,7 @@ public class comprasNueva extends JFrame {
      * This is the next sequence number for this producer, current cosecha and purchase type.
      */
     private String loadMaxVenta() {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             
             String sql =
                 "Select max(ID_VENTA_PRODUCTOR) + 1 as max from CAF_COMPRAS WHERE ID_PRODUCTOR =" +
@@ -1560,7 +1569,7 @@ public class comprasNueva extends JFrame {
             map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",", "")) - Double.parseDouble(Retencion.getText().replaceAll(",", ""))).replaceAll(",","")));
             map.put("cantidadLetras2", FrameMain.Gt.ConvertirNumerosATexto(this.retencion2.getText().replaceAll(",","")));
             map.put("cantidadLetras3", FrameMain.Gt.ConvertirNumerosATexto(this.SubTotal.getText().replaceAll(",","")));
-            comprasNuevaImprimir cni = new comprasNuevaImprimir(new Frame(),"",true,map,idTipoCompra);
+            comprasNuevaImprimir cni = new comprasNuevaImprimir(this, "",true,map,idTipoCompra);
             cni.setVisible(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -1619,8 +1628,7 @@ public class comprasNueva extends JFrame {
                  }
 
     private String LoadMaxFactura() {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql =
                 "Select ifnull(max(CONVERT(NUM_DOCUMENTO,UNSIGNED) + 1),1) as max from far_operaciones where id_sucursal = " +
                 IdSucursal + " and id_tipo_operacion = 1";
@@ -1654,6 +1662,7 @@ public class comprasNueva extends JFrame {
      * comprasAdministrador.
      */
     private void this_windowClosing(WindowEvent e) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(atajos);
         parent.LoadTable();
     }
 
@@ -1698,8 +1707,7 @@ public class comprasNueva extends JFrame {
      * CierreFactura treat index 0 as no choice.
      */
     private void loadFormasPago() {
-        try{
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql =
                 "Select * from caf_formas_Pago where activo = 'A' order by id_forma_pago";
             System.out.println(sql);
