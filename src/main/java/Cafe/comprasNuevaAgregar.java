@@ -186,12 +186,14 @@ public class comprasNuevaAgregar extends JDialog {
    * quality name, price, total, preparation name, five blanks, preparation id, quality id.
    */
   private void Guardar() {
+    // parseDouble throws on empty or non-numeric text, and the dialog then stays open.
+    double valorPrecio = Double.parseDouble(precio.getText());
+    double valorCantidad = Double.parseDouble(cantidad.getText());
     columns.add(cantidad.getText());
     columns.add(calidad.getSelectedItem().toString());
-    // parseDouble throws on empty or non-numeric text, and the dialog then stays open.
-    columns.add(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(precio.getText())));
+    columns.add(FrameMain.Gt.FormatValue("#.##",valorPrecio));
     // The total is amount times price, for example 2.5 × 100 = 250.
-    columns.add(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(cantidad.getText()) * Double.parseDouble(precio.getText())));
+    columns.add(FrameMain.Gt.FormatValue("#.##",valorCantidad * valorPrecio));
     columns.add(((beansPreparaciones)idPreparacion.getSelectedItem()).getNombre());
     //Guardo espacios vacios
     columns.add("");
