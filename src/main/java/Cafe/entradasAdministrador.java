@@ -104,7 +104,8 @@ public class entradasAdministrador extends JFrame {
         {
           // The column class is taken from the first row's value, so it depends on row 0 existing
           // when the table asks for it.
-          return getValueAt(0, c).getClass();
+          Object v = getValueAt(0, c);
+          return v == null ? String.class : v.getClass();
         } 
         public boolean isCellEditable(int row, int col)
           { return(false); }
@@ -255,6 +256,7 @@ public class entradasAdministrador extends JFrame {
     }
 
     public void LoadTable() {
+       PreparedStatement stmt = null;
        try {
             String sql = "SELECT A.*,B.NOMBRE_FINCA " + 
                          "FROM CAF_ENTRADAS A, CAF_FINCAS B " +
@@ -267,7 +269,7 @@ public class entradasAdministrador extends JFrame {
                 sql = sql + "AND B.NOMBRE_FINCA LIKE ? ";
             sql = sql + " order by A.ID_ENTRADA DESC";
            
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             // The parameter counter keeps the bind indices in step with the placeholders that were
             // actually added. With both fields filled, partida is 1 and finca is 2; with only
             // finca filled, finca is 1.
@@ -340,6 +342,7 @@ public class entradasAdministrador extends JFrame {
             
         } catch (SQLException e) {
             System.out.println(e);
+            try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
 
         }
 
@@ -353,16 +356,18 @@ public class entradasAdministrador extends JFrame {
     private void Eliminar(){
         // This deletes whichever entry the selection listener last stored in idEntrada.
         String sql = "delete from caf_entradas where id_entrada = " + idEntrada;
+        Statement stmt = null;
         try {
 
             System.out.println(sql);
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             stmt.executeUpdate(sql);
             stmt.close();
             
         }
         catch (Exception e) {
             System.out.println(e);
+            try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
             // On failure the user only sees a generic message, and the caller still reloads the
             // table.
             Ap.GetMessage("Se produjo un error.",1,"Error");
