@@ -506,7 +506,7 @@ public class entradasNueva extends JFrame
      */
     private void jButton1_actionPerformed(ActionEvent e) 
     {
-        ListaFincas lf = new ListaFincas(new Frame(), "", true,
+        ListaFincas lf = new ListaFincas(this, "", true,
                                          conn, idFinca, nombreFinca,new JTextField(),flete);
         lf.setVisible(true);
         noPartida.grabFocus();
@@ -515,7 +515,7 @@ public class entradasNueva extends JFrame
 
     private void jButton2_actionPerformed(ActionEvent e) 
     {
-        ListaMotoristas lm = new ListaMotoristas(new Frame(), "", true,
+        ListaMotoristas lm = new ListaMotoristas(this, "", true,
                                          conn, idMotorista, nombreMotorista,new JTextField());
         lm.setVisible(true);
     }
@@ -526,7 +526,7 @@ public class entradasNueva extends JFrame
      */
     private void jButton3_actionPerformed(ActionEvent e) 
     {
-        ListaEquipos lm = new ListaEquipos(new Frame(), "", true,
+        ListaEquipos lm = new ListaEquipos(this, "", true,
                                          conn, idEquipo,new JTextField(),new JTextField());
         lm.setVisible(true);
         calidad.grabFocus();
@@ -540,8 +540,7 @@ public class entradasNueva extends JFrame
                      "caf_entradas a, caf_motoristas b, caf_fincas c where "+
                      "a.id_motorista = b.id_motorista and a.id_finca = c.id_finca and "+
                      "a.id_entrada = ?";
-        try {
-            PreparedStatement stmt = conn.prepareStatement(sql);
+        try (PreparedStatement stmt = conn.prepareStatement(sql)) {
             stmt.setBigDecimal(1, numero(idEntrada));
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) 
@@ -599,9 +598,8 @@ public class entradasNueva extends JFrame
         calidad.addItem("");
         conversion.add("");
         int posicion = 0;
-        try
+        try (Statement stmt = conn.createStatement())
         {
-            Statement stmt = conn.createStatement();
             String sql = "select * from caf_tipos_cafes where clasificacion in ('U','S') order by id_tipo_cafe asc ";
             ResultSet rs = stmt.executeQuery(sql);
             while (rs.next()) 
@@ -657,9 +655,11 @@ public class entradasNueva extends JFrame
                      
         try
         {
+            BigDecimal cosecha = numero(FrameMain.idCosecha);
+            BigDecimal partida = numero(noPartida.getText());
             PreparedStatement stmt = conn.prepareStatement(sql);
-            stmt.setBigDecimal(1, numero(FrameMain.idCosecha));
-            stmt.setBigDecimal(2, numero(noPartida.getText()));
+            stmt.setBigDecimal(1, cosecha);
+            stmt.setBigDecimal(2, partida);
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) 
             {
@@ -683,7 +683,11 @@ public class entradasNueva extends JFrame
     String sql = "";
     boolean nueva = idEntrada.equals("");
     String fleteValor = "";
+    String idNueva = "";
+    PreparedStatement st = null;
     
+    try
+    {
     if(nueva)
     {
         
@@ -694,16 +698,16 @@ public class entradasNueva extends JFrame
         }
 
         
-        // idEntrada is set to the new id before the insert runs. From then on this window takes
+        // idEntrada takes the new id once the insert succeeds. From then on this window takes
         // the update branch, and printing uses this id.
-        idEntrada = LoadMaxId();
+        idNueva = LoadMaxId();
         sql = "insert into caf_entradas (id_entrada,id_cosecha,id_partida,id_finca,id_motorista,id_equipo,"+
                                         "num_recibo,fecha,num_envio,sacos,id_tipo_cafe,conversion,peso_finca,"+
                                         "peso_bruto,tara,peso_beneficio,diferencia,total_qqoro,flete,"+
                                         "total_especial,no_viaje,tarifa_fija,monto_tarifa_fija)"+
                                         "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         // On new entries the freight is rounded to two decimals with commas stripped, so flete
-        // must hold a number here. An empty field makes parseDouble throw outside the try.
+        // must hold a number here. An empty field makes parseDouble throw, and the catch below reports it.
         fleteValor = FrameMain.Gt.FormatValue("#.##", Double.parseDouble(flete.getText().replaceAll(",","")));
         
         
@@ -735,23 +739,21 @@ public class entradasNueva extends JFrame
         fleteValor = flete.getText().replaceAll(",","");
     }
     // Requires a real quality to be selected. Index 0 is the blank placeholder, and its empty
-    // conversion cannot be parsed, so this throws before the try below is reached. Example: peso
+    // conversion cannot be parsed, so this throws and the catch below reports it. Example: peso
     // beneficio "1,250.00" with conversion "5" gives 1250 / 5 = 250.
     String totalQqoro = FrameMain.Gt.FormatValue("#.##", (Double.parseDouble(pesoBeneficio.getText().replaceAll(",","")) / 
                                                  Double.parseDouble(conversion.elementAt(calidad.getSelectedIndex()).toString())));
     Object monto = esTarifaFija.isSelected()? GeneralTools.TextFieldToDouble(montoTarifaFija):null;
            
 
-       try 
-        {
-            PreparedStatement st = conn.prepareStatement(sql);
+            st = conn.prepareStatement(sql);
             int i = 1;
             // The bind order must follow the column list of the insert statement exactly. The
             // insert and the update list their columns in different orders, so each branch has its
             // own sequence.
             if(nueva)
             {
-                st.setBigDecimal(i++, numero(idEntrada));
+                st.setBigDecimal(i++, numero(idNueva));
                 st.setBigDecimal(i++, numero(FrameMain.idCosecha));
                 st.setBigDecimal(i++, numero(noPartida.getText()));
                 st.setBigDecimal(i++, numero(idFinca.getText()));
@@ -807,6 +809,7 @@ public class entradasNueva extends JFrame
                 st.setBigDecimal(i++, numero(idEntrada));
             }
             st.executeUpdate();
+            if(nueva) idEntrada = idNueva;
             st.close();
             // After a save the parent list is refreshed. Guardar is disabled so the same form is
             // not submitted again, while Nuevo, Print and Vista are enabled.
@@ -818,6 +821,7 @@ public class entradasNueva extends JFrame
         } 
         catch (Exception ex) 
         {
+            if(st != null) try { st.close(); } catch (Exception ce) { }
             Ap.GetMessage(ex.toString(), 1, "");
             ex.printStackTrace();
         } 
@@ -839,8 +843,7 @@ public class entradasNueva extends JFrame
  {
      // The id is max(id_entrada) + 1 read at save time, so two windows saving at the same moment
      // can compute the same value.
-     try {
-         Statement st = conn.createStatement();
+     try (Statement st = conn.createStatement()) {
          String sql = "Select max(id_entrada) + 1 as max from caf_entradas";
          System.out.println(sql);
          String MaxId = "";
