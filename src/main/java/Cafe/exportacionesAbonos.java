@@ -68,7 +68,7 @@ public class exportacionesAbonos extends JFrame {
     // getColumnCount.
     public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}
     // The class of each column is taken from the value in row 0.
-    public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
+    public Class getColumnClass(int c) {Object v = getValueAt(0, c); return v == null ? Object.class : v.getClass();}
     public boolean isCellEditable(int row, int col) {return false;}
     // Together with isCellEditable returning false, this keeps the table read-only.
     public void setValueAt(Object aValue, int row, int column) {}
@@ -249,6 +249,7 @@ public class exportacionesAbonos extends JFrame {
         jTable1.clearSelection();
 
       }catch (SQLException e)	{
+        FrameMain.Ap.GetMessage(e.toString(),1,"Error");
         System.out.println(e);
       }
     }
@@ -286,9 +287,8 @@ public class exportacionesAbonos extends JFrame {
           sql="delete from caf_VENTAS_LOCALES_abonos where id_abono = ?";
         }
         
-        try
+        try (PreparedStatement stmt = conn.prepareStatement(sql))
         {
-          PreparedStatement stmt = conn.prepareStatement(sql);
           // The selected row index is used directly as the model row, because no sorter is set on
           // the table. Example: row 2 reads index 2*8+7 = 23, the ID_ABONO value stored as a
           // String.
