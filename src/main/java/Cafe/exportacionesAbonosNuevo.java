@@ -42,6 +42,7 @@ public class exportacionesAbonosNuevo extends JFrame
     private String idExportacion="";
     private Connection conn=null;
     private String tipoDocumento="";
+    private boolean guardado=false;
 
     public exportacionesAbonosNuevo(Frame parent, String idExportacion, String tipoDocumento)
     {
@@ -111,9 +112,13 @@ public class exportacionesAbonosNuevo extends JFrame
           FrameMain.Ap.GetMessage("El monto digitado no es valido.",1,"");
           return;
         }
-        // The window saves, closes and then reloads the parent list. guardar only prints its
-        // errors, so these steps still run when the insert fails.
+        // The window saves, closes and then reloads the parent list. When the insert fails,
+        // guardar shows a message and the window stays open.
         guardar();
+        if (!guardado)
+        {
+          return;
+        }
         this.dispose();
         parent.LoadTable();
     }
@@ -124,9 +129,8 @@ public class exportacionesAbonosNuevo extends JFrame
      */
     private String LoadMaxId()
     {
-        try
+        try (Statement stmt = conn.createStatement())
         {
-          Statement	stmt = conn.createStatement();
           String sql = "";
 
           if (tipoDocumento.equals("EX"))
@@ -190,9 +194,8 @@ public class exportacionesAbonosNuevo extends JFrame
           sql = "insert into caf_ventas_locales_abonos values(?,?,?,?,?)";
         }
 
-        try
+        try (PreparedStatement stmt = conn.prepareStatement(sql))
         {
-          PreparedStatement stmt = conn.prepareStatement(sql);
           stmt.setString(1, LoadMaxId());
           stmt.setString(2, idExportacion);
           stmt.setString(3, FrameMain.Gt.ObtenerFecha(0, conn));
@@ -202,11 +205,13 @@ public class exportacionesAbonosNuevo extends JFrame
           stmt.setString(5, comentario.getText());
           stmt.executeUpdate();
           stmt.close();
+          guardado=true;
         }
         catch (Exception ex)
         {
-            // Errors are only printed. The caller still closes the window and reloads the list.
+            // Errors are printed and shown. The caller keeps the window open.
             ex.printStackTrace();
+            FrameMain.Ap.GetMessage("No se pudo guardar el abono.",1,"");
         }
     }
 }
