@@ -82,6 +82,8 @@ public class exportacionesDetalleProcesosNuevo extends JFrame {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            jButton5.setEnabled(false);
+            Ap.GetMessage("No se pudieron cargar los datos del proceso.", 1, "");
         }
     }
 
@@ -152,7 +154,7 @@ public class exportacionesDetalleProcesosNuevo extends JFrame {
     }
 
     private void jButton1_actionPerformed(ActionEvent e) {
-        ListaProductores lp = new ListaProductores(new Frame(), "", true, conn, idProductor, nombreProductor, new JTextField(),
+        ListaProductores lp = new ListaProductores(this, "", true, conn, idProductor, nombreProductor, new JTextField(),
                                                    new JTextField(), new JTextField(), new JTextField());
         lp.setVisible(true);
     }
