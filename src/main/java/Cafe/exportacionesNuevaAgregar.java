@@ -220,10 +220,11 @@ public class exportacionesNuevaAgregar extends JDialog
         idCalidad.add("");
         calidad.addItem("-- Elija una Calidad --");
         int posicion = 0;
+        Statement stmt = null;
         try
         {
 
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("select * from caf_tipos_cafes where clasificacion in ('T') order by id_tipo_cafe asc ");
             while (rs.next())
             {
@@ -239,15 +240,26 @@ public class exportacionesNuevaAgregar extends JDialog
         {
             System.out.println(e);
         }
+        finally
+        {
+            try
+            {
+                if (stmt != null) stmt.close();
+            }
+            catch (Exception ex)
+            {
+            }
+        }
     }
     public void loadMarcas()
     {
         idMarca.add("");
         nombreMarca.addItem("-- Elija una Marca --");
+        Statement stmt = null;
         try
         {
 
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("select * from caf_marcas where activo = 'A' order by nombre_marca ");
             while (rs.next())
             {
@@ -262,6 +274,16 @@ public class exportacionesNuevaAgregar extends JDialog
         {
             System.out.println(e);
         }
+        finally
+        {
+            try
+            {
+                if (stmt != null) stmt.close();
+            }
+            catch (Exception ex)
+            {
+            }
+        }
     }
 
 
@@ -273,25 +295,34 @@ public class exportacionesNuevaAgregar extends JDialog
      */
     private void Guardar()
     {
-        columns.add(sacos.getText());
-        columns.add(calidad.getSelectedItem());
-        columns.add(cantidad.getText());
-        // Commas are stripped before parsing, so "1,250.5" reads as 1250.5. Empty or non-numeric
-        // text makes parseDouble throw NumberFormatException. The dialog then stays open, and the
-        // entries added before it remain in columns.
-        columns.add(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(kilogramos.getText().replaceAll(",", ""))));
-        columns.add(nombrePreparacion.getSelectedItem());
-        columns.add(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(precio.getText().replaceAll(",", ""))));
-        // Total = QQ oro times precio. For example, 15.00 QQ at 120.50 gives 1807.5.
-        columns.add(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(cantidad.getText().replaceAll(",", "")) * Double.parseDouble(precio.getText().replaceAll(",", ""))));
-        columns.add("");
-        columns.add(diferencial.getText());
-        // With the placeholder still selected this adds "", because idMarca holds "" at index 0.
-        columns.add(idMarca.elementAt(nombreMarca.getSelectedIndex()));
-        // Assumes the selected preparacion is a beansPreparaciones. Any other item type makes the
-        // cast throw before the remaining entries are added.
-        columns.add(((beansPreparaciones)nombrePreparacion.getSelectedItem()).getId());
-        columns.add(idCalidad.elementAt(calidad.getSelectedIndex()).toString());
+        int inicio = columns.size();
+        try
+        {
+            columns.add(sacos.getText());
+            columns.add(calidad.getSelectedItem());
+            columns.add(cantidad.getText());
+            // Commas are stripped before parsing, so "1,250.5" reads as 1250.5. Empty or non-numeric
+            // text makes parseDouble throw NumberFormatException. The dialog then stays open, and the
+            // entries added before it are removed from columns.
+            columns.add(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(kilogramos.getText().replaceAll(",", ""))));
+            columns.add(nombrePreparacion.getSelectedItem());
+            columns.add(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(precio.getText().replaceAll(",", ""))));
+            // Total = QQ oro times precio. For example, 15.00 QQ at 120.50 gives 1807.5.
+            columns.add(FrameMain.Gt.FormatValue("#.##", Double.parseDouble(cantidad.getText().replaceAll(",", "")) * Double.parseDouble(precio.getText().replaceAll(",", ""))));
+            columns.add("");
+            columns.add(diferencial.getText());
+            // With the placeholder still selected this adds "", because idMarca holds "" at index 0.
+            columns.add(idMarca.elementAt(nombreMarca.getSelectedIndex()));
+            // Assumes the selected preparacion is a beansPreparaciones. Any other item type makes the
+            // cast throw before the remaining entries are added.
+            columns.add(((beansPreparaciones)nombrePreparacion.getSelectedItem()).getId());
+            columns.add(idCalidad.elementAt(calidad.getSelectedIndex()).toString());
+        }
+        catch (RuntimeException ex)
+        {
+            columns.setSize(inicio);
+            throw ex;
+        }
         // dispose() does not fire windowClosing, so saving leaves exportacionesNuevo.volverCargar
         // untouched.
         this.dispose();
