@@ -209,6 +209,7 @@ public class exportacionesNuevo extends JFrame {
     private JScrollPane jScrollPane1 = new JScrollPane();
     private JTable jTableDetalleProcesos = new JTable();
     private exportacionesNuevo objetoParent;
+    private KeyEventDispatcher despachadorTeclas;
     private Vector<beansGenericoString> beanTipoContrato = new Vector<beansGenericoString>();
 
     /**
@@ -278,7 +279,8 @@ public class exportacionesNuevo extends JFrame {
         // The class is read from the first row, so every row must hold the same type in a given
         // column.
         public Class getColumnClass(int c) {
-            return getValueAt(0, c).getClass();
+            Object v = getValueAt(0, c);
+            return v == null ? Object.class : v.getClass();
         }
 
         // Only cells in columns 0, 2 and 3 can be edited in the grid.
@@ -619,6 +621,9 @@ public class exportacionesNuevo extends JFrame {
                 public void windowClosing(WindowEvent e) {
                     this_windowClosing(e);
                 }
+                public void windowClosed(WindowEvent e) {
+                    KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(despachadorTeclas);
+                }
             });
         jButton9.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -777,7 +782,7 @@ public class exportacionesNuevo extends JFrame {
         // since the previous key event, and valor is reset on every event. A press and its quick
         // release therefore run the action once, and the repeats of a held key keep resetting the
         // timer. Returning false lets the event continue to normal dispatch.
-        manager.addKeyEventDispatcher(new KeyEventDispatcher() {
+        despachadorTeclas = new KeyEventDispatcher() {
             public boolean dispatchKeyEvent(KeyEvent e) {
                 int key = e.getKeyCode();
                 System.out.println(System.currentTimeMillis() - valor);
@@ -819,7 +824,8 @@ public class exportacionesNuevo extends JFrame {
                 valor = System.currentTimeMillis();
                 return false;
             }
-        });
+        };
+        manager.addKeyEventDispatcher(despachadorTeclas);
         // Installs the grid model while columns is still empty, so the totals start at zero before
         // any export is loaded.
         LoadTable();
@@ -1334,7 +1340,7 @@ public class exportacionesNuevo extends JFrame {
      * depends on it.
      */
     private void jButton1_actionPerformed(ActionEvent e) {
-        ListaClientes listaClientes =  new ListaClientes(new Frame(),"",true,conn,
+        ListaClientes listaClientes =  new ListaClientes(this, "",true,conn,
             idComprador,nombreComprador,proveedorGranContribuyente,new JTextField(),new JTextField(),direccion);
         listaClientes.setVisible(true);
         nombreComprador.setEditable(true);
@@ -1408,6 +1414,9 @@ public class exportacionesNuevo extends JFrame {
      */
     private void jButton4_actionPerformed(ActionEvent e) {
         if(jTabbedPane1.getSelectedIndex() ==0 ){
+                if (jTableDetalleProcesos.getSelectedRow() < 0) {
+                    return;
+                }
                 columnsDetProcesos.remove(jTableDetalleProcesos.getSelectedRow());
                 fireTableDetalleProcesos();
         }else{
@@ -1423,6 +1432,9 @@ public class exportacionesNuevo extends JFrame {
      * row must be selected in jTable1.
      */
     private void EliminarProducto() {
+        if (jTable1.getSelectedRow() < 0) {
+            return;
+        }
         for (int i = 0; i < jTable1.getModel().getColumnCount(); i++) {
             columns.remove(jTable1.getSelectedRow() * jTable1.getModel().getColumnCount());
         }
@@ -1435,7 +1447,7 @@ public class exportacionesNuevo extends JFrame {
      * Saves the export. The fields are validated in order, and the first failure shows a message
      * and stops with nothing written. Then, between START_TRANSACTION and COMMIT, the header is
      * inserted or updated, the process rows are replaced and the partidas are replaced. Any
-     * exception rolls all of it back and is only printed.
+     * exception rolls all of it back and is reported to the user.
      */
     private void CierreFactura() {
         if (idComprador.getText().length() == 0 ) {
@@ -1550,6 +1562,7 @@ public class exportacionesNuevo extends JFrame {
         Object[] parametrosEncabezado;
         Date fecha = new Date();
         long tiempo = fecha.getTime();
+        String idAnterior = idOperacion;
         try{
             GeneralTools.START_TRANSACTION();
             if (idOperacion.equals("")) {
@@ -1756,7 +1769,9 @@ public class exportacionesNuevo extends JFrame {
             }
         }catch(Exception e){
             GeneralTools.ROLLBACK();
+            idOperacion = idAnterior;
             System.out.println(e);
+            FrameMain.Ap.GetMessage("No se pudo guardar la exportacion: " + e.getMessage(), 1, "");
         }
     }
 
@@ -1791,8 +1806,7 @@ public class exportacionesNuevo extends JFrame {
      * error it returns "0".
      */
     private String LoadMaxId() {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql = "Select max(ID_EXPORTACION) + 1 as max from CAF_EXPORTACIONES";
             System.out.println(sql);
             String MaxId = "";
@@ -1816,8 +1830,7 @@ public class exportacionesNuevo extends JFrame {
     }
 
     private String loadMaxVenta() {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql = "Select max(NUM_CORRELATIVO_EXPORTADOR) + 1 as max from CAF_EXPORTACIONES WHERE ID_COSECHA = "+FrameMain.idCosecha;
             System.out.println(sql);
             String MaxId = "";
@@ -1958,6 +1971,7 @@ public class exportacionesNuevo extends JFrame {
      * Refreshes the administrator list on close, so parent must be set.
      */
     private void this_windowClosing(WindowEvent e) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(despachadorTeclas);
         parent.LoadTable();
     }
 
@@ -2043,8 +2057,7 @@ public class exportacionesNuevo extends JFrame {
     public void loadMarcas() {
         idMarca.add("");
         nombreMarca.addItem("-- Elija una Marca --");
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_marcas where activo = 'A' order by nombre_marca ");
             while (rs.next()) {
                 idMarca.add(rs.getString("ID_marca"));
@@ -2064,8 +2077,7 @@ public class exportacionesNuevo extends JFrame {
     public void loadPreparaciones() {
         idPreparacion.add("");
         nombrePreparacion.addItem("-- Elija una Preparacion --");
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_Preparaciones where activo = 'A' order by nombre_Preparacion ");
             while (rs.next()) {
                 idPreparacion.add(rs.getString("ID_Preparacion"));
@@ -2122,6 +2134,9 @@ public class exportacionesNuevo extends JFrame {
      * selected in the active tab.
      */
     private void btnEditar_actionPerformed(ActionEvent e) {
+        if (jTabbedPane1.getSelectedIndex() == 0 ? jTableDetalleProcesos.getSelectedRow() < 0 : jTable1.getSelectedRow() < 0) {
+            return;
+        }
         if(jTabbedPane1.getSelectedIndex() ==0 ){
                 new exportacionesDetalleProcesosNuevo(this,conn,"",Usuario,columnsDetProcesos.get(jTableDetalleProcesos.getSelectedRow())).setVisible(true);
         }
