@@ -116,9 +116,10 @@ public class fletesActualizacion extends JFrame
         String sql = "update caf_entradas set flete = ? "
                     +"where id_finca = ? "
                     +"and flete = 0.0 ";
+        PreparedStatement stmt = null;
         try
         {
-            PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+            stmt = FrameMain.conn.prepareStatement(sql);
             // The parse can still fail on text that IsCurrency accepted. The exception is only
             // printed and no row changes.
             stmt.setBigDecimal(1, new BigDecimal(flete.getText().trim()));
@@ -135,6 +136,11 @@ public class fletesActualizacion extends JFrame
         catch (Exception e)
         {
             e.printStackTrace();
+            FrameMain.Ap.GetMessage(e.toString(),1,"");
+        }
+        finally
+        {
+            try { if (stmt != null) stmt.close(); } catch (Exception ex) { }
         }
     }
      public void loadFincas()
@@ -143,11 +149,13 @@ public class fletesActualizacion extends JFrame
         idFinca.add("");
         nombreFinca.addItem("--- Seleccione una finca ---");
         int posicion = 0;
+        Statement stmt = null;
+        ResultSet rs = null;
         try
         {
 
-            Statement stmt = FrameMain.conn.createStatement();
-            ResultSet rs = stmt.executeQuery("select ID_FINCA, NOMBRE_FINCA from caf_fincas where activo = 'A' " +
+            stmt = FrameMain.conn.createStatement();
+            rs = stmt.executeQuery("select ID_FINCA, NOMBRE_FINCA from caf_fincas where activo = 'A' " +
                     "order by nombre_finca");
             while (rs.next())
             {
@@ -160,6 +168,12 @@ public class fletesActualizacion extends JFrame
         catch (Exception e)
         {
             System.out.println(e);
+            FrameMain.Ap.GetMessage(e.toString(),1,"");
+        }
+        finally
+        {
+            try { if (rs != null) rs.close(); } catch (Exception ex) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception ex) { }
         }
     }
 }
