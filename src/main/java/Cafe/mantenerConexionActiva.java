@@ -21,8 +21,14 @@ public class mantenerConexionActiva extends Thread {
             try {
                 sleep(300000L); // 5 minutos
                 Statement stmt = conn.createStatement();
-                stmt.executeQuery("SELECT 1").close();
-                stmt.close();
+                try {
+                    stmt.executeQuery("SELECT 1").close();
+                } finally {
+                    stmt.close();
+                }
+            }
+            catch (InterruptedException e) {
+                return;
             }
             catch (Exception e) {
                 System.out.println(e);
