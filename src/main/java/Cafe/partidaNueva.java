@@ -118,9 +118,8 @@ public class partidaNueva extends JFrame
         String sql = "select * from caf_partidas "
                     +"where id_cosecha = "+FrameMain.idCosecha+" "
                     +"and id_partida = ?";
-        try
+        try (PreparedStatement stmt = FrameMain.conn.prepareStatement(sql))
         {
-            PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
             stmt.setString(1, idPartida);
             ResultSet rs = stmt.executeQuery();
             while(rs.next())
@@ -168,9 +167,10 @@ public class partidaNueva extends JFrame
                  +"where id_cosecha = "+FrameMain.idCosecha+" "
                  +"and id_partida = ?";
         }
+        PreparedStatement stmt = null;
         try
         {
-            PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+            stmt = FrameMain.conn.prepareStatement(sql);
             // Parameter order differs by branch. Insert binds (number, date), update binds (date,
             // number).
             if(idPartida.equals(""))
@@ -194,6 +194,13 @@ public class partidaNueva extends JFrame
         {
             ex.printStackTrace();
             Ap.GetMessage(ex.toString(),1,"");
+        }
+        finally
+        {
+            if(stmt != null)
+            {
+                try { stmt.close(); } catch(Exception ce) { }
+            }
         }
     }
 }
