@@ -85,7 +85,8 @@ public class partidasAdministrador extends JFrame {
       return Nombrecolumns.elementAt(column).toString();
     }
     public Class getColumnClass(int c) {
-      return getValueAt(0, c).getClass();
+      Object v = getValueAt(0, c);
+      return v == null ? Object.class : v.getClass();
     }
     public boolean isCellEditable(int row, int col) {
       return false;
@@ -232,18 +233,20 @@ public class partidasAdministrador extends JFrame {
    * ID_PARTIDA. This runs on every key release in Codigo, so each keystroke issues a query.
    */
   public void LoadTable() {
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
     try {
       String sql1 = "SELECT A.* FROM CAF_partidas  A WHERE A.ID_COSECHA = ?";
       if(Codigo.getText().length() > 0)
         sql1 += " AND A.ID_PARTIDA = ? ";
       sql1 += " order by A.ID_PARTIDA DESC";
-      PreparedStatement stmt = conn.prepareStatement(sql1);
+      stmt = conn.prepareStatement(sql1);
       stmt.setString(1, idCosecha);
       // Parameter 2 exists only when the same condition added the ID_PARTIDA clause above. Both
       // checks must stay identical.
       if(Codigo.getText().length() > 0)
         stmt.setString(2, Codigo.getText());
-      ResultSet rs = stmt.executeQuery();
+      rs = stmt.executeQuery();
       // The model reads these vectors directly, so they are emptied before refilling. Otherwise
       // rows from the previous query would remain.
       columns.removeAllElements();
@@ -291,6 +294,10 @@ public class partidasAdministrador extends JFrame {
         lsm.clearSelection();
     } catch (SQLException e) {
       System.out.println(e);
+      Ap.GetMessage("Se produjo un error.", 1, "Error");
+    } finally {
+      try { if(rs != null) rs.close(); } catch (SQLException ex) {}
+      try { if(stmt != null) stmt.close(); } catch (SQLException ex) {}
     }
   }
 
