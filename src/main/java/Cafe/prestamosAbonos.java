@@ -150,6 +150,8 @@ public class prestamosAbonos extends JFrame {
    * producer name. Runs on every key release in the search field.
    */
   private void loadAbonos(){
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
     try{
       String sql = "SELECT A.*,B.NOMBRE_PRODUCTOR,C.NOMBRE_LINEA_CREDITO FROM CAF_PRESTAMOS_ABONOS "+
                    " A, CAF_PRODUCTORES B, CAF_LINEAS_CREDITO C "+
@@ -165,10 +167,10 @@ public class prestamosAbonos extends JFrame {
         sql += "AND B.NOMBRE_PRODUCTOR LIKE ? ";
       // Newest payments come first; ties on date are broken by the highest ID_ABONO.
       sql += " order by a.fecha desc, A.ID_ABONO DESC";
-      PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+      stmt = FrameMain.conn.prepareStatement(sql);
       if(filtrar)
         stmt.setString(1, "%"+Concepto.getText()+"%");
-      ResultSet rs = stmt.executeQuery();
+      rs = stmt.executeQuery();
       // Cleared only after the query succeeds. On an SQLException the previous rows stay shown.
       columns.removeAllElements();
       Nombrecolumns.removeAllElements();
@@ -224,6 +226,12 @@ public class prestamosAbonos extends JFrame {
     jTable1.clearSelection();
     }catch(SQLException e){
       System.out.println(e);
+      FrameMain.Ap.GetMessage("Se produjo un error.",1,"Error");
+    }finally{
+      try{
+        if(rs!=null) rs.close();
+        if(stmt!=null) stmt.close();
+      }catch(SQLException ex){}
     }
   }
 
@@ -244,8 +252,10 @@ public class prestamosAbonos extends JFrame {
 
   private void jButton5_actionPerformed(ActionEvent e) {
     // loadAbonos runs once setVisible returns.
-    prestamosAbonosNuevo pa = new prestamosAbonosNuevo(new Frame(), "", true);
+    Frame owner = new Frame();
+    prestamosAbonosNuevo pa = new prestamosAbonosNuevo(owner, "", true);
     pa.setVisible(true);
+    owner.dispose();
     loadAbonos();
   }
   
@@ -264,8 +274,11 @@ public class prestamosAbonos extends JFrame {
       prestamosRecalcularAbonos rc = new prestamosRecalcularAbonos();
       System.out.println(sql);
       Statement stmt = FrameMain.conn.createStatement();
-      stmt.executeUpdate(sql);
-      stmt.close();
+      try{
+        stmt.executeUpdate(sql);
+      }finally{
+        stmt.close();
+      }
       // Adds the deleted row's interest (column 4) back through an SQL-style expression such as
       // "intereses + 12.5". Commas are stripped so the formatted number reads as a plain literal.
       // Column 8 is the producer id.
