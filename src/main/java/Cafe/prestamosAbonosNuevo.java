@@ -205,8 +205,10 @@ Guardar();
     // The producer list fills idCliente, nombreCliente and tasa directly. Because it is modal,
     // setVisible blocks until it closes, and only then are the credit lines reloaded for the
     // chosen producer.
-    ListaProductores lp = new ListaProductores(new Frame(), "", true, FrameMain.conn, idCliente, nombreCliente, new JTextField(), new JTextField(), tasa, new JTextField());
+    Frame owner = new Frame();
+    ListaProductores lp = new ListaProductores(owner, "", true, FrameMain.conn, idCliente, nombreCliente, new JTextField(), new JTextField(), tasa, new JTextField());
     lp.setVisible(true);
+    owner.dispose();
 	loadLineasCredito();
   }
 
@@ -218,8 +220,7 @@ Guardar();
     String Sql = "update caf_productores_intereses set intereses = " + value
         + " " + "where id_cosecha = " + FrameMain.idCosecha + " "
         + "and id_productor = ?";
-    try {
-      PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql);
+    try (PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql)) {
       stmt.setString(1, idProductor);
       stmt.executeUpdate();
       stmt.close();
@@ -280,13 +281,16 @@ String Sql="";
 		  								Sql="insert into caf_prestamos_abonos(id_abono,TIPO,id_productor,fecha,ABONO,abono_capital,id_cosecha,abono_intereses,intereses,TASA,DIAS,comentario,id_linea_credito)values("+
 		  								LoadMaxId()+",'A',?,?,?,"+abonoCapital+","+FrameMain.idCosecha+","+""+abonoIntereses+","+""+interesGenerado+",?,"+diferencia+",?,"+""+idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex())+")";
 		  								PreparedStatement stmt=FrameMain.conn.prepareStatement(Sql);
+		  								try {
 		  								stmt.setString(1, idCliente.getText());
 		  								stmt.setString(2, fecha.getText());
 		  								stmt.setString(3, monto.getText().replaceAll(",",""));
 		  								stmt.setString(4, tasa.getText());
 		  								stmt.setString(5, comentario.getText());
 		  								stmt.executeUpdate();
+		  								} finally {
 		  								stmt.close();
+		  								}
 		  			// Balances are recalculated only after the insert, so later transactions on
 		  			// this line reflect the new payment.
 		  			rc.recalcularSaldos(idCliente.getText(),idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex()).toString(),FrameMain.idCosecha,fecha.getText());
@@ -303,8 +307,7 @@ String Sql="";
     // The amount is shown with at most two decimals.
     String Sql = "select a.*,b.nombre_productor from caf_desembolsos a, caf_productores b where a.id_productor = b.id_productor and id_desembolso = ?";
 
-    try {
-      PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql);
+    try (PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql)) {
       stmt.setString(1, idPrestamo);
       ResultSet rs = stmt.executeQuery();
       while (rs.next()) {
@@ -327,8 +330,7 @@ String Sql="";
    * 1. Any failure returns "0".
    */
   private String LoadMaxId() {
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       String Sql = "Select max(id_abono) + 1 as max from caf_prestamos_abonos";
       System.out.println(Sql);
       String MaxId = "";
@@ -395,8 +397,7 @@ String Sql="";
 	 
 	    interesLineaCredito.add("");
 	   
-	    try {
-	      PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql);
+	    try (PreparedStatement stmt = FrameMain.conn.prepareStatement(Sql)) {
 	      stmt.setString(1, idCliente.getText());
 	      ResultSet rs = stmt.executeQuery();
 	      while (rs.next()) {
