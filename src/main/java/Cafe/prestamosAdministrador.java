@@ -254,6 +254,8 @@ idPrestamo = data.toString();
 
 private void LoadTable()
 {
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
     try
      {
 
@@ -266,13 +268,13 @@ private void LoadTable()
                             sql1+= "AND B.NOMBRE_PRODUCTOR LIKE ? ";
 
                       sql1+= " order by a.fecha desc, A.ID_ABONO DESC";
-                      PreparedStatement stmt = conn.prepareStatement(sql1);
+                      stmt = conn.prepareStatement(sql1);
                       stmt.setString(1, FrameMain.idCosecha);
                       // This test must match the one that appended the LIKE clause, or the
                       // placeholder count and the bound parameters disagree.
                       if (filtro.length()>0)
                             stmt.setString(2, "%"+ filtro+"%");
-                      ResultSet rs = stmt.executeQuery();
+                      rs = stmt.executeQuery();
 
                       // The vectors are cleared only after the query has run, so a failure before
                       // this point leaves the previous rows shown.
@@ -333,7 +335,12 @@ private void LoadTable()
                       if (lsm!=null)
                         lsm.clearSelection();
 
-       }catch(SQLException e){System.out.println(e);}
+       }catch(SQLException e){System.out.println(e);
+           Ap.GetMessage("Se produjo un error.",1, "Error" );}
+       finally {
+           try { if (rs != null) rs.close(); } catch (SQLException e) {}
+           try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
+       }
 
 }
 
@@ -349,6 +356,7 @@ private void LoadTable()
     private void Eliminar()
     {
          String sql = "delete from caf_prestamos_abonos where id_abono = ?";
+         PreparedStatement stmt = null;
 
         try
          {
@@ -357,7 +365,7 @@ private void LoadTable()
              int selRow = jTable1.getSelectedRow();
              prestamosRecalcularAbonos rc = new prestamosRecalcularAbonos();
              System.out.println(sql);
-             PreparedStatement stmt = conn.prepareStatement(sql);
+             stmt = conn.prepareStatement(sql);
              stmt.setString(1, idPrestamo);
              stmt.executeUpdate();
              stmt.close();
@@ -371,6 +379,10 @@ private void LoadTable()
              // message. Nothing in this method rolls back a delete that has already run.
              Ap.GetMessage("Se produjo un error.",1, "Error" );
 
+          }
+         finally
+          {
+             try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
           }
 
     }
@@ -420,14 +432,14 @@ private void LoadTable()
               return;
             }
 
-           prestamosNuevo en = new prestamosNuevo(new Frame(), "", true, idPrestamo);
+           prestamosNuevo en = new prestamosNuevo(this, "", true, idPrestamo);
            en.setVisible(true);
           LoadTable();
    }
 
     private void jButton5_actionPerformed(ActionEvent e) {
                 // An empty id makes the dialog start a new entry.
-                prestamosNuevo en = new prestamosNuevo(new Frame(), "", true, "");
+                prestamosNuevo en = new prestamosNuevo(this, "", true, "");
                 en.setVisible(true);
                LoadTable();
     }
@@ -445,7 +457,7 @@ private void LoadTable()
 
           // The "Cierre" button opens prestamosNuevoGeneral with an empty id, then reloads the
           // table.
-          prestamosNuevoGeneral pg = new prestamosNuevoGeneral(new Frame(), "", true, "");
+          prestamosNuevoGeneral pg = new prestamosNuevoGeneral(this, "", true, "");
           pg.setVisible(true);
           LoadTable();
 
