@@ -223,10 +223,12 @@ public class prestamosNuevo extends JDialog {
   private void jButton1_actionPerformed(ActionEvent e) {
     JTextField limite = new JTextField();
     JTextField interes = new JTextField();
+    Frame owner = new Frame();
     ListaProductores lp =
-      new ListaProductores(new Frame(), "", true, FrameMain.conn, idCliente, nombreCliente, new JTextField(),
+      new ListaProductores(owner, "", true, FrameMain.conn, idCliente, nombreCliente, new JTextField(),
                            limite, interes, new JTextField());
     lp.setVisible(true);
+    owner.dispose();
     // These values from the producer list stay visible until a credit line is picked. The rebuild
     // below hits an empty vector on its first selection event and leaves them unchanged.
     limiteAprobado.setText(limite.getText());
@@ -267,12 +269,13 @@ public class prestamosNuevo extends JDialog {
       if (interesGenerado < 0)
         interesGenerado = 0;
       boolean nuevo = idPrestamo.equals("");
+      String id = idPrestamo;
       if (nuevo) {
-        // idPrestamo keeps the new id, so the Pagare report refers to this row.
-        idPrestamo = LoadMaxId();
+        // idPrestamo takes the new id once the insert succeeds, so the Pagare report refers to this row.
+        id = LoadMaxId();
         sql =
             "insert into caf_PRESTAMOS_ABONOS(id_ABONO,TIPO,id_productor,fecha,CARGO,comentario,id_cosecha,dias,TASA,intereses,ID_LINEA_CREDITO)values(" +
-            idPrestamo + ",'C',?,?," + "" +
+            id + ",'C',?,?," + "" +
             "?,?," + "" + FrameMain.idCosecha + "," +
             diferencia + ",?," + "" + interesGenerado + "," +
             idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex()) + ")";
@@ -287,6 +290,7 @@ public class prestamosNuevo extends JDialog {
       }
       System.out.println(sql);
       PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+      try {
       double montoValor = Double.parseDouble(monto.getText().replaceAll(",", ""));
       double tasaValor = Double.parseDouble(interes.getText());
       // Placeholder order differs between the insert (client, date, amount, comment, rate) and the
@@ -306,8 +310,11 @@ public class prestamosNuevo extends JDialog {
         stmt.setString(5, comentario.getText());
       }
       int i = stmt.executeUpdate();
+      idPrestamo = id;
       System.out.println("Filas: " + i);
-      stmt.close();
+      } finally {
+        stmt.close();
+      }
       // After one save the dialog offers only the promissory-note report. Saving again is blocked
       // until the dialog is reopened.
       jButton5.setEnabled(false);
@@ -318,17 +325,17 @@ public class prestamosNuevo extends JDialog {
                           idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex()).toString(),
                           FrameMain.idCosecha, fecha.getText());
     } catch (Exception e) {
-      // Any failure in parsing, the limit check or the database only prints an empty line. Buttons
+      // Any failure in parsing, the limit check or the database is shown to the user. Buttons
       // keep their state if the failure comes before the save completes.
-      System.out.println();
+      e.printStackTrace();
+      FrameMain.Ap.GetMessage(e.toString(), 1, "");
     }
   }
 
   private void loadTable() {
     String sql =
       "select a.fecha,a.id_productor,a.cargo,a.comentario,b.nombre_productor, a.id_linea_credito from caf_PRESTAMOS_ABONOS a, caf_productores b where a.id_productor = b.id_productor and id_ABONO = ?";
-    try {
-      PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+    try (PreparedStatement stmt = FrameMain.conn.prepareStatement(sql)) {
       stmt.setString(1, idPrestamo);
       ResultSet rs = stmt.executeQuery();
       while (rs.next()) {
@@ -368,8 +375,7 @@ public class prestamosNuevo extends JDialog {
     idLineaCredito.add("");
     interesLineaCredito.add("");
     limiteAprobadoLineaCredito.add("");
-    try {
-      PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+    try (PreparedStatement stmt = FrameMain.conn.prepareStatement(sql)) {
       stmt.setString(1, idCliente.getText());
       ResultSet rs = stmt.executeQuery();
       while (rs.next()) {
@@ -390,8 +396,7 @@ public class prestamosNuevo extends JDialog {
    * "0" if the query throws.
    */
   private String LoadMaxId() {
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       String sql = "Select max(id_ABONO) + 1 as max from caf_PRESTAMOS_ABONOS";
       System.out.println(sql);
       String MaxId = "";
