@@ -180,8 +180,7 @@ public class prestamosNuevoGeneral extends JDialog {
                      "AND A.ACTIVO = 'A' " + 
                      "";
         try {
-            try {
-                PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+            try (PreparedStatement stmt = FrameMain.conn.prepareStatement(sql)) {
                 // The same harvest id fills both placeholders: the subquery's and the outer
                 // filter's.
                 stmt.setBigDecimal(1, new BigDecimal(FrameMain.idCosecha));
@@ -205,8 +204,12 @@ public class prestamosNuevoGeneral extends JDialog {
             }
             catch(Exception ex) {
                 ex.printStackTrace();
+                FrameMain.Ap.GetMessage("Error al generar cierres: " + ex.getMessage(), 1, "");
             }                
         } finally {
+        }
+        if (errorCierre != null) {
+            FrameMain.Ap.GetMessage(errorCierre, 1, "");
         }
         // Closes whether or not any row was written.
         this.dispose();
@@ -216,7 +219,10 @@ public class prestamosNuevoGeneral extends JDialog {
      * Inserts one charge for a producer's credit line with days and interest since its last
      * transaction, then recalculates the line from the chosen date.
      */
+    private String errorCierre = null;
+
     private void Guardar(String idCliente, String interes, String idLineaCredito) {
+        PreparedStatement stmt = null;
         try {
             prestamosRecalcularAbonos rc = new prestamosRecalcularAbonos();
             String sql = "";
@@ -259,7 +265,7 @@ public class prestamosNuevoGeneral extends JDialog {
                     "?," + 
                     "?)";
             }
-                PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+                stmt = FrameMain.conn.prepareStatement(sql);
                 if (idPrestamo.equals("")) {
                     // The id is max(id_ABONO)+1, or 1 on an empty table.
                     stmt.setBigDecimal(1, new BigDecimal(LoadMaxId()));
@@ -280,17 +286,21 @@ public class prestamosNuevoGeneral extends JDialog {
                 rc.recalcularSaldos(idCliente, idLineaCredito, FrameMain.idCosecha, fecha.getText());
             } catch(Exception e) {
                 e.printStackTrace();
+                errorCierre = "Error al generar el cierre del productor " + idCliente + ": " + e.getMessage();
+            } finally {
+                if (stmt != null) {
+                    try { stmt.close(); } catch(Exception ex) { }
+                }
             }
 
     }
     
     /**
      * Returns max(id_ABONO)+1 as text. Returns "1" when the table is empty, because MAX gives
-     * null, and "0" if the query fails.
+     * null, and throws if the query fails.
      */
     private String LoadMaxId() {
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             String sql = "Select max(id_ABONO) + 1 as max from caf_PRESTAMOS_ABONOS";
             System.out.println(sql);
             String MaxId = "";
@@ -309,7 +319,7 @@ public class prestamosNuevoGeneral extends JDialog {
             return MaxId;
         } catch(Exception e) {
             System.out.println(e);
-            return "0";
+            throw new RuntimeException(e);
         }
 
     }    
