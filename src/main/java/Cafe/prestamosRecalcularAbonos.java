@@ -37,6 +37,7 @@ public class prestamosRecalcularAbonos {
         stmt.setBigDecimal(3, new BigDecimal(idLineaCredito));
         stmt.setString(4, fecha);
         ResultSet rs = stmt.executeQuery();
+        try {
         while (rs.next()) {
             // 'C' marks a charge; any other tipo is handled as a payment. The amount passed is
             // cargo + abono as a double string.
@@ -50,8 +51,10 @@ public class prestamosRecalcularAbonos {
                              rs.getString("comentario"), (rs.getDouble("abono_capital") > 0 && rs.getDouble("abono_intereses") == 0 ? "Si" : "No"));
             }
         }
+        } finally {
         rs.close();
         stmt.close();
+        }
     }
     
     /**
@@ -144,8 +147,7 @@ public class prestamosRecalcularAbonos {
     }
     
     private String LoadMaxId() {
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             String sql = "Select max(id_abono) + 1 as max from caf_prestamos_abonos";
             System.out.println(sql);
             String MaxId = "";
