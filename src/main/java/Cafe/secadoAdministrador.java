@@ -219,6 +219,8 @@ public class secadoAdministrador extends JFrame {
   }
 
   public void LoadTable() {
+  PreparedStatement stmt = null;
+  ResultSet rs = null;
   try {
     String sql1 = "SELECT A.* FROM CAF_SECADO  A WHERE A.ID_COSECHA = "+idCosecha+" ";
       // The partida filter is added only when the search box has text. The same test must guard
@@ -227,10 +229,10 @@ public class secadoAdministrador extends JFrame {
            sql1 = sql1 +         "AND A.ID_PARTIDA = ? ";
          // Results are listed by descending ID_SECADO.
          sql1 = sql1 +         " order by A.ID_SECADO DESC";
-    PreparedStatement stmt = conn.prepareStatement(sql1);
+    stmt = conn.prepareStatement(sql1);
     if (Codigo.getText().length()>0)
       stmt.setString(1, Codigo.getText());
-    ResultSet rs = stmt.executeQuery();
+    rs = stmt.executeQuery();
     // Both lists are cleared before refilling, so rows from an earlier search do not remain.
     columns.removeAllElements();
     Nombrecolumns.removeAllElements();
@@ -284,6 +286,13 @@ public class secadoAdministrador extends JFrame {
   }
   catch (SQLException e) {
     System.out.println(e);
+    columns.removeAllElements();
+    ((AbstractTableModel)dataModel).fireTableDataChanged();
+    Ap.GetMessage("Se produjo un error.",1,"Error");
+  }
+  finally {
+    try { if (rs != null) rs.close(); } catch (SQLException e) { }
+    try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
   }
   }
   private void jButton1_actionPerformed(ActionEvent e) {
@@ -298,12 +307,15 @@ public class secadoAdministrador extends JFrame {
 
     try {
     System.out.println(sql);
+      GeneralTools.START_TRANSACTION();
       Statement stmt = conn.createStatement();
       stmt.executeUpdate(sql);
       stmt.executeUpdate(sql1);
       stmt.close();
+      GeneralTools.COMMIT();
     }
     catch (Exception e) {
+        GeneralTools.ROLLBACK();
         System.out.println(e);
       Ap.GetMessage("Se produjo un error.",1,"Error");
     }
