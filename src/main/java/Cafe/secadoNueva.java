@@ -253,6 +253,7 @@ public class secadoNueva extends JFrame {
                     "WHERE A.CLASIFICACION IN ('U','S')";
             System.out.println(sql);
             PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+            try {
             stmt.setObject(1, FrameMain.idCosecha);
             stmt.setString(2, noPartida.getText());
             stmt.setObject(3, FrameMain.idCosecha);
@@ -286,7 +287,9 @@ public class secadoNueva extends JFrame {
                 columns.add(rs.getString("id_tipo_cafe"));
             }
             rs.close();
-            stmt.close();
+            } finally {
+                stmt.close();
+            }
             jTable1.setModel(dataModel);
             jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(160);
             jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(75); //contenido
@@ -317,6 +320,8 @@ public class secadoNueva extends JFrame {
 
         } catch (SQLException e) {
             System.out.println(e);
+            jButton1.setEnabled(false);
+            FrameMain.Ap.GetMessage("No se pudo cargar el contenido de la partida.", 1, "");
         }
     }
 
@@ -431,7 +436,11 @@ public class secadoNueva extends JFrame {
 
     private void Guardar() {
         String sql = "";
+        String idAnterior = idSecado;
+        boolean autoCommit = true;
         try {
+            autoCommit = FrameMain.conn.getAutoCommit();
+            FrameMain.conn.setAutoCommit(false);
             // The header row is inserted only for a new secado. Existing ones keep theirs, and
             // only the detail is replaced.
             if (idSecado.equals("0")) {
@@ -451,12 +460,16 @@ public class secadoNueva extends JFrame {
             // again, including rows left at zero.
             sql = "delete from caf_secado_detalle where id_secado = ?";
             PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+            try {
             stmt.setString(1, idSecado);
             stmt.executeUpdate();
+            } finally {
             stmt.close();
+            }
             sql = "insert into caf_secado_detalle(id_secado,id_tipo_cafe,resultante,resultante_QQ,conversion,bodega)" +
                     "values(?,?,?,?,?,?)";
             PreparedStatement insDetalle = FrameMain.conn.prepareStatement(sql);
+            try {
             for (int i = 0; i < columns.size(); i += 9) {
                 insDetalle.setString(1, idSecado);
                 insDetalle.setString(2, columns.elementAt(i + 8).toString());
@@ -466,20 +479,36 @@ public class secadoNueva extends JFrame {
                 insDetalle.setString(6, columns.elementAt(i + 6).toString().replaceAll(",", ""));
                 insDetalle.executeUpdate();
             }
+            } finally {
             insDetalle.close();
+            }
+            FrameMain.conn.commit();
             dispose();
             parent.LoadTable();
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            idSecado = idAnterior;
+            try {
+                FrameMain.conn.rollback();
+            } catch (SQLException e) {
+                System.out.println(e);
+            }
+            FrameMain.Ap.GetMessage("No se pudo guardar el secado.", 1, "");
+        }
+        finally {
+            try {
+                FrameMain.conn.setAutoCommit(autoCommit);
+            } catch (SQLException e) {
+                System.out.println(e);
+            }
         }
     }
 
     private String LoadMaxId() {
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             // The next id is max+1. An empty table yields null, which is treated as "1". A query
-            // error returns "0".
+            // error is rethrown.
             String sql = "Select max(id_secado) + 1 as max from caf_secado";
             System.out.println(sql);
             String MaxId = "";
@@ -498,7 +527,7 @@ public class secadoNueva extends JFrame {
             return MaxId;
         } catch (Exception e) {
             System.out.println(e);
-            return "0";
+            throw new RuntimeException(e);
         }
 
     }
