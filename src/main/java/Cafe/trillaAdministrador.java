@@ -240,6 +240,8 @@ public class trillaAdministrador extends JFrame {
   }
 
   public static void LoadTable() {
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
     try {
       String sql1 = "SELECT A.* FROM CAF_trillas  A WHERE A.ID_COSECHA = ? ";
         
@@ -252,12 +254,12 @@ public class trillaAdministrador extends JFrame {
         
       sql1 = sql1 + " order by A.ID_trilla DESC";
 
-      PreparedStatement stmt = conn.prepareStatement(sql1);
+      stmt = conn.prepareStatement(sql1);
       stmt.setString(1, idCosecha);
       if (filtrarCodigo) {
         stmt.setString(2, Codigo.getText());
       }
-      ResultSet rs = stmt.executeQuery();
+      rs = stmt.executeQuery();
       // Both vectors are cleared only after the query succeeds. A failure before this point leaves
       // the previous rows shown.
       columns.removeAllElements();
@@ -304,6 +306,10 @@ public class trillaAdministrador extends JFrame {
       jTable1.clearSelection();
     }  catch (SQLException e) {
       System.out.println(e);
+      FrameMain.Ap.GetMessage("Se produjo un error.",1,"Error");
+    } finally {
+      try { if (rs != null) rs.close(); } catch (SQLException ex) {}
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
     }
   }
 
@@ -318,7 +324,10 @@ public class trillaAdministrador extends JFrame {
   private void Eliminar() {
     String sql2 = "delete from caf_trillas_detalle where id_trilla = ?";
     String sql  = "delete from caf_trillas where id_trilla = ?";
+    boolean autoCommit = true;
     try {
+      autoCommit = conn.getAutoCommit();
+      conn.setAutoCommit(false);
       System.out.println(sql);
       PreparedStatement stmt2 = conn.prepareStatement(sql2);
       stmt2.setString(1, ServicioSeleccionado);
@@ -328,9 +337,13 @@ public class trillaAdministrador extends JFrame {
       stmt.setString(1, ServicioSeleccionado);
       stmt.executeUpdate();
       stmt.close();
+      conn.commit();
     } catch (Exception e) {
+        try { conn.rollback(); } catch (SQLException ex) {}
         System.out.println(e);
         Ap.GetMessage("Se produjo un error.", 1, "Error");
+    } finally {
+      try { conn.setAutoCommit(autoCommit); } catch (SQLException ex) {}
     }
   }
 
