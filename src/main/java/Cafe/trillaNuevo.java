@@ -284,8 +284,7 @@ public class trillaNuevo extends JFrame {
 
   private void cargarGeneral() {
     String sql = "select * from caf_trillas where id_trilla = ?";
-    try {
-      PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+    try (PreparedStatement stmt = FrameMain.conn.prepareStatement(sql)) {
       stmt.setString(1, idTrilla);
       ResultSet rs = stmt.executeQuery();
       // When idTrilla is "0" no row matches, so the number and date stay empty. If several rows
@@ -302,8 +301,7 @@ public class trillaNuevo extends JFrame {
   }
 
   private void cargarContenidoSecado() {
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       String sql =
           "SELECT A.ID_TIPO_CAFE, A.NOMBRE_TIPO_CAFE, A.CONVERSION_SECADO FROM CAF_TIPOS_CAFES AS A WHERE A.CLASIFICACION IN ('U','S');";
       System.out.println(sql);
@@ -331,8 +329,7 @@ public class trillaNuevo extends JFrame {
     }
   }
   private void cargarContenidoTrilla() {
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       String sql =
           "SELECT A.ID_TIPO_CAFE, A.NOMBRE_TIPO_CAFE, A.CONVERSION_SECADO FROM CAF_TIPOS_CAFES AS A WHERE A.CLASIFICACION = 'T';";
       System.out.println(sql);
@@ -555,13 +552,18 @@ public class trillaNuevo extends JFrame {
       // marks an unsaved trilla.
       boolean nuevo = idTrilla.equals("0");
       if (nuevo){
-          idTrilla = LoadMaxId();
           sql = "insert into caf_trillas(id_cosecha,id_trilla,fecha_trilla,no_salida)values(?,?,?,?)";
 
       }else{
           sql = "update caf_trillas set no_salida = ?, fecha_trilla = ? where id_trilla = ?";
       }
+      boolean autoCommit = true;
       try {
+          autoCommit = FrameMain.conn.getAutoCommit();
+          FrameMain.conn.setAutoCommit(false);
+          if (nuevo) {
+              idTrilla = LoadMaxId();
+          }
           PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
           if (nuevo){
               stmt.setObject(1, FrameMain.idCosecha);
@@ -586,13 +588,29 @@ public class trillaNuevo extends JFrame {
           stmt = FrameMain.conn.prepareStatement(sql);
           insertarDetalle(stmt, columns);
           insertarDetalle(stmt, columns2);
+          FrameMain.conn.commit();
           // The frame is disposed and the list reloaded only after both detail tables have been
           // inserted; an exception skips both steps and leaves the frame open.
           dispose();
           trillaAdministrador.LoadTable();
           stmt.close();
       } catch (Exception ex) {
+          try {
+              FrameMain.conn.rollback();
+          } catch (SQLException e1) {
+              e1.printStackTrace();
+          }
+          if (nuevo) {
+              idTrilla = "0";
+          }
           ex.printStackTrace();
+          FrameMain.Ap.GetMessage("No se pudo guardar la trilla.", 1, "");
+      } finally {
+          try {
+              FrameMain.conn.setAutoCommit(autoCommit);
+          } catch (SQLException e1) {
+              e1.printStackTrace();
+          }
       }
   }
   private void insertarDetalle(PreparedStatement stmt, Vector datos) throws SQLException {
@@ -612,8 +630,7 @@ public class trillaNuevo extends JFrame {
       }
   }
   private String LoadMaxId(){
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       String sql = "Select max(id_trilla) + 1 as max from caf_trillas";
       System.out.println(sql);
       String MaxId = "";
@@ -633,7 +650,7 @@ public class trillaNuevo extends JFrame {
       return MaxId;
     } catch (Exception e) {
       System.out.println(e);
-      return "0";
+      throw new RuntimeException(e);
     }
   }
   private boolean validarSalidaRepetida(){
