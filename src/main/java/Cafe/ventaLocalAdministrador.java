@@ -243,6 +243,7 @@ public class ventaLocalAdministrador extends JFrame {
             if(filtrar) sql1=sql1+"AND B.NOMBRE_CLIENTE LIKE ? ";
                 sql1=sql1+" order by A.NUM_DOCUMENTO DESC";
             PreparedStatement stmt = conn.prepareStatement(sql1);
+            try {
             // The text is wrapped in % on both sides, so it matches anywhere in the client name.
             if(filtrar) stmt.setString(1, "%"+nombreCliente.getText()+"%");
             ResultSet rs = stmt.executeQuery();
@@ -275,7 +276,9 @@ public class ventaLocalAdministrador extends JFrame {
                 columns.add(rs.getString("ID_VENTA_LOCAL"));  
                 }            
             rs.close();
+            } finally {
             stmt.close();
+            }
             
             jTable1.setModel(dataModel);
             jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(100);
@@ -311,6 +314,7 @@ public class ventaLocalAdministrador extends JFrame {
         }
         catch(SQLException e){
             System.out.println(e);
+            Ap.GetMessage("Se produjo un error.",1,"Error");
         }
     }
     private void jButton1_actionPerformed(ActionEvent e) {
@@ -325,15 +329,20 @@ public class ventaLocalAdministrador extends JFrame {
         String sql1="delete from CAF_VENTAS_LOCALES where id_venta_local = "+ServicioSeleccionado;
         try {          
             System.out.println(sql);
+            GeneralTools.START_TRANSACTION();
             Statement stmt = conn.createStatement();
-            // The three deletes are not grouped here. Whether a failure part-way undoes the
-            // earlier ones depends on the connection's commit mode.
+            try {
+            // The three deletes are undone together when one fails.
             stmt.executeUpdate(sql);
             stmt.executeUpdate(sql2);
             stmt.executeUpdate(sql1);
+            } finally {
             stmt.close();
+            }
+            GeneralTools.COMMIT();
         }
         catch(Exception e) {
+          GeneralTools.ROLLBACK();
           System.out.println(e);
           Ap.GetMessage("Se produjo un error.",1,"Error");
         }
