@@ -98,7 +98,8 @@ public class ventaLocalNueva extends JFrame
   private String idOperacion = "";
   private String Usuario = "";
   /**
-   * True once the sale is saved in this window. It gates printing and the F3 and F4 shortcuts.
+   * True once the sale is saved in this window, until it is unlocked for editing. It gates
+   * printing and the F3 and F4 shortcuts.
    */
   private boolean BandCierre = false;
   /**
@@ -153,6 +154,7 @@ public class ventaLocalNueva extends JFrame
   private JLabel jLabel112 = new JLabel();
   private JButton jButton5 = new JButton();
   private JButton btnEditar = new JButton();
+  private KeyEventDispatcher dispatcherAtajos = null;
    
   public ventaLocalNueva(Frame parent, String title, boolean modal,String idOperacion)
   {
@@ -230,7 +232,7 @@ public class ventaLocalNueva extends JFrame
               else
                   return false;
           } 
-    // Writes the edited cell at row * 12 + column. It then rewrites offset 3 from offsets 0 and 2,
+    // Writes the edited cell at row * 12 + column. It then rewrites offset 5 from offsets 1 and 4,
     // parsed as numbers after stripping commas. Finally it calls LoadTable so the summary fields
     // follow the edit.
     public void setValueAt(Object aValue, int row, int column) 
@@ -238,9 +240,9 @@ public class ventaLocalNueva extends JFrame
               columns.setElementAt(aValue, row * 12 +column);
               
                   System.out.println(row); 
-                 double totalcobrar = Double.parseDouble(columns.elementAt(row*12).toString().replaceAll(",","")) *
-                                      Double.parseDouble(columns.elementAt(row * 12 + 2).toString().replaceAll(",", ""));
-                 columns.setElementAt(FrameMain.Gt.FormatValue("#.##",totalcobrar), row * 12 + 3);
+                 double totalcobrar = Double.parseDouble(columns.elementAt(row*12 + 1).toString().replaceAll(",","")) *
+                                      Double.parseDouble(columns.elementAt(row * 12 + 4).toString().replaceAll(",", ""));
+                 columns.setElementAt(FrameMain.Gt.FormatValue("#.##",totalcobrar), row * 12 + 5);
             fireTableCellUpdated(row, column);
             
              LoadTable();
@@ -490,6 +492,11 @@ public class ventaLocalNueva extends JFrame
                 {
                             this_windowClosing(e);
                         }
+                    // Cambiar Cosecha disposes every frame without closing it.
+                    public void windowClosed(WindowEvent e) 
+                {
+                            KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(dispatcherAtajos);
+                        }
                     });
                 jButton9.addActionListener(new ActionListener() 
     {
@@ -715,7 +722,7 @@ public class ventaLocalNueva extends JFrame
         jLabel4.setText("Documento:");
         jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
         // Shortcuts: F12 prints, F3 removes the selected row, F4 saves
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(
+        dispatcherAtajos =
 		     new KeyEventDispatcher() 
 		     {
 		       public boolean dispatchKeyEvent(KeyEvent e) 
@@ -752,7 +759,8 @@ public class ventaLocalNueva extends JFrame
 		       valor = System.currentTimeMillis();
 		       return false;
 			 }
-		     });
+		     };
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(dispatcherAtajos);
         		   // With no rows yet, this still installs the model and column names, so the
         		   // empty table shows headers.
         		   LoadTable();
@@ -968,7 +976,7 @@ public class ventaLocalNueva extends JFrame
         {
                 // ListaClientes receives idCliente, nombreCliente and clienteGranContribuyente to
                 // fill. LoadTable then reruns the perception rule with the chosen client's flag.
-                ListaClientes a = new ListaClientes(new Frame(), "", true,conn,idCliente,nombreCliente,clienteGranContribuyente,new JTextField(),new JTextField(),new JTextField());
+                ListaClientes a = new ListaClientes(this, "", true,conn,idCliente,nombreCliente,clienteGranContribuyente,new JTextField(),new JTextField(),new JTextField());
             a.setVisible(true);
                
 				LoadTable();
@@ -1080,10 +1088,11 @@ public class ventaLocalNueva extends JFrame
 			   Estado = "P";
             
             long fecha=a.getTime();
+            PreparedStatement encabezado = null, borrado = null, stmt = null;
+            String idPrevio = idOperacion;
           
         try{
-                
-               PreparedStatement encabezado;
+               GeneralTools.START_TRANSACTION();
                // An empty idOperacion means a new sale: a new id comes from LoadMaxId and the
                // header is inserted. Otherwise the existing header is updated. ID_COSECHA is
                // written only on insert, so editing keeps the value first saved.
@@ -1161,13 +1170,13 @@ public class ventaLocalNueva extends JFrame
 					   // screen also leaves the database. This runs after the header write, so for
 					   // a new sale idOperacion already holds the id from LoadMaxId.
 					   sqlEncabezado = "delete from CAF_VENTAS_LOCALES_DETALLE WHERE ID_VENTA_LOCAL = ? ";
-					   PreparedStatement borrado = conn.prepareStatement(sqlEncabezado);
+					   borrado = conn.prepareStatement(sqlEncabezado);
 					   borrado.setBigDecimal(1, numero(idOperacion));
 						borrado.executeUpdate();
 						borrado.close();
                sqlDetalle = "INSERT INTO CAF_VENTAS_LOCALES_DETALLE(ID_VENTA_LOCAL,ID_TIPO_CAFE,SACOS,DIFERENCIAL,CANTIDAD,PRECIO,ID_TIPO)"+
                                "values(?,?,?,?,?,?,?)";
-               PreparedStatement stmt = conn.prepareStatement(sqlDetalle);
+               stmt = conn.prepareStatement(sqlDetalle);
                // Each detail row is written from the flat vector: offset 11 is id_tipo_cafe, 0 is
                // sacks, 3 is the differential, 1 is the quantity, 4 is the price and 10 is
                // ID_TIPO. The line total at offset 5 is not stored; LoadDatosDetalle rebuilds it
@@ -1187,12 +1196,14 @@ public class ventaLocalNueva extends JFrame
 
                }
                     stmt.close();                    
+                    GeneralTools.COMMIT();
                     // After a successful save the form is locked. BandCierre enables F12 printing
                     // and blocks F3 and F4, and only Print and Editar stay enabled.
                     BandCierre=true;
 					bandEditar = false;
                             jButton6.setEnabled(false);
                             jButton3.setEnabled(false);
+                            jButton5.setEnabled(false);
                             jButton4.setEnabled(false);
                             jButton2.setEnabled(false);
                             jButton1.setEnabled(false);
@@ -1214,7 +1225,16 @@ public class ventaLocalNueva extends JFrame
            }
            catch(Exception e)
            {
+               GeneralTools.ROLLBACK();
                System.out.println(e);
+               idOperacion = idPrevio;
+               FrameMain.Ap.GetMessage("No se pudo guardar la venta.\n" + e.getMessage(),3,"Mensaje");
+           }
+           finally
+           {
+               try { if (encabezado != null) encabezado.close(); } catch (Exception ex) { System.out.println(ex); }
+               try { if (borrado != null) borrado.close(); } catch (Exception ex) { System.out.println(ex); }
+               try { if (stmt != null) stmt.close(); } catch (Exception ex) { System.out.println(ex); }
            }
     
     }
@@ -1227,13 +1247,12 @@ public class ventaLocalNueva extends JFrame
        
          /**
           * The next id is max + 1 over the whole table. An empty table yields null, which becomes
-          * "1". On any failure "0" is returned, and the caller uses it as the id.
+          * "1". A failure is thrown to the caller, whose save then stops.
           */
          private String LoadMaxId() 
                 {
-          try
+          try (Statement stmt = conn.createStatement())
                 {
-                          Statement stmt = conn.createStatement();
                           String sql = "Select max(ID_VENTA_LOCAL) + 1 as max from CAF_VENTAS_LOCALES";
                           System.out.println(sql);
                           String MaxId ="";
@@ -1251,7 +1270,7 @@ public class ventaLocalNueva extends JFrame
                 catch(Exception e)
             {
                 System.out.println(e);
-                return "0"; 
+                throw new RuntimeException(e);
                 } 
          
           }
@@ -1310,6 +1329,7 @@ public class ventaLocalNueva extends JFrame
 			
 			jButton3.setEnabled(true);
                             jButton4.setEnabled(true);
+                            jButton5.setEnabled(true);
                             jButton2.setEnabled(true);
                             jButton1.setEnabled(true);
                             jButton6.setEnabled(true);                            
@@ -1324,7 +1344,9 @@ public class ventaLocalNueva extends JFrame
                             fechaEntrega.setButtonEnabled(true);
 						
 						  noDocumento.setEditable(true);
-                          BandCierre=true;
+						  lotesFijados.setEditable(true);
+						  lotesTotal.setEditable(true);
+                          BandCierre=false;
                           bandEditar = true;
 		}
 	}
@@ -1333,6 +1355,7 @@ public class ventaLocalNueva extends JFrame
 	{
 		// Refreshes the parent's list whenever this window closes, whether or not anything was
 		// saved.
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(dispatcherAtajos);
 		parent.LoadTable();
 	}
         
@@ -1368,9 +1391,8 @@ public class ventaLocalNueva extends JFrame
     */
    private void loadFormasPago()
    {
-   	try
+   	try (Statement stmt = conn.createStatement())
    	{
-   		Statement stmt = conn.createStatement();
    		String sql = "Select * from caf_formas_Pago where activo = 'A' order by id_forma_pago";
    		System.out.println(sql);
    		nombreFormasPago.addItem("");
@@ -1399,9 +1421,8 @@ public class ventaLocalNueva extends JFrame
 	 */
 	private void loadTiposDocumentos()
 	{
-		try
+		try (Statement stmt = conn.createStatement())
 		{
-			Statement stmt = conn.createStatement();
 			String sql = "Select * from caf_tipos_documentos WHERE ID_TIPO_DOCUMENTO IN (2,3)";
 			System.out.println(sql);
 			nombreTipoDocumento.addItem("");
