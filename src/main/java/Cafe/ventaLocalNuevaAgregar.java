@@ -222,8 +222,9 @@ public class ventaLocalNuevaAgregar extends JFrame {
         idCalidad.add("");
         calidad.addItem("");
         int posicion = 0;
+        Statement stmt = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ResultSet rs =
                 stmt.executeQuery("select * from caf_tipos_cafes where clasificacion in ('T') order by id_tipo_cafe asc ");
             while (rs.next()) {
@@ -236,6 +237,12 @@ public class ventaLocalNuevaAgregar extends JFrame {
             stmt.close();
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (Exception e) {
+            }
         }
     }
 
