@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -131,7 +132,7 @@ public class enviarCorreoRecibosDiferencias extends JFrame
   {
           // Only codigoProductor is one of this frame's fields; the other text fields are created
           // just for this call.
-          ListaProductores lp = new ListaProductores(new Frame(),"",true,conn,codigoProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
+          ListaProductores lp = new ListaProductores(this, "",true,conn,codigoProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
           lp.setVisible(true);
   }
 
@@ -174,6 +175,7 @@ public class enviarCorreoRecibosDiferencias extends JFrame
           rs.beforeFirst();
           rs.last();
           barra.setMaximum(rs.getRow());
+          barra.setValue(0);
           rs.beforeFirst();
         }
         while (rs.next())
@@ -205,7 +207,16 @@ public class enviarCorreoRecibosDiferencias extends JFrame
           map.put("idFinca", "");
           map.put("rangoFecha", "Consolidado");
 
-          JasperPrint jp = JasperFillManager.fillReport(getClass().getResource("/Tools/Reportes/reporteEntradasPorFincaDetallado.jasper").openStream(), map, conn);
+          InputStream reporte = getClass().getResource("/Tools/Reportes/reporteEntradasPorFincaDetallado.jasper").openStream();
+          JasperPrint jp;
+          try
+          {
+            jp = JasperFillManager.fillReport(reporte, map, conn);
+          }
+          finally
+          {
+            reporte.close();
+          }
           // Every productor's report is written to the same file, so it must be exported right
           // before its own send.
           JasperExportManager.exportReportToPdfFile(jp,Gt.DIRECCION_REPORTES + "reporteEntradasPorFincaDetallado.pdf");
