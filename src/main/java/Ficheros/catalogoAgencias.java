@@ -207,6 +207,7 @@ public class catalogoAgencias extends JFrame {
                 lsm = (ListSelectionModel)e.getSource();
                 if (lsm.isSelectionEmpty()) {
                     System.out.println("No rows are selected.");
+                    SelectedItem = false;
                 } else {
                   TableModel model1 = jTable1.getModel();
                   int selectedRow = lsm.getMinSelectionIndex();
@@ -254,8 +255,9 @@ public class catalogoAgencias extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from CAF_AGENCIAS ORDER BY ID_AGENCIA DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -286,15 +288,23 @@ public class catalogoAgencias extends JFrame {
      }
     catch (SQLException e) {
     System.out.println(e);
+    Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
      }
+    finally {
+      try {
+        if (stmt != null) stmt.close();
+      }
+      catch (SQLException ex) {
+        System.out.println(ex);
+      }
+    }
   }
 
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_AGENCIAS WHERE ID_AGENCIA = ?"))
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_AGENCIAS WHERE ID_AGENCIA = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -350,6 +360,7 @@ public class catalogoAgencias extends JFrame {
     Campo2.setText("");
     Campo1.setText("");
     Campo4.setSelectedItem("");
+    SelectedItem = false;
   }
 
   private void jButton5_actionPerformed(ActionEvent e) {
@@ -395,6 +406,7 @@ public class catalogoAgencias extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
   }
@@ -427,6 +439,12 @@ private boolean Eliminar(){
                     3,
                     "Mensaje de Sistema");
       Campo2.grabFocus();
+    }
+    else if (Campo4.getSelectedItem().toString().length() == 0)
+    {
+      Ap.GetMessage("El estado no puede ser vacio !!!",
+                    3,
+                    "Mensaje de Sistema");
     }
     else
     {
