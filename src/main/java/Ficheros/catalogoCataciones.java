@@ -216,8 +216,8 @@ public class catalogoCataciones extends JFrame {
                         int selectedRow = catalogoCataciones.this.lsm.getMinSelectionIndex();
                         Object data = model1.getValueAt(selectedRow, 0);
                         catalogoCataciones.this.SelectValue(data.toString());
-                        // Update and delete are allowed only after this flag is set. It is never
-                        // reset to false in this class.
+                        // Update and delete are allowed only after this flag is set. CleanDetail
+                        // resets it to false.
                         catalogoCataciones.this.SelectedItem = true;
                         catalogoCataciones.this.SetNotEditable();
                     }
@@ -262,8 +262,7 @@ public class catalogoCataciones extends JFrame {
     }
 
     private void LoadTable() {
-        try {
-            Statement stmt = this.conn.createStatement();
+        try (Statement stmt = this.conn.createStatement()) {
             String sql = "select * from CAF_ESPECIAL_CATACIONES ORDER BY ID_CATACION DESC";
             ResultSet rs = stmt.executeQuery(sql);
             // Clearing happens only after the query has succeeded, so a failed query leaves the
@@ -284,9 +283,10 @@ public class catalogoCataciones extends JFrame {
 
             rs.close();
             stmt.close();
-            // Setting the model again rebuilds the table columns, so widths and header renderer
-            // are reapplied after every reload.
+            // Setting the model, or firing a structure change once it is already set, rebuilds the
+            // table columns, so widths and header renderer are reapplied after every reload.
             this.jTable1.setModel(this.dataModel);
+            ((AbstractTableModel) this.dataModel).fireTableStructureChanged();
             // Columns are looked up by their header text ("Cód." and "Nombre"), so it must match
             // Nombrecolumns.
             this.jTable1.getColumn(this.jTable1.getColumnName(0)).setPreferredWidth(40);
@@ -377,6 +377,7 @@ public class catalogoCataciones extends JFrame {
         this.Campo2.setText("");
         this.Campo1.setText("");
         this.Campo4.setSelectedItem("");
+        this.SelectedItem = false;
     }
 
     private void jButton5_actionPerformed(ActionEvent e) {
@@ -415,6 +416,7 @@ public class catalogoCataciones extends JFrame {
         } catch (SQLException e) {
             System.out.println(e);
             this.Gt.WriteLog(e.toString(), this.conn);
+            this.Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
             return false;
         }
     }
@@ -442,16 +444,20 @@ public class catalogoCataciones extends JFrame {
     }
 
     private void jButton1_actionPerformed(ActionEvent e) {
-        // Only the name is checked; an empty name blocks the update and returns focus to the
-        // field.
+        // The name and status are checked; an empty one blocks the update and returns focus to
+        // its field.
         if (this.Campo2.getText().length() == 0) {
             this.Ap.GetMessage("El nombre no puede ser vacia !!!", 3, "Mensaje de Sistema");
             this.Campo2.grabFocus();
+        } else if (this.Campo4.getSelectedItem().toString().length() == 0) {
+            this.Ap.GetMessage("El estado no puede ser vacio !!!", 3, "Mensaje de Sistema");
+            this.Campo4.grabFocus();
         } else if (this.Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?", 4, "Mensaje de Sistema")) {
-            // The result is not checked, so the list reloads whether or not the update succeeded.
-            this.Actualizar();
-            this.LoadTable();
-            this.SetNotEditable();
+            // The list reloads only when the update succeeded.
+            if (this.Actualizar()) {
+                this.LoadTable();
+                this.SetNotEditable();
+            }
         }
 
     }
