@@ -289,9 +289,10 @@ public class catalogoCosechas extends JFrame
      */
     private void LoadTable()
     {
+       Statement stmt = null;
        try 
        {
-         Statement stmt = conn.createStatement(); 
+         stmt = conn.createStatement(); 
          String sql = "select * from CAF_COSECHAS ORDER BY ID_COSECHA DESC"; 
          ResultSet rs = stmt.executeQuery(sql); 
          // Cleared before refilling so that reloads after insert, update or delete do not
@@ -326,6 +327,10 @@ public class catalogoCosechas extends JFrame
            // Errors are only printed. The selection, buttons and fields are left as they were.
            System.out.println(e); 
        } 
+       finally
+       {
+         try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
+       }
         
     }
     /**
@@ -334,9 +339,10 @@ public class catalogoCosechas extends JFrame
      */
     public void SelectValue(String code)
     { 
+       Statement stmt = null;
        try 
        { 
-        Statement stmt = conn.createStatement(); 
+        stmt = conn.createStatement(); 
         String sql = "select * FROM CAF_COSECHAS WHERE ID_COSECHA = " + code; 
         ResultSet rs = stmt.executeQuery(sql); 
         while (rs.next()) 
@@ -355,6 +361,10 @@ public class catalogoCosechas extends JFrame
        { 
            System.out.println(e); 
        } 
+       finally
+       {
+         try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
+       }
       
     }   
     /**
@@ -400,6 +410,7 @@ public class catalogoCosechas extends JFrame
       Campo2.setText(""); 
       Campo1.setText(""); 
         Campo4.setSelectedItem("");
+        SelectedItem = false;
     } 
     private void jButton5_actionPerformed(ActionEvent e) 
     {
@@ -461,9 +472,12 @@ public class catalogoCosechas extends JFrame
         for (String sqlHijo : new String[] {"delete from CAF_PRODUCTORES_lineas_credito where ID_COSECHA = ?",
                                             "delete from CAF_FINCAS_proyecciones where ID_COSECHA = ?"}) {
           PreparedStatement stmt2 = conn.prepareStatement(sqlHijo);
-          stmt2.setString(1, Campo1.getText());
-          stmt2.executeUpdate();
-          stmt2.close();
+          try {
+            stmt2.setString(1, Campo1.getText());
+            stmt2.executeUpdate();
+          } finally {
+            stmt2.close();
+          }
         }
         Statement stmt = conn.createStatement(); 
         String sql = "delete  from CAF_COSECHAS where ID_COSECHA = " + Campo1.getText() + ""; 
@@ -495,9 +509,14 @@ public class catalogoCosechas extends JFrame
          Ap.GetMessage("El nombre no puede ser vacia !!!", 3, "Mensaje de Sistema");
          Campo2.grabFocus();
       }
+      else if(Campo4.getSelectedItem().toString().length()==0)
+      {
+         Ap.GetMessage("El estado no puede ser vacio !!!", 3, "Mensaje de Sistema");
+      }
       else if(Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",4,"Mensaje de Sistema")==true)
       {
-       Actualizar();
+       if(!Actualizar())
+         Ap.GetMessage("No se pudo actualizar el registro !!!", 3, "Mensaje de Sistema");
        // The reload and the return to neutral mode happen whether or not the update succeeded.
        LoadTable();
        SetNotEditable();
