@@ -242,9 +242,8 @@ public class catalogoDestinos extends JFrame
 
   private void LoadTable()
   {
-    try
+    try (Statement stmt = conn.createStatement())
     {
-      Statement stmt=conn.createStatement();
       ResultSet rs=stmt.executeQuery("select * from CAF_ESPECIAL_DESTINOS ORDER BY ID_DESTINO DESC");
       // Both vectors are emptied and refilled before the model is set, so the table sees only this
       // query's rows and headers.
@@ -281,9 +280,8 @@ public class catalogoDestinos extends JFrame
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_ESPECIAL_DESTINOS WHERE ID_DESTINO = ?"))
     {
-        PreparedStatement stmt=conn.prepareStatement("select * FROM CAF_ESPECIAL_DESTINOS WHERE ID_DESTINO = ?");
         stmt.setString(1, code);
         ResultSet rs=stmt.executeQuery();
         while (rs.next()) 
@@ -325,6 +323,7 @@ public class catalogoDestinos extends JFrame
     Campo2.setText("");  
     Campo1.setText("");  
     Campo4.setSelectedItem("");
+    SelectedItem = false;
   }
 
   private void jButton5_actionPerformed(ActionEvent e) 
@@ -364,6 +363,7 @@ public class catalogoDestinos extends JFrame
     { 
       System.out.println(e); 
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
     return true;
@@ -398,6 +398,7 @@ public class catalogoDestinos extends JFrame
     // An empty name is refused before asking for confirmation. The table is reloaded after
     // Actualizar whatever it returns.
     if (Campo2.getText().length()==0) { Ap.GetMessage("El nombre no puede ser vacia !!!",3,"Mensaje de Sistema"); Campo2.grabFocus(); } else  
+    if (Campo4.getSelectedItem().toString().length()==0) { Ap.GetMessage("El estado no puede ser vacio !!!",3,"Mensaje de Sistema"); Campo4.grabFocus(); } else  
       if (Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",4,"Mensaje de Sistema")) { Actualizar(); LoadTable(); SetNotEditable(); }    
   }
 
