@@ -364,8 +364,9 @@ public class catalogoEmpresasTransporte extends JFrame
   }
 
   private void LoadTable() {
+    Statement stmt = null;
     try {
-      Statement stmt = this.conn.createStatement();
+      stmt = this.conn.createStatement();
       // Rows are ordered by name, so table order is alphabetical and not by ID.
       ResultSet rs = stmt.executeQuery("select * from CAF_EMPRESAS_TRANSPORTE ORDER BY NOMBRE_EMPRESA_TRANSPORTE");
       // Both vectors are cleared after the query succeeds, so a reload replaces the rows instead
@@ -386,6 +387,7 @@ public class catalogoEmpresasTransporte extends JFrame
       rs.close();
       stmt.close();
       this.jTable1.setModel(this.dataModel);
+      ((AbstractTableModel) this.dataModel).fireTableDataChanged();
       // Columns are looked up by their header text, which comes from Nombrecolumns.
       this.jTable1.getColumn(this.jTable1.getColumnName(0)).setPreferredWidth(40);
       this.jTable1.getColumn(this.jTable1.getColumnName(1)).setPreferredWidth(230);
@@ -403,13 +405,14 @@ public class catalogoEmpresasTransporte extends JFrame
       tj.setDefaultRenderer(renderer);
     } catch (SQLException e) {
       System.out.println(e);
+    } finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException e) { System.out.println(e); }
     }
   }
 
   public void SelectValue(String code)
   {
-    try {
-      PreparedStatement stmt = this.conn.prepareStatement("select A.* FROM CAF_EMPRESAS_TRANSPORTE A WHERE  A.ID_EMPRESA_TRANSPORTE = ?");
+    try (PreparedStatement stmt = this.conn.prepareStatement("select A.* FROM CAF_EMPRESAS_TRANSPORTE A WHERE  A.ID_EMPRESA_TRANSPORTE = ?")) {
       stmt.setString(1, code);
       ResultSet rs = stmt.executeQuery();
       // IDs are expected to match at most one row. If none matches, the detail fields keep
@@ -560,14 +563,15 @@ public class catalogoEmpresasTransporte extends JFrame
 
   /**
    * Returns true only when executeUpdate completes without an SQLException. Other exceptions are
-   * not caught here.
+   * not caught here, except an empty status selection, which also returns false.
    */
   private boolean Actualizar()
   {
     boolean band = false;
+    PreparedStatement stmt = null;
     try {
       String sql = "UPDATE CAF_EMPRESAS_TRANSPORTE SET NOMBRE_EMPRESA_TRANSPORTE = ?, " + "direccion = ?, " + "contacto = ?, " + "telefono1 = ?, " + "telefono2 = ?, " + "fax = ?, " + "email = ?, " + "nit = ?, " + "dui = ?, " + "departamento = ?, " + "ACTIVO = ? " + "where ID_EMPRESA_TRANSPORTE = ?";
-      PreparedStatement stmt = this.conn.prepareStatement(sql);
+      stmt = this.conn.prepareStatement(sql);
       // Parameters follow the placeholder order of the SQL, not the field numbering. Campo17,
       // Campo18 and Campo110 fill nit, dui and departamento as parameters 8, 9 and 10.
       stmt.setString(1, this.Campo2.getText());
@@ -593,6 +597,12 @@ public class catalogoEmpresasTransporte extends JFrame
     }
     catch (SQLException e) {
       System.out.println(e);
+    }
+    catch (StringIndexOutOfBoundsException e) {
+      System.out.println(e);
+    }
+    finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException e) { System.out.println(e); }
     }return false;
   }
 
@@ -639,6 +649,7 @@ public class catalogoEmpresasTransporte extends JFrame
       LoadTable();
       // The detail is cleared because the deleted record no longer exists.
       CleanDetail();
+      this.SelectedItem = false;
       SetNotEditable();
     }
   }
@@ -649,6 +660,7 @@ public class catalogoEmpresasTransporte extends JFrame
     ingresarEmpresaTransporte Frame = new ingresarEmpresaTransporte(this, "", true);
     Frame.setVisible(true);
     CleanDetail();
+    this.SelectedItem = false;
     this.Campo1.setText("");
     SetNotEditable();
     LoadTable();
