@@ -271,8 +271,9 @@ public class catalogoEquipos extends JFrame {
 
 
   private void LoadTable() {
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       // The inner join lists only equipos whose ID_EMPRESA_TRANSPORTE exists in
       // CAF_EMPRESAS_TRANSPORTE.
       ResultSet rs = stmt.executeQuery("select A.*,B.NOMBRE_EMPRESA_TRANSPORTE from CAF_EQUIPOS A, CAF_EMPRESAS_TRANSPORTE B WHERE A.ID_EMPRESA_TRANSPORTE = B.ID_EMPRESA_TRANSPORTE ORDER BY ID_EQUIPO");
@@ -307,12 +308,14 @@ public class catalogoEquipos extends JFrame {
 
 
     } catch (SQLException e) {  System.out.println(e); }
+    finally { if (stmt != null) { try { stmt.close(); } catch (SQLException ex) { } } }
    }
   public void SelectValue(String code)
   {
+    PreparedStatement stmt = null;
     try
     {
-      PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_EQUIPOS WHERE ID_EQUIPO = ?");
+      stmt = conn.prepareStatement("select * FROM CAF_EQUIPOS WHERE ID_EQUIPO = ?");
       stmt.setString(1, code);
       ResultSet rs = stmt.executeQuery ();
       while (rs.next ())
@@ -338,6 +341,7 @@ public class catalogoEquipos extends JFrame {
       stmt.close();
     }
     catch (SQLException e) { System.out.println(e); }
+    finally { if (stmt != null) { try { stmt.close(); } catch (SQLException ex) { } } }
 
   }
   /**
@@ -387,6 +391,7 @@ public class catalogoEquipos extends JFrame {
      Campo4.setSelectedItem("");
      Campo5.setSelectedItem("");
      idEquipoCapacidad.setSelectedItem("");
+     SelectedItem = false;
    }
 
 
@@ -403,6 +408,7 @@ public class catalogoEquipos extends JFrame {
  }
  private boolean Actualizar() {
    boolean band = false;
+   PreparedStatement stmt = null;
    try
    {
     String  sql = "UPDATE CAF_EQUIPOS SET " +
@@ -410,7 +416,7 @@ public class catalogoEquipos extends JFrame {
             "ID_EMPRESA_TRANSPORTE= ?, "  +
             "ACTIVO = ? " +
             "where ID_EQUIPO = ?" ;
-    PreparedStatement stmt = conn.prepareStatement(sql);
+    stmt = conn.prepareStatement(sql);
     stmt.setObject(1, ((beansEquiposCapacidades)idEquipoCapacidad.getSelectedItem()).getId());
     // The id comes from idEmpresas at the combo's index. Index 0 is the blank placeholder, which
     // jButton1_actionPerformed rejects before this runs.
@@ -428,15 +434,21 @@ public class catalogoEquipos extends JFrame {
   {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
+  }
+  finally
+  {
+      if (stmt != null) { try { stmt.close(); } catch (SQLException ex) { } }
   }
 }
   private boolean Eliminar() {
     boolean band = false;
+    PreparedStatement stmt = null;
     try
     {
       String  sql = "delete  from CAF_EQUIPOS where ID_EQUIPO = ?" ;
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo1.getText());
       System.out.println(sql);
       stmt.executeUpdate ();
@@ -449,6 +461,10 @@ public class catalogoEquipos extends JFrame {
       Ap.GetBdMessage(e.getErrorCode());
       return false;
     }
+    finally
+    {
+      if (stmt != null) { try { stmt.close(); } catch (SQLException ex) { } }
+    }
     // The selection is cleared only when the delete succeeded. lsm is set by the selection
     // listener, and Eliminar is reached only after a row was selected.
     lsm.clearSelection();
@@ -456,11 +472,16 @@ public class catalogoEquipos extends JFrame {
   }
 
   private void jButton1_actionPerformed(ActionEvent e) {
-  // Index 0 is the blank entry added first by loadEmpresas.
-  if (Campo5.getSelectedIndex()==0)
+  // Index 0 is the blank entry added first by loadEmpresas; -1 means nothing is selected.
+  if (Campo5.getSelectedIndex()<=0)
   {
     Ap.GetMessage("Debe de seleccionar la empresa de transporte.",3,"Mensaje de Sistema");
     Campo5.grabFocus();
+  }
+  else if (Campo4.getSelectedIndex()==0)
+  {
+    Ap.GetMessage("Debe de seleccionar el estado.",3,"Mensaje de Sistema");
+    Campo4.grabFocus();
   }
   else
   {
@@ -516,8 +537,7 @@ public class catalogoEquipos extends JFrame {
       // item n in Campo5 has its id at idEmpresas position n.
       idEmpresas.add("0");
       Campo5.addItem("");
-      try {
-      Statement stmt = conn.createStatement();
+      try (Statement stmt = conn.createStatement()) {
       // Only active empresas are offered, so only they can be assigned on update.
       String  sql = "SELECT * FROM CAF_EMPRESAS_TRANSPORTE WHERE ACTIVO = 'A' ORDER BY NOMBRE_EMPRESA_TRANSPORTE";
       System.out.println(sql); 
