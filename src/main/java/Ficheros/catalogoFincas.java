@@ -330,6 +330,7 @@ public class catalogoFincas extends  JFrame {
   }
   private void LoadTable()
   {
+    PreparedStatement stmt = null;
     try
     {
        // The name filter is a bound parameter wrapped in % for a contains match. The state filter
@@ -338,7 +339,7 @@ public class catalogoFincas extends  JFrame {
                    (nombreBusqueda.getText().length() > 0 ? "and nombre_finca like ? " : "") + 
                    (estadoBusqueda.getSelectedIndex() >= 0 ? "and activo = '" + estadoBusqueda.getSelectedItem().toString().substring(0,1) + "' " : "") +
                    "ORDER BY NOMBRE_FINCA";
-       PreparedStatement stmt = conn.prepareStatement(sql);
+       stmt = conn.prepareStatement(sql);
        if (nombreBusqueda.getText().length() > 0)
           stmt.setString(1, "%" + nombreBusqueda.getText() + "%");
        ResultSet rs = stmt.executeQuery();
@@ -356,6 +357,7 @@ public class catalogoFincas extends  JFrame {
        rs.close();
        stmt.close();
        jTable1.setModel(dataModel);
+       ((AbstractTableModel) dataModel).fireTableDataChanged();
        // Columns are looked up by header name, so the two header names must stay distinct.
        jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(40);
        jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(260);
@@ -369,14 +371,15 @@ public class catalogoFincas extends  JFrame {
 		   renderer.setBorder(jTable1.getBorder());
        JTableHeader tj = jTable1.getTableHeader();
 	     tj.setDefaultRenderer(renderer);
-    }catch(SQLException e){ System.out.println(e); }
+    }catch(SQLException e){
+       System.out.println(e);
+       try { if (stmt != null) stmt.close(); } catch (SQLException e2) {}
+    }
   }
     private void LoadTableProyecciones() {
-        try {
-            PreparedStatement stmt =
-                conn.prepareStatement(
+        try (PreparedStatement stmt = conn.prepareStatement(
                     "select A.ID_COSECHA,A.PROYECCION, B.NOMBRE_COSECHA from CAF_fincas_PROYECCIONES A, CAF_COSECHAS B WHERE A.ID_COSECHA = B.ID_COSECHA AND   A.ID_FINCA = ? " +
-                    "ORDER BY A.ID_COSECHA DESC");
+                    "ORDER BY A.ID_COSECHA DESC")) {
             stmt.setString(1, Campo1.getText());
             ResultSet rs = stmt.executeQuery();
             columns3.removeAllElements();
@@ -417,9 +420,8 @@ public class catalogoFincas extends  JFrame {
 
   public void SelectValue(String code)
   {
-      try
+      try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_FINCAS WHERE ID_FINCA = ?"))
       {
-         PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_FINCAS WHERE ID_FINCA = ?");
          stmt.setString(1, code);
          ResultSet rs = stmt.executeQuery();
          // ID_FINCA is the key here, so at most one row is expected. If nothing is found, the
@@ -502,6 +504,7 @@ public class catalogoFincas extends  JFrame {
 
     Campo3.setText("");
     Campo5.setSelectedItem("");
+    SelectedItem = false;
   }
   private void jButton5_actionPerformed(ActionEvent e) {
       if (SelectedItem)
@@ -523,6 +526,8 @@ public class catalogoFincas extends  JFrame {
   private boolean Actualizar()
   {
       boolean band = false;
+      PreparedStatement pstmt = null;
+      PreparedStatement stmt = null;
       try
       {
         // The finca row and every projection row are written in one transaction. Any SQLException
@@ -534,7 +539,7 @@ public class catalogoFincas extends  JFrame {
                 "ACTIVO = ? " +
                 "where ID_FINCA = ?"   ;
             System.out.println(sql);
-            PreparedStatement pstmt = conn.prepareStatement(sql);
+            pstmt = conn.prepareStatement(sql);
             pstmt.setString(1, Campo2.getText());
             // The combo index maps straight into idEmpresas. The caller has already rejected index
             // 0.
@@ -549,7 +554,7 @@ public class catalogoFincas extends  JFrame {
           sql = "update caf_fincas_proyecciones set proyeccion = ? " +
             "where id_cosecha = ? " +
             "and id_finca = ? ";
-          PreparedStatement stmt = conn.prepareStatement(sql);
+          stmt = conn.prepareStatement(sql);
           // one update per harvest row of the projections table
           for (int i = 0; i < columns3.size();
                i += jTable3.getModel().getColumnCount()) 
@@ -569,7 +574,10 @@ public class catalogoFincas extends  JFrame {
       }catch (SQLException e){
           System.out.println(e);
           Gt.ROLLBACK();
+          try { if (pstmt != null) pstmt.close(); } catch (SQLException e2) {}
+          try { if (stmt != null) stmt.close(); } catch (SQLException e2) {}
           Gt.WriteLog(e.toString(),conn);
+          Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
           return false; }
   }
   private boolean Eliminar()
@@ -627,12 +635,17 @@ public class catalogoFincas extends  JFrame {
             Ap.GetMessage("El flete no es valido.",3,"Mensaje de Sistema");
             Campo3.grabFocus();
       }
-      else if (Campo5.getSelectedIndex() == 0)
+      else if (Campo5.getSelectedIndex() <= 0)
       {
           Ap.GetMessage("Debe de seleccionar la empresa de transporte.", 3,
                         "Mensaje de Sistema");
           Campo2.grabFocus();
           
+      }
+      else if (Campo4.getSelectedIndex() == 0)
+      {
+          Ap.GetMessage("El estado no puede ser vacio !!!",3,"Mensaje de Sistema");
+          Campo4.grabFocus();
       }
 			    else if(tipoProyeccion.getSelectedIndex() == 0)
 			    {
@@ -644,9 +657,11 @@ public class catalogoFincas extends  JFrame {
         // to read-only mode.
         if(Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",4,"Mensaje de Sistema"))
         {
-           Actualizar();
-           LoadTable();
-           SetNotEditable();
+           if (Actualizar())
+           {
+              LoadTable();
+              SetNotEditable();
+           }
         }
     }
   }
@@ -689,8 +704,7 @@ public class catalogoFincas extends  JFrame {
         // idEmpresas[i]. Only active producers are loaded.
         idEmpresas.add("0");
         Campo5.addItem("");
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql = "SELECT * FROM CAF_PRODUCTORES WHERE ACTIVO = 'A' ORDER BY NOMBRE_PRODUCTOR";
             System.out.println(sql);
             ResultSet rs = stmt.executeQuery(sql);
