@@ -242,8 +242,7 @@ public class catalogoLineasCredito extends JFrame {
   }
 
   private void LoadTable(){
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from CAF_LINEAS_CREDITO ORDER BY ID_LINEA_CREDITO DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -259,6 +258,7 @@ public class catalogoLineasCredito extends JFrame {
         stmt.close();
       //seteo la tabla
         jTable1.setModel(dataModel);
+        ((AbstractTableModel) dataModel).fireTableDataChanged();
         jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(40);
         jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(260);
         jTable1.setRowHeight(20);
@@ -280,9 +280,8 @@ public class catalogoLineasCredito extends JFrame {
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_LINEAS_CREDITO WHERE ID_LINEA_CREDITO = ?"))
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_LINEAS_CREDITO WHERE ID_LINEA_CREDITO = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -328,6 +327,7 @@ public class catalogoLineasCredito extends JFrame {
   {
     Campo2.setText("");
     Campo1.setText("");
+    SelectedItem = false;
   }
 
   private void jButton5_actionPerformed(ActionEvent e) {
@@ -371,6 +371,7 @@ public class catalogoLineasCredito extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
   }
@@ -402,6 +403,7 @@ private boolean Eliminar(){
       return false;
     }
     lsm.clearSelection();
+    SelectedItem = false;
     return true;
   }
 
@@ -449,6 +451,7 @@ private boolean Eliminar(){
     LoadTable();
     if (lsm != null)
       lsm.clearSelection();
+    SelectedItem = false;
   }
 
   private void this_windowClosing(WindowEvent e) {
