@@ -247,6 +247,7 @@ public class catalogoMarcas extends JFrame {
                 lsm = (ListSelectionModel)e.getSource();
                 if (lsm.isSelectionEmpty()) {
                     System.out.println("No rows are selected.");
+                    SelectedItem = false;
                 } else {
                   TableModel model1 = jTable1.getModel();
                   int selectedRow = lsm.getMinSelectionIndex();
@@ -301,8 +302,9 @@ public class catalogoMarcas extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from CAF_MARCAS ORDER BY ID_MARCA DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -337,15 +339,16 @@ public class catalogoMarcas extends JFrame {
      }
     catch (SQLException e) {
     System.out.println(e);
+    Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
+    try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
      }
   }
 
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_MARCAS WHERE ID_MARCA = ?"))
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_MARCAS WHERE ID_MARCA = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -411,6 +414,7 @@ public class catalogoMarcas extends JFrame {
     Campo2.setText("");
     Campo1.setText("");
     Campo4.setSelectedItem("");
+    SelectedItem = false;
   }
 
 
@@ -467,6 +471,7 @@ public class catalogoMarcas extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
   }
@@ -502,6 +507,12 @@ private boolean Eliminar(){
                     3,
                     "Mensaje de Sistema");
       Campo2.grabFocus();
+    }
+    else if (Campo4.getSelectedIndex() == 0)
+    {
+      Ap.GetMessage("Debe seleccionar un estado !!!",
+                    3,
+                    "Mensaje de Sistema");
     }
     else
     {
