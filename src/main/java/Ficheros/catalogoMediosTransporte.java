@@ -296,9 +296,8 @@ public class catalogoMediosTransporte
   
   private void LoadTable()
   {
-    try
+    try (Statement stmt = this.conn.createStatement())
     {
-      Statement stmt = this.conn.createStatement();
       // Rows are listed by descending ID_MEDIO_TRANSPORTE.
       ResultSet rs = stmt.executeQuery("select * from CAF_MEDIOS_TRANSPORTE ORDER BY ID_MEDIO_TRANSPORTE DESC");
       // Both vectors are cleared first, so repeated reloads replace the rows instead of adding to
@@ -337,9 +336,8 @@ public class catalogoMediosTransporte
   
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = this.conn.prepareStatement("select * FROM CAF_MEDIOS_TRANSPORTE WHERE ID_MEDIO_TRANSPORTE = ?"))
     {
-      PreparedStatement stmt = this.conn.prepareStatement("select * FROM CAF_MEDIOS_TRANSPORTE WHERE ID_MEDIO_TRANSPORTE = ?");
       stmt.setString(1, code);
       ResultSet rs = stmt.executeQuery();
       while (rs.next())
@@ -405,6 +403,7 @@ public class catalogoMediosTransporte
     this.Campo2.setText("");
     this.Campo1.setText("");
     this.Campo4.setSelectedItem("");
+    SelectedItem = false;
   }
   
   private void jButton5_actionPerformed(ActionEvent e)
@@ -437,20 +436,27 @@ public class catalogoMediosTransporte
       // The name is typed by the user, so it is bound as a parameter
       String sql = "UPDATE CAF_MEDIOS_TRANSPORTE SET NOMBRE_MEDIO_TRANSPORTE=?, " + "ACTIVO = ? " + "where ID_MEDIO_TRANSPORTE = ?";
       PreparedStatement stmt = this.conn.prepareStatement(sql);
-      stmt.setString(1, this.Campo2.getText());
-      // The first letter of the state is stored: "Activo" gives "A" and "Inactivo" gives "I". The
-      // blank item has no first character, so substring throws for it.
-      stmt.setString(2, this.Campo4.getSelectedItem().toString().substring(0, 1));
-      stmt.setString(3, this.Campo1.getText());
-      System.out.println(sql);
-      stmt.executeUpdate();
-      stmt.close();
+      try
+      {
+        stmt.setString(1, this.Campo2.getText());
+        // The first letter of the state is stored: "Activo" gives "A" and "Inactivo" gives "I". The
+        // blank item has no first character, so substring throws for it.
+        stmt.setString(2, this.Campo4.getSelectedItem().toString().substring(0, 1));
+        stmt.setString(3, this.Campo1.getText());
+        System.out.println(sql);
+        stmt.executeUpdate();
+      }
+      finally
+      {
+        stmt.close();
+      }
       return true;
     }
     catch (SQLException e)
     {
       System.out.println(e);
       this.Gt.WriteLog(e.toString(), this.conn);
+      this.Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
     }
     return false;
   }
@@ -462,10 +468,16 @@ public class catalogoMediosTransporte
     {
       String sql = "delete  from CAF_MEDIOS_TRANSPORTE where ID_MEDIO_TRANSPORTE = ?";
       PreparedStatement stmt = this.conn.prepareStatement(sql);
-      stmt.setString(1, this.Campo1.getText());
-      System.out.println(sql);
-      stmt.executeUpdate();
-      stmt.close();
+      try
+      {
+        stmt.setString(1, this.Campo1.getText());
+        System.out.println(sql);
+        stmt.executeUpdate();
+      }
+      finally
+      {
+        stmt.close();
+      }
     }
     catch (SQLException e)
     {
@@ -479,6 +491,7 @@ public class catalogoMediosTransporte
     // Reached only after the DELETE ran without an SQLException; on failure the selection is left
     // as it was.
     this.lsm.clearSelection();
+    this.SelectedItem = false;
     return true;
   }
   
@@ -489,6 +502,11 @@ public class catalogoMediosTransporte
     {
       this.Ap.GetMessage("El nombre no puede ser vacia !!!", 3, "Mensaje de Sistema");
       this.Campo2.grabFocus();
+    }
+    else if (this.Campo4.getSelectedIndex() == 0)
+    {
+      this.Ap.GetMessage("El estado no puede ser vacio !!!", 3, "Mensaje de Sistema");
+      this.Campo4.grabFocus();
     }
     else if (this.Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?", 4, "Mensaje de Sistema"))
     {
