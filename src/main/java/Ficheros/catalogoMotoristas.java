@@ -291,9 +291,9 @@ public class catalogoMotoristas extends JFrame
    */
   private void LoadTable()
    {        
-     try
+     try (Statement stmt = conn.createStatement())
      {
-       Statement stmt = conn.createStatement();                
+       try {
        ResultSet rs = stmt.executeQuery("select * from CAF_MOTORISTAS ORDER BY NOMBRE_MOTORISTA DESC");
        columns.removeAllElements();                  
        Nombrecolumns.removeAllElements();        
@@ -309,6 +309,7 @@ public class catalogoMotoristas extends JFrame
        rs.close();
        stmt.close();
        jTable1.setModel(dataModel);
+       ((AbstractTableModel) dataModel).fireTableDataChanged();
        // Columns are looked up by header text, so these calls depend on the names added above.
        jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(40);
        jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(260);       
@@ -321,6 +322,9 @@ public class catalogoMotoristas extends JFrame
        renderer.setBorder(jTable1.getBorder());
        JTableHeader tj = jTable1.getTableHeader();
        tj.setDefaultRenderer(renderer);           
+       } finally {
+         stmt.close();
+       }
      }
     catch(SQLException e){
     System.out.println(e);
@@ -333,9 +337,9 @@ public class catalogoMotoristas extends JFrame
     */
    public void SelectValue(String code)
    {
-     try
+     try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_MOTORISTAS WHERE ID_MOTORISTA = ?"))
      {      
-          PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_MOTORISTAS WHERE ID_MOTORISTA = ?");
+          try {
           stmt.setString(1, code);
           ResultSet rs = stmt.executeQuery();                          
           while(rs.next())
@@ -356,6 +360,9 @@ public class catalogoMotoristas extends JFrame
           
           rs.close();        
           stmt.close();             
+          } finally {
+            stmt.close();
+          }
      }
      catch(SQLException e)
      {
@@ -403,6 +410,7 @@ public class catalogoMotoristas extends JFrame
     Campo4.setSelectedItem("");
     Campo3.setText("");
     Campo5.setSelectedItem("");
+    SelectedItem = false;
   }
   
   
@@ -498,17 +506,23 @@ public class catalogoMotoristas extends JFrame
       Ap.GetMessage("El nombre no puede ser vacia !!!",3,"Mensaje de Sistema");
       Campo2.grabFocus();
     }
-    else if (Campo5.getSelectedIndex()==0) {
+    else if (Campo5.getSelectedIndex()<=0) {
         Ap.GetMessage("Debe de seleccionar la empresa de transporte.", 3, "Mensaje de Sistema");
         Campo2.grabFocus();        
+    }
+    else if (Campo4.getSelectedIndex() == 0) {
+        Ap.GetMessage("El estado no puede ser vacio !!!",3,"Mensaje de Sistema");
+        Campo4.grabFocus();
     }
     else
     {
       if (Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",4,"Mensaje de Sistema"))
       {
-        Actualizar();
-        LoadTable();
-        SetNotEditable();
+        if (Actualizar()) {
+          LoadTable();
+          SetNotEditable();
+        } else
+          Ap.GetMessage("No se pudo actualizar el registro !!!",3,"Mensaje de Sistema");
       }
     }
   }
@@ -562,9 +576,8 @@ public class catalogoMotoristas extends JFrame
   private void loadEmpresas() {
     idEmpresas.add("0");
     Campo5.addItem("");
-    try
+    try (Statement stmt = conn.createStatement())
     {      
-      Statement stmt = conn.createStatement();
       String sql = "SELECT * FROM CAF_EMPRESAS_TRANSPORTE WHERE ACTIVO = 'A' ORDER BY NOMBRE_EMPRESA_TRANSPORTE";
       System.out.println(sql);
       ResultSet rs = stmt.executeQuery(sql);
