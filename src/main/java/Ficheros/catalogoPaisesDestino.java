@@ -242,8 +242,9 @@ public class catalogoPaisesDestino extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from CAF_PAISES_DESTINO ORDER BY ID_PAIS_DESTINO DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -274,15 +275,18 @@ public class catalogoPaisesDestino extends JFrame {
      }
     catch (SQLException e) {
     System.out.println(e);
+    Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
      }
+    finally {
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
+    }
   }
 
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_PAISES_DESTINO WHERE ID_PAIS_DESTINO = ?"))
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_PAISES_DESTINO WHERE ID_PAIS_DESTINO = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -355,12 +359,13 @@ public class catalogoPaisesDestino extends JFrame {
  }
 
   private boolean Actualizar(){
+    PreparedStatement stmt = null;
     try
     {
       String sql = "UPDATE CAF_PAISES_DESTINO SET NOMBRE_PAIS_DESTINO = ? "+
                    "where ID_PAIS_DESTINO = ?";
       System.out.println(sql);
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.setString(2, Campo1.getText());
       stmt.executeUpdate();
@@ -371,7 +376,12 @@ public class catalogoPaisesDestino extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
+    }
+    finally
+    {
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
     }
   }
 
@@ -426,6 +436,7 @@ private boolean Eliminar(){
       Eliminar();
       LoadTable();
       CleanDetail();
+      SelectedItem = false;
       SetNotEditable();
     }
 
@@ -436,6 +447,7 @@ private boolean Eliminar(){
     ingresarPaisesDestino Frame = new ingresarPaisesDestino(this,"Nuevo Pais de Destino",true);
     Frame.setVisible(true);
     CleanDetail();
+    SelectedItem = false;
     SetNotEditable();
     LoadTable();
     if (lsm != null)
