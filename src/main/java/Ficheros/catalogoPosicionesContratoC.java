@@ -242,8 +242,9 @@ public class catalogoPosicionesContratoC extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from CAF_CONTRATOS_C_POSICIONES ORDER BY ID_POSICION DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -274,15 +275,29 @@ public class catalogoPosicionesContratoC extends JFrame {
      }
     catch (SQLException e) {
     System.out.println(e);
+    Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
      }
+    finally {
+      cerrar(stmt);
+    }
+  }
+
+  private void cerrar(Statement s) {
+    if (s != null) {
+      try {
+        s.close();
+      }
+      catch (SQLException ex) {
+        System.out.println(ex);
+      }
+    }
   }
 
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_CONTRATOS_C_POSICIONES WHERE ID_POSICION = ?"))
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_CONTRATOS_C_POSICIONES WHERE ID_POSICION = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -355,12 +370,13 @@ public class catalogoPosicionesContratoC extends JFrame {
  }
 
   private boolean Actualizar(){
+    PreparedStatement stmt = null;
     try
     {
       String sql = "UPDATE CAF_CONTRATOS_C_POSICIONES SET NOMBRE_POSICION = ? "+
                    "where ID_POSICION = ?";
       System.out.println(sql);
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.setString(2, Campo1.getText());
       stmt.executeUpdate();
@@ -370,17 +386,20 @@ public class catalogoPosicionesContratoC extends JFrame {
     catch(SQLException e)
     {
       System.out.println(e);
+      cerrar(stmt);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
   }
 
 private boolean Eliminar(){
+    PreparedStatement stmt = null;
     try
     {
       String sql = "delete  from CAF_CONTRATOS_C_POSICIONES where ID_POSICION = ?";
       System.out.println(sql);
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo1.getText());
       stmt.executeUpdate();
       stmt.close();
@@ -388,6 +407,7 @@ private boolean Eliminar(){
     catch(SQLException e)
     {
       System.out.println(e+" "+e.getErrorCode());
+      cerrar(stmt);
       Gt.WriteLog(e.toString(),conn);
       Ap.GetBdMessage(e.getErrorCode());
       return false;
@@ -426,6 +446,7 @@ private boolean Eliminar(){
       Eliminar();
       LoadTable();
       CleanDetail();
+      SelectedItem = false;
       SetNotEditable();
     }
 
@@ -436,6 +457,7 @@ private boolean Eliminar(){
     ingresarPosicionContratosC Frame = new ingresarPosicionContratosC(this,"Nueva Posicion",true);
     Frame.setVisible(true);
     CleanDetail();
+    SelectedItem = false;
     SetNotEditable();
     LoadTable();
     if (lsm != null)
