@@ -265,9 +265,11 @@ public class catalogoPreparaciones extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
+    ResultSet rs = null;
     try {
-      Statement stmt = conn.createStatement();
-      ResultSet rs = stmt.executeQuery("select * from CAF_PREPARACIONES ORDER BY ID_PREPARACION DESC");
+      stmt = conn.createStatement();
+      rs = stmt.executeQuery("select * from CAF_PREPARACIONES ORDER BY ID_PREPARACION DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
         Nombrecolumns.removeAllElements();
@@ -298,16 +300,22 @@ public class catalogoPreparaciones extends JFrame {
     catch (SQLException e) {
     System.out.println(e);
      }
+    finally {
+      try { if (rs != null) rs.close(); } catch (SQLException ex) { }
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
+    }
   }
 
 
   public void SelectValue(String code)
   {
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
     try
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_PREPARACIONES WHERE ID_PREPARACION = ?");
+     stmt = conn.prepareStatement("select * FROM CAF_PREPARACIONES WHERE ID_PREPARACION = ?");
      stmt.setString(1, code);
-     ResultSet rs = stmt.executeQuery();
+     rs = stmt.executeQuery();
      while (rs.next()){
        Campo1.setText(rs.getString("ID_PREPARACION"));
        Campo2.setText(rs.getString("NOMBRE_PREPARACION"));
@@ -325,6 +333,10 @@ public class catalogoPreparaciones extends JFrame {
     }
     catch (SQLException e) {
       System.out.println(e);
+    }
+    finally {
+      try { if (rs != null) rs.close(); } catch (SQLException ex) { }
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
     }
   }
 
@@ -371,6 +383,7 @@ public class catalogoPreparaciones extends JFrame {
     Campo4.setSelectedItem("");
     Campo5.setSelected(false);
     Campo6.setSelected(false);
+    SelectedItem = false;
   }
 
   private void jButton5_actionPerformed(ActionEvent e) {
@@ -419,6 +432,7 @@ public class catalogoPreparaciones extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
   }
@@ -452,6 +466,13 @@ private boolean Eliminar(){
                     "Mensaje de Sistema");
       Campo2.grabFocus();
     }
+    else if (Campo4.getSelectedItem().toString().length() == 0)
+    {
+      Ap.GetMessage("El estado no puede ser vacio !!!",
+                    3,
+                    "Mensaje de Sistema");
+      Campo4.grabFocus();
+    }
     else
     {
       if (Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",
@@ -474,6 +495,7 @@ private boolean Eliminar(){
       Eliminar();
       LoadTable();
       CleanDetail();
+      SelectedItem = false;
       SetNotEditable();
     }
 
