@@ -537,6 +537,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       rs.close();
       stmt.close();
       jTable1.setModel(dataModel);
+      ((AbstractTableModel)dataModel).fireTableStructureChanged();
       jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(40);
       jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(230);
       jTable1.setRowHeight(20);
@@ -558,12 +559,11 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
    * already hold the producer id, which is why SelectValue sets it before calling.
    */
   private void LoadTableLineasCredito(){
-    try {
-      PreparedStatement stmt = conn.prepareStatement("select A.ID_LINEA_CREDITO,B.NOMBRE_LINEA_CREDITO,A.INTERES,A.LIMITE_APROBADO from "+
+    try (PreparedStatement stmt = conn.prepareStatement("select A.ID_LINEA_CREDITO,B.NOMBRE_LINEA_CREDITO,A.INTERES,A.LIMITE_APROBADO from "+
                                        "CAF_PRODUCTORES_LINEAS_CREDITO A, CAF_LINEAS_CREDITO B WHERE "+
                                        "A.ID_LINEA_CREDITO = B.ID_LINEA_CREDITO AND A.ID_PRODUCTOR = ? "+
                                        "AND A.ID_COSECHA = "+FrameMain.idCosecha+" "+
-                                       "ORDER BY B.NOMBRE_LINEA_CREDITO");
+                                       "ORDER BY B.NOMBRE_LINEA_CREDITO")) {
       stmt.setString(1, Campo1.getText());
       ResultSet rs = stmt.executeQuery();
       columns2.removeAllElements();
@@ -584,6 +584,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       rs.close();
       stmt.close();
       jTable2.setModel(dataModel2);
+      ((AbstractTableModel)dataModel2).fireTableStructureChanged();
       jTable2.getColumn(jTable2.getColumnName(0)).setPreferredWidth(165);
       jTable2.getColumn(jTable2.getColumnName(1)).setPreferredWidth(75);
       jTable2.getColumn(jTable2.getColumnName(2)).setPreferredWidth(75);
@@ -613,13 +614,12 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
    * followed by a total row.
    */
   private void LoadTableProyecciones(){
-    try {
-      PreparedStatement stmt = conn.prepareStatement("select A.ID_COSECHA,A.PROYECCION, B.nombre_finca from "+
+    try (PreparedStatement stmt = conn.prepareStatement("select A.ID_COSECHA,A.PROYECCION, B.nombre_finca from "+
                                        "CAF_fincas_PROYECCIONES A, CAF_fincas B, caf_cosechas c WHERE "+
                                        "A.id_finca = B.id_finca and   a.id_cosecha = c.id_cosecha AND   "+
                                        "b.id_productor = ? "+
                                        "and   a.id_cosecha = "+FrameMain.idCosecha+" "+
-                                       "ORDER BY b.nombre_finca DESC");
+                                       "ORDER BY b.nombre_finca DESC")) {
       stmt.setString(1, Campo1.getText());
       ResultSet rs = stmt.executeQuery();
       columns3.removeAllElements();
@@ -645,6 +645,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       rs.close();
       stmt.close();
       jTable3.setModel(dataModel3);
+      ((AbstractTableModel)dataModel3).fireTableStructureChanged();
       jTable3.getColumn(jTable3.getColumnName(0)).setPreferredWidth(244);
       jTable3.getColumn(jTable3.getColumnName(1)).setPreferredWidth(75);
 
@@ -807,12 +808,14 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       Campo10.setText("");
       Campo110.setText("");
       Campo111.setText("");
+      Campo116.setText("");
       aplicarRetencion2.setSelectedItem("");
       Campo15.setText("");
       Campo17.setText("");
       Campo18.setText("");
       Campo16.setSelectedItem("");
       Campo19.setSelectedItem("");
+      SelectedItem = false;
   }
   /**
    * Edit is only allowed after a producer has been picked from the list.
@@ -956,6 +959,11 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       if(aplicarRetencion2.getSelectedIndex()==0){
         Ap.GetMessage("Debe de elegir si el productor aplicara para el descuentos del 1.5%",3, "Mensaje de Sistema");
         aplicarRetencion2.grabFocus();
+        return;
+    }
+    if(Campo16.getSelectedIndex()==0){
+        Ap.GetMessage("Debe de elegir si el productor esta Activo o Inactivo.",3, "Mensaje de Sistema");
+        Campo16.grabFocus();
         return;
     }
     // This commits a cell that is still being typed in jTable2, so its value reaches columns2
