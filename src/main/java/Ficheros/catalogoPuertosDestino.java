@@ -202,6 +202,7 @@ public class catalogoPuertosDestino extends JFrame {
                 lsm = (ListSelectionModel)e.getSource();
                 if (lsm.isSelectionEmpty()) {
                     System.out.println("No rows are selected.");
+                    SelectedItem = false;
                 } else {
                   TableModel model1 = jTable1.getModel();
                   int selectedRow = lsm.getMinSelectionIndex();
@@ -242,8 +243,7 @@ public class catalogoPuertosDestino extends JFrame {
   }
 
   private void LoadTable(){
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from CAF_PUERTOS_DESTINO ORDER BY ID_PUERTO_DESTINO DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -274,15 +274,15 @@ public class catalogoPuertosDestino extends JFrame {
      }
     catch (SQLException e) {
     System.out.println(e);
+    Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
      }
   }
 
 
   public void SelectValue(String code)
   {
-    try
+    try (PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_PUERTOS_DESTINO WHERE ID_PUERTO_DESTINO = ?"))
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_PUERTOS_DESTINO WHERE ID_PUERTO_DESTINO = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -328,6 +328,7 @@ public class catalogoPuertosDestino extends JFrame {
   {
     Campo2.setText("");
     Campo1.setText("");
+    SelectedItem = false;
   }
 
   private void jButton5_actionPerformed(ActionEvent e) {
@@ -371,6 +372,7 @@ public class catalogoPuertosDestino extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
     }
   }
