@@ -207,7 +207,7 @@ public class catalogoPuertosEmparque extends JFrame {
                   int selectedRow = lsm.getMinSelectionIndex();
                   Object data =  model1.getValueAt(selectedRow,0);
                   SelectValue(data.toString());
-                  SelectedItem = true;
+                  SelectedItem = Campo1.getText().length() > 0;
                   SetNotEditable();
                 }
             }
@@ -242,8 +242,9 @@ public class catalogoPuertosEmparque extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from CAF_PUERTOS_EMBARQUE ORDER BY ID_PUERTO_EMBARQUE DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -275,14 +276,18 @@ public class catalogoPuertosEmparque extends JFrame {
     catch (SQLException e) {
     System.out.println(e);
      }
+    finally {
+      closeStatement(stmt);
+    }
   }
 
 
   public void SelectValue(String code)
   {
+    PreparedStatement stmt = null;
     try
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_PUERTOS_EMBARQUE WHERE ID_PUERTO_EMBARQUE = ?");
+     stmt = conn.prepareStatement("select * FROM CAF_PUERTOS_EMBARQUE WHERE ID_PUERTO_EMBARQUE = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -294,6 +299,21 @@ public class catalogoPuertosEmparque extends JFrame {
     }
     catch (SQLException e) {
       System.out.println(e);
+      CleanDetail();
+    }
+    finally {
+      closeStatement(stmt);
+    }
+  }
+
+  private void closeStatement(Statement stmt) {
+    if (stmt != null) {
+      try {
+        stmt.close();
+      }
+      catch (SQLException e) {
+        System.out.println(e);
+      }
     }
   }
 
@@ -355,12 +375,13 @@ public class catalogoPuertosEmparque extends JFrame {
  }
 
   private boolean Actualizar(){
+    PreparedStatement stmt = null;
     try
     {
       String sql = "UPDATE CAF_PUERTOS_EMBARQUE SET NOMBRE_PUERTO_EMBARQUE = ? "+
                    "where ID_PUERTO_EMBARQUE = ?";
       System.out.println(sql);
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.setString(2, Campo1.getText());
       stmt.executeUpdate();
@@ -371,16 +392,21 @@ public class catalogoPuertosEmparque extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
+    }
+    finally {
+      closeStatement(stmt);
     }
   }
 
 private boolean Eliminar(){
+    PreparedStatement stmt = null;
     try
     {
       String sql = "delete  from CAF_PUERTOS_EMBARQUE where ID_PUERTO_EMBARQUE = ?";
       System.out.println(sql);
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo1.getText());
       stmt.executeUpdate();
       stmt.close();
@@ -391,6 +417,9 @@ private boolean Eliminar(){
       Gt.WriteLog(e.toString(),conn);
       Ap.GetBdMessage(e.getErrorCode());
       return false;
+    }
+    finally {
+      closeStatement(stmt);
     }
     lsm.clearSelection();
     return true;
@@ -410,9 +439,11 @@ private boolean Eliminar(){
                         4,
                         "Mensaje de Sistema"))
       {
-        Actualizar();
-        LoadTable();
-        SetNotEditable();
+        if (Actualizar())
+        {
+          LoadTable();
+          SetNotEditable();
+        }
       }
     }
   }
@@ -426,6 +457,7 @@ private boolean Eliminar(){
       Eliminar();
       LoadTable();
       CleanDetail();
+      SelectedItem = false;
       SetNotEditable();
     }
 
@@ -436,6 +468,7 @@ private boolean Eliminar(){
     ingresarPuertosEmbarque Frame = new ingresarPuertosEmbarque(this,"Nuevo Puerto de Embarque",true);
     Frame.setVisible(true);
     CleanDetail();
+    SelectedItem = false;
     SetNotEditable();
     LoadTable();
     if (lsm != null)
