@@ -242,8 +242,9 @@ public class catalogoTiposCafeEspecial extends JFrame {
   }
 
   private void LoadTable(){
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from CAF_ESPECIAL_CALIDADES ORDER BY ID_CALIDAD DESC");
       //seteo y agrego nombre de las columnas
         columns.removeAllElements();
@@ -274,15 +275,20 @@ public class catalogoTiposCafeEspecial extends JFrame {
      }
     catch (SQLException e) {
     System.out.println(e);
+    Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
      }
+    finally {
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
+    }
   }
 
 
   public void SelectValue(String code)
   {
+    PreparedStatement stmt = null;
     try
     {
-     PreparedStatement stmt = conn.prepareStatement("select * FROM CAF_ESPECIAL_CALIDADES WHERE ID_CALIDAD = ?");
+     stmt = conn.prepareStatement("select * FROM CAF_ESPECIAL_CALIDADES WHERE ID_CALIDAD = ?");
      stmt.setString(1, code);
      ResultSet rs = stmt.executeQuery();
      while (rs.next()){
@@ -294,6 +300,9 @@ public class catalogoTiposCafeEspecial extends JFrame {
     }
     catch (SQLException e) {
       System.out.println(e);
+    }
+    finally {
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
     }
   }
 
@@ -328,6 +337,7 @@ public class catalogoTiposCafeEspecial extends JFrame {
   {
     Campo2.setText("");
     Campo1.setText("");
+    SelectedItem = false;
   }
 
   private void jButton5_actionPerformed(ActionEvent e) {
@@ -355,12 +365,13 @@ public class catalogoTiposCafeEspecial extends JFrame {
  }
 
   private boolean Actualizar(){
+    PreparedStatement stmt = null;
     try
     {
       String sql = "UPDATE CAF_ESPECIAL_CALIDADES SET NOMBRE_CALIDAD = ? "+
                    "where ID_CALIDAD = ?";
       System.out.println(sql);
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.setString(2, Campo1.getText());
       stmt.executeUpdate();
@@ -371,7 +382,11 @@ public class catalogoTiposCafeEspecial extends JFrame {
     {
       System.out.println(e);
       Gt.WriteLog(e.toString(),conn);
+      Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       return false;
+    }
+    finally {
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) { }
     }
   }
 
