@@ -255,9 +255,8 @@ public class catalogoTiposMovimiento extends JFrame
         Campo4.addItem("Inactivo");
 	}
 	private void LoadTable() {
-       try 
+       try (Statement stmt = conn.createStatement()) 
 	   {
-           Statement stmt = conn.createStatement();
            // Descending order puts the highest ID at the top of the list.
            ResultSet rs = stmt.executeQuery("select * from CAF_ESPECIAL_TIPO_MOVIMIENTOS ORDER BY ID_TIPO_MOVIMIENTO DESC");
            // LoadTable runs after every change, so the vectors are emptied first. Otherwise rows
@@ -297,9 +296,8 @@ public class catalogoTiposMovimiento extends JFrame
        }
     }
     public void SelectValue(String code) {
-       try 
+       try (Statement stmt = conn.createStatement()) 
 		{
-           Statement stmt = conn.createStatement();
            ResultSet rs = stmt.executeQuery("select * FROM CAF_ESPECIAL_TIPO_MOVIMIENTOS WHERE ID_TIPO_MOVIMIENTO = " + code);
            // If no row matches, the fields keep the previous record's values.
            while (rs.next()) 
@@ -353,6 +351,7 @@ public class catalogoTiposMovimiento extends JFrame
         Campo2.setText("");
         Campo1.setText("");
         Campo4.setSelectedItem("");
+        SelectedItem = false;
     }
     private void jButton5_actionPerformed(ActionEvent e) 
 	{
@@ -380,18 +379,25 @@ public class catalogoTiposMovimiento extends JFrame
                             "where ID_TIPO_MOVIMIENTO = " + Campo1.getText() + "";
              System.out.println(sql);
              PreparedStatement stmt = conn.prepareStatement(sql);
-             stmt.setString(1, Campo2.getText());
-             // The state is stored as the first letter of the combo item: "Activo" becomes "A" and
-             // "Inactivo" becomes "I".
-             stmt.setString(2, Campo4.getSelectedItem().toString().substring(0,1));
-             stmt.executeUpdate();
-             stmt.close();
+             try
+             {
+                 stmt.setString(1, Campo2.getText());
+                 // The state is stored as the first letter of the combo item: "Activo" becomes "A" and
+                 // "Inactivo" becomes "I".
+                 stmt.setString(2, Campo4.getSelectedItem().toString().substring(0,1));
+                 stmt.executeUpdate();
+             }
+             finally
+             {
+                 stmt.close();
+             }
              return true;
          } 
 		 catch (SQLException e) 
 		 {
              System.out.println(e);
              Gt.WriteLog(e.toString(),conn);
+             Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
              return false;
          }
     }
@@ -399,9 +405,8 @@ public class catalogoTiposMovimiento extends JFrame
     private boolean Eliminar() 
 	{
          boolean band = false;
-         try 
+         try (Statement stmt = conn.createStatement()) 
 		 {
-             Statement stmt = conn.createStatement();
              String sql = "delete  from CAF_ESPECIAL_TIPO_MOVIMIENTOS where ID_TIPO_MOVIMIENTO = " + Campo1.getText() + "";
              System.out.println(sql);
              stmt.executeUpdate(sql);
@@ -429,6 +434,11 @@ public class catalogoTiposMovimiento extends JFrame
             Ap.GetMessage("El nombre no puede ser vacia !!!",3, "Mensaje de Sistema");
             Campo2.grabFocus();
         }
+        else if(Campo4.getSelectedItem().toString().length() == 0)
+        {
+            Ap.GetMessage("El estado no puede ser vacio !!!",3, "Mensaje de Sistema");
+            Campo4.grabFocus();
+        }
         else
         {
             if(Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",4, "Mensaje de Sistema"))
@@ -450,6 +460,7 @@ public class catalogoTiposMovimiento extends JFrame
             LoadTable();
             // The deleted record no longer exists, so its details are cleared after the reload.
             CleanDetail();
+            SelectedItem = false;
             SetNotEditable();
         }
     }
