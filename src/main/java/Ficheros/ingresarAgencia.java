@@ -124,18 +124,26 @@ public class ingresarAgencia extends JDialog
 	    {
             // The ID is computed when the statement is built, and only the name is bound as a
             // parameter. For example, if the current maximum ID is 7, the new row gets 8.
+            String maxId = LoadMaxId();
+            if(maxId == null){return false;}
             String sql = "INSERT INTO CAF_AGENCIAS(" +
                          "id_AGENCIA," +
                          "NOMBRE_AGENCIA" +
                          ")" +
                          "VALUES(" +
-                            LoadMaxId() + "," +
+                            maxId + "," +
                          "?" +
                          ")";
             PreparedStatement stmt = conn.prepareStatement(sql);
-            stmt.setString(1, Campo2.getText());
-            stmt.executeUpdate();
-            stmt.close();
+            try
+            {
+                stmt.setString(1, Campo2.getText());
+                stmt.executeUpdate();
+            }
+            finally
+            {
+                stmt.close();
+            }
             return true;
         }
         catch(java.sql.SQLException e)
@@ -168,9 +176,8 @@ public class ingresarAgencia extends JDialog
     }
     private String LoadMaxId()
     {
-        try
+        try (Statement stmt = conn.createStatement())
         {
-            Statement stmt = conn.createStatement();
             // The next ID is computed in SQL as max + 1. On an empty table max is NULL, so the sum
             // is NULL too.
             String sql = "Select max(ID_AGENCIA) + 1 as max from CAF_AGENCIAS";
@@ -191,6 +198,6 @@ public class ingresarAgencia extends JDialog
             stmt.close();
             return MaxId;
         }
-        catch (Exception ex){System.out.println(ex);return "0";}
+        catch (Exception ex){System.out.println(ex);Ap.GetMessage("Se produjo un Error:\n" + ex,1,"Error de Base de Datos");return null;}
     }
 }
