@@ -132,12 +132,15 @@ public class ingresarCatacion extends JDialog {
   }
 
   public boolean Insertar() {
+    PreparedStatement stmt = null;
     try {
+      String id = LoadMaxId();
+      if (id == null) return false;
       // The id is spliced into the SQL text, while the name goes through a bound parameter and
       // needs no quote escaping.
       String sql = "INSERT INTO CAF_especial_cataciones(id_catacion,NOMBRE_catacion)VALUES("+
-      LoadMaxId()+",?)";
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      id+",?)";
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.executeUpdate();
       stmt.close();
@@ -146,6 +149,8 @@ public class ingresarCatacion extends JDialog {
       Ap.GetMessage("Se produjo un Error:\n" + e,1,"Error de Base de Datos");
       Gt.WriteLog(e.toString(), conn);
       return false;
+    } finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) {}
     }
   }
 
@@ -167,8 +172,9 @@ public class ingresarCatacion extends JDialog {
   private String LoadMaxId(){
     String sql;
     String MaxId="";
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       // An aggregate always returns one row. On an empty table max is NULL, and NULL + 1 stays
       // NULL.
       sql ="Select max(ID_catacion) + 1 as max from CAF_especial_cataciones";
@@ -185,8 +191,11 @@ public class ingresarCatacion extends JDialog {
       stmt.close();
     } catch (Exception e) {
       System.out.println(e);
-      // Any failure returns "0" instead of throwing.
-      return "0";
+      Ap.GetMessage("Se produjo un Error:\n" + e,1,"Error de Base de Datos");
+      // Any failure returns null instead of throwing.
+      return null;
+    } finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) {}
     }
     return MaxId;
   }
