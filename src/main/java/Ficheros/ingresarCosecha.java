@@ -134,12 +134,16 @@ public class ingresarCosecha extends JDialog {
     try {
       // Read once, so the harvest row and both seeding inserts share the same id.
       String idCosecha= LoadMaxId();
+      if(idCosecha.equals("0")) throw new Exception("No se pudo obtener el id de la cosecha");
       String sql = "INSERT INTO CAF_COSECHAS(id_COSECHA,NOMBRE_COSECHA)VALUES("+
       idCosecha+",?)";
       PreparedStatement stmt = conn.prepareStatement(sql);
-      stmt.setString(1, Campo2.getText());
-      stmt.executeUpdate();
-      stmt.close();
+      try {
+        stmt.setString(1, Campo2.getText());
+        stmt.executeUpdate();
+      } finally {
+        stmt.close();
+      }
       // Runs only after the harvest row has been written. A failure here still leaves that row to
       // the connection's commit mode, since nothing here commits or rolls back.
       insertarLineasCreditoClientes(idCosecha);
@@ -161,8 +165,11 @@ public class ingresarCosecha extends JDialog {
       "SELECT "+idCosecha+",A.ID_PRODUCTOR,B.ID_LINEA_CREDITO,0,0 "+
       "FROM CAF_PRODUCTORES A, CAF_LINEAS_CREDITO B";
     System.out.println(sql);
-    stmt.executeUpdate(sql);
-    stmt.close();
+    try {
+      stmt.executeUpdate(sql);
+    } finally {
+      stmt.close();
+    }
   }
 
   private void insertarProyecciones(String idCosecha) throws Exception {
@@ -173,8 +180,11 @@ public class ingresarCosecha extends JDialog {
       "SELECT "+idCosecha+",A.ID_finca,0 "+
       "FROM CAF_fincas A ";
     System.out.println(sql);
-    stmt.executeUpdate(sql);
-    stmt.close();
+    try {
+      stmt.executeUpdate(sql);
+    } finally {
+      stmt.close();
+    }
   }
 
   private void jButton1_actionPerformed(ActionEvent e) {
@@ -195,13 +205,15 @@ public class ingresarCosecha extends JDialog {
   private String LoadMaxId(){
     String sql;
     String MaxId="";
+    Statement stmt = null;
+    ResultSet rs = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       // On an empty table max is NULL, and adding 1 keeps it NULL.
       sql ="Select max(ID_COSECHA) + 1 as max from CAF_COSECHAS";
       System.out.println(sql);
       MaxId="";
-      ResultSet rs = stmt.executeQuery(sql);
+      rs = stmt.executeQuery(sql);
       while (rs.next()) {
         MaxId=rs.getString("max");
       }
@@ -214,6 +226,9 @@ public class ingresarCosecha extends JDialog {
       System.out.println(e);
       // Errors return "0" rather than propagate.
       return "0";
+    } finally {
+      try { if (rs != null) rs.close(); } catch (Exception ex) {}
+      try { if (stmt != null) stmt.close(); } catch (Exception ex) {}
     }
     return MaxId;
   }
