@@ -133,11 +133,14 @@ public class ingresarDestino extends JDialog {
   }
 
   public boolean Insertar() {
+    PreparedStatement stmt = null;
     try {
+      String maxId = LoadMaxId();
+      if (maxId == null) return false;
       // The computed id is concatenated into the statement; the name is bound as a parameter.
       String sql = "INSERT INTO CAF_ESPECIAL_DESTINOS(id_DESTINO,NOMBRE_DESTINO)VALUES("+
-      LoadMaxId()+",?)";
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      maxId+",?)";
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.executeUpdate();
       stmt.close();
@@ -146,6 +149,8 @@ public class ingresarDestino extends JDialog {
       Ap.GetMessage("Se produjo un Error:\n" + e,1,"Error de Base de Datos");
       Gt.WriteLog(e.toString(), conn);
       return false;
+    } finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) {}
     }
   }
 
@@ -167,13 +172,15 @@ public class ingresarDestino extends JDialog {
   private String LoadMaxId(){
     String sql;
     String MaxId="";
+    Statement stmt = null;
+    ResultSet rs = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       // Always yields one row, holding NULL when the table is empty.
       sql ="Select max(id_DESTINO) + 1 as max from CAF_ESPECIAL_DESTINOS";
       System.out.println(sql);
       MaxId="";
-      ResultSet rs = stmt.executeQuery(sql);
+      rs = stmt.executeQuery(sql);
       while (rs.next()) {
         MaxId=rs.getString("max");
       }
@@ -184,8 +191,12 @@ public class ingresarDestino extends JDialog {
       stmt.close();
     } catch (Exception e) {
       System.out.println(e);
-      // Any exception is printed, and "0" is returned as the id.
-      return "0";
+      // Any exception is reported, and null is returned so no insert is attempted.
+      Ap.GetMessage("Se produjo un Error:\n" + e,1,"Error de Base de Datos");
+      return null;
+    } finally {
+      if (rs != null) try { rs.close(); } catch (SQLException ex) {}
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) {}
     }
     return MaxId;
   }
