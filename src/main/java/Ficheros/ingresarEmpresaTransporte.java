@@ -224,6 +224,13 @@ public class ingresarEmpresaTransporte extends JDialog
    */
   public boolean Insertar()
   {
+    PreparedStatement stmt=null;
+    String maxId=LoadMaxId();
+    if(maxId==null)
+    {
+      Ap.GetMessage("No se pudo obtener el id de la empresa", 1, "Error de Base de Datos");
+      return false;
+    }
     try
     {
       // The id is first in the column list but is placed in the SQL text, so placeholder 1 is the
@@ -231,8 +238,8 @@ public class ingresarEmpresaTransporte extends JDialog
       // reordering must change both lists.
       String sql="INSERT INTO CAF_EMPRESAS_TRANSPORTE"+
                  "(id_EMPRESA_TRANSPORTE,NOMBRE_EMPRESA_TRANSPORTE,direccion,contacto,telefono1,telefono2,fax,email,nit,dui,departamento)" +
-                 "VALUES(" + LoadMaxId() + ",?,?,?,?,?,?,?,?,?,?)";
-      PreparedStatement stmt=conn.prepareStatement(sql);
+                 "VALUES(" + maxId + ",?,?,?,?,?,?,?,?,?,?)";
+      stmt=conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.setString(2, Campo3.getText());
       stmt.setString(3, Campo4.getText());
@@ -250,6 +257,11 @@ public class ingresarEmpresaTransporte extends JDialog
     catch(SQLException e)
     {
       Ap.GetMessage("Se produjo un Error:\n" + e, 1, "Error de Base de Datos");
+    }
+    finally
+    {
+      if(stmt!=null)
+        try { stmt.close(); } catch(SQLException ex) { }
     }
     return false;
   }
@@ -286,9 +298,10 @@ public class ingresarEmpresaTransporte extends JDialog
    */
   private String  LoadMaxId()
   {
+    Statement stmt=null;
     try
     {
-      Statement stmt=this.conn.createStatement();
+      stmt=this.conn.createStatement();
       String sql="Select max(id_EMPRESA_TRANSPORTE)  + 1 as max from caf_EMPRESAS_TRANSPORTE";
       System.out.println(sql);
       String MaxId="";
@@ -311,7 +324,12 @@ public class ingresarEmpresaTransporte extends JDialog
     {
       System.out.println(e);
     }
-    return "0";
+    finally
+    {
+      if(stmt!=null)
+        try { stmt.close(); } catch(SQLException ex) { }
+    }
+    return null;
   }
 
   private void jButton6_actionPerformed(ActionEvent e)
