@@ -161,10 +161,12 @@ public class ingresarEquipo extends JDialog
                    "(id_EQUIPO,ID_EMPRESA_TRANSPORTE,ID_EQUIPO_CAPACIDAD)" +
                    "VALUES(?," +
                    idEmpresas.elementAt(Campo5.getSelectedIndex()) + "," + ((beansEquiposCapacidades)idEquipoCapacidad.getSelectedItem()).getId() + ")";
-      PreparedStatement stmt=conn.prepareStatement(sql);
-      stmt.setString(1, Campo2.getText());
-      stmt.executeUpdate();
-      stmt.close();
+      try (PreparedStatement stmt=conn.prepareStatement(sql))
+      {
+        stmt.setString(1, Campo2.getText());
+        stmt.executeUpdate();
+        stmt.close();
+      }
       return true;
     }
     catch(SQLException e)
@@ -215,9 +217,8 @@ public class ingresarEquipo extends JDialog
   {
     idEmpresas.add("0");
     Campo5.addItem("");
-    try
+    try (Statement stmt = conn.createStatement())
     {
-      Statement stmt = conn.createStatement();
       String sql =
           "SELECT * FROM CAF_EMPRESAS_TRANSPORTE WHERE ACTIVO = 'A' ORDER BY NOMBRE_EMPRESA_TRANSPORTE";
       System.out.println(sql);
