@@ -142,8 +142,9 @@ public class ingresarFinca extends JDialog {
   private JScrollPane jScrollPane1 = new JScrollPane();
   private JTable jTable3 = new JTable();
   /**
-   * conn must be set before the three loaders run, because each one queries the database. Any
-   * exception is only printed, and the dialog is still built.
+   * conn must be set before the three loaders run, because each one queries the database. A
+   * failed projection load is shown and disables Ingresar; any other exception is only printed,
+   * and the dialog is still built.
    */
   public ingresarFinca(Frame parent, String title, boolean modal) {
     super(parent, title, modal);
@@ -210,8 +211,7 @@ public class ingresarFinca extends JDialog {
    * projection of "0.00".
    */
   private void LoadTableProyecciones() {
-    try {
-      java.sql.Statement stmt=conn.createStatement();
+    try (java.sql.Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select B.ID_COSECHA, B.NOMBRE_COSECHA from CAF_COSECHAS B ORDER BY B.ID_COSECHA DESC");
       columns3.removeAllElements();
       Nombrecolumns3.removeAllElements();
@@ -244,6 +244,8 @@ public class ingresarFinca extends JDialog {
       tj.setDefaultRenderer(renderer); 
     } catch(SQLException e) {
       System.out.println(e);
+      Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
+      jButton1.setEnabled(false);
     }
 
   }
@@ -253,22 +255,27 @@ public class ingresarFinca extends JDialog {
    * COMMIT. On SQLException it rolls back, reports and logs the error, and returns false.
    */
   public boolean Insertar() {
+    PreparedStatement pstmt=null;
+    Statement stmt=null;
     try {
       Gt.START_TRANSACTION();
       String id = LoadMaxId();
+      if (id == null) {
+        throw new SQLException("No se pudo obtener el codigo de la finca");
+      }
       // The producer id comes from idEmpresas at the combo's selected index. This depends on the
       // two lists being filled in step.
       String sql = "INSERT INTO CAF_FINCAS(id_FINCA,NOMBRE_FINCA,ID_PRODUCTOR,FLETE,ID_TIPO_PROYECCION)VALUES("+id+",?," + idEmpresas.elementAt(Campo5.getSelectedIndex())+ ",?," +
                         ((beansGenericoString)tipoProyeccion.getSelectedItem()).getId()+
                                                     ")";
-      PreparedStatement pstmt=conn.prepareStatement(sql);
+      pstmt=conn.prepareStatement(sql);
       pstmt.setString(1, Campo2.getText());
       // Commas are removed the same way as in the validation before parsing the freight as
       // BigDecimal.
       pstmt.setBigDecimal(2, new BigDecimal(Campo3.getText().replaceAll(",","").trim()));
       pstmt.executeUpdate();
       pstmt.close();
-      Statement stmt=conn.createStatement();
+      stmt=conn.createStatement();
 
       // The step equals the column count, so i always lands on the first cell of a row. i+1 is the
       // projection and i+2 is the harvest id.
@@ -282,6 +289,8 @@ public class ingresarFinca extends JDialog {
       return true;
     } catch(SQLException e) {
       Gt.ROLLBACK();
+      try { if (pstmt != null) pstmt.close(); } catch(SQLException ex) {}
+      try { if (stmt != null) stmt.close(); } catch(SQLException ex) {}
       Ap.GetMessage("Se produjo un Error:\n" + e, 1,
                     "Error de Base de Datos");
       Gt.WriteLog(e.toString(), conn);
@@ -328,11 +337,10 @@ public class ingresarFinca extends JDialog {
   }
   /**
    * Returns the next id as max+1, for example "42" when the highest id is 41. An empty table gives
-   * NULL, which becomes "1". Any exception returns "0".
+   * NULL, which becomes "1". Any exception returns null.
    */
   private String LoadMaxId() {
-    try {
-      Statement stmt=conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       String sql = "Select max(ID_FINCA) + 1 as max from CAF_FINCAS";
       System.out.println(sql);
       String MaxId="";
@@ -352,7 +360,7 @@ public class ingresarFinca extends JDialog {
     } catch(Exception e) {
       System.out.println(e);
     }
-    return "0";
+    return null;
   }
   /**
    * Slot 0 holds a placeholder ("0" id, blank name) so that idEmpresas indexes line up with Campo5
@@ -361,8 +369,7 @@ public class ingresarFinca extends JDialog {
   private void loadEmpresas() {
    idEmpresas.add("0");
    Campo5.addItem("");
-     try {
-      Statement stmt=conn.createStatement();
+     try (Statement stmt = conn.createStatement()) {
       String sql = "SELECT * FROM CAF_PRODUCTORES WHERE ACTIVO = 'A' ORDER BY NOMBRE_PRODUCTOR";
       System.out.println(sql);
       ResultSet rs=stmt.executeQuery(sql);
