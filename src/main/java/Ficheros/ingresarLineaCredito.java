@@ -127,11 +127,15 @@ public class ingresarLineaCredito extends JDialog {
    */
   public boolean Insertar() {
     String id = LoadMaxId();
+    if (id == null) {
+      return false;
+    }
+    PreparedStatement stmt = null;
     try {
       String sql =
         "INSERT INTO CAF_LINEAS_CREDITO(id_LINEA_CREDITO,NOMBRE_LINEA_CREDITO)VALUES(" +
         id + ",?)";
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.executeUpdate();
       stmt.close();
@@ -141,6 +145,8 @@ public class ingresarLineaCredito extends JDialog {
       Ap.GetMessage("Se produjo un Error:\n" + e, 1, "Error de Base de Datos");
       Gt.WriteLog(e.toString(), conn);
       return false;
+    } finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) { }
     }
   }
   
@@ -151,8 +157,9 @@ public class ingresarLineaCredito extends JDialog {
    */
   private void insertarProductoresLineasCredito(String id) {
     String sql="";
+    Statement stmt=null;
     try {
-      Statement stmt=conn.createStatement();
+      stmt=conn.createStatement();
       sql = "insert into caf_productores_lineas_credito(id_cosecha,id_productor,id_linea_credito,limite_aprobado,interes) SELECT A.ID_COSECHA,B.ID_PRODUCTOR,"+id+",0,0 "+
       "FROM CAF_COSECHAS A, CAF_PRODUCTORES B ";
       System.out.println(sql);
@@ -161,6 +168,8 @@ public class ingresarLineaCredito extends JDialog {
     } catch(Exception e) {
       Ap.GetMessage("Error:\n"+e,1,"");
       e.printStackTrace();
+    } finally {
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) { }
     }
   }
 
@@ -183,16 +192,18 @@ public class ingresarLineaCredito extends JDialog {
     this.dispose();
   }
   /**
-   * Next id is max+1. An empty table yields NULL, which becomes "1". Any exception returns "0".
+   * Next id is max+1. An empty table yields NULL, which becomes "1". Any exception is shown and returns null.
    */
   private String LoadMaxId() {
+    Statement stmt = null;
+    ResultSet rs = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       String sql =
         "Select max(ID_LINEA_CREDITO) + 1 as max from CAF_LINEAS_CREDITO";
       System.out.println(sql);
       String MaxId = "";
-      ResultSet rs = stmt.executeQuery(sql);
+      rs = stmt.executeQuery(sql);
       while (rs.next()) {
         MaxId = rs.getString("max");
       }
@@ -207,8 +218,12 @@ public class ingresarLineaCredito extends JDialog {
       return MaxId;
     } catch (Exception e) {
       System.out.println(e);
+      Ap.GetMessage("Se produjo un Error:\n" + e, 1, "Error de Base de Datos");
+    } finally {
+      if (rs != null) try { rs.close(); } catch (SQLException ex) { }
+      if (stmt != null) try { stmt.close(); } catch (SQLException ex) { }
     }
-    return "0";
+    return null;
   }
 
 }
