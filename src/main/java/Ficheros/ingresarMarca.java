@@ -146,11 +146,20 @@ public class ingresarMarca extends JDialog
 	{
           // The id is spliced into the SQL text; only the name is bound as a parameter. On
           // SQLException the error is shown and logged, and false keeps the dialog open.
-          String sql ="INSERT INTO CAF_MARCAS(id_MARCA,NOMBRE_MARCA)VALUES("+LoadMaxId()+",?)";          
+          String maxId = LoadMaxId();
+          if(maxId == null)
+            return false;
+          String sql ="INSERT INTO CAF_MARCAS(id_MARCA,NOMBRE_MARCA)VALUES("+maxId+",?)";          
 	  PreparedStatement stmt = conn.prepareStatement(sql);
-	  stmt.setString(1, Campo2.getText());
-	  stmt.executeUpdate();          
-	  stmt.close();          
+	  try
+	    {
+	      stmt.setString(1, Campo2.getText());
+	      stmt.executeUpdate();          
+	    }
+	  finally
+	    {
+	      stmt.close();          
+	    }
 	  return true;
 	}
       catch(SQLException e)
@@ -183,13 +192,12 @@ public class ingresarMarca extends JDialog
     }
   /**
    * Returns max(ID_MARCA)+1 as text, e.g. 41 gives "42". An empty table yields NULL, mapped to
-   * "1"; any exception returns "0".
+   * "1"; any exception shows the error and returns null.
    */
   private String LoadMaxId()
     {
-       try
+       try (Statement stmt = conn.createStatement())
 	{
-	  Statement stmt = conn.createStatement();
           String sql = "Select max(ID_MARCA) + 1 as max from CAF_MARCAS";
           System.out.println(sql);
           String MaxId = "";
@@ -209,7 +217,8 @@ public class ingresarMarca extends JDialog
        catch(Exception e)
         {
           System.out.println(e);
-          return "0";
+          Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
+          return null;
         }
     }
   }
