@@ -144,12 +144,19 @@ public class ingresarMedioTransporte extends JDialog
     }
   public boolean Insertar()
     {
+      PreparedStatement stmt = null;
       try
 	{
           // Only the name is a bound parameter; the id from LoadMaxId is part of the SQL text. On
           // SQLException the message is shown, logged through Gt.WriteLog, and false returned.
-          String sql ="INSERT INTO CAF_MEDIOS_TRANSPORTE(id_MEDIO_TRANSPORTE,NOMBRE_MEDIO_TRANSPORTE)VALUES("+LoadMaxId()+",?)";          
-	  PreparedStatement stmt = conn.prepareStatement(sql);
+          String id = LoadMaxId();
+          if(id == null)
+            {
+              Ap.GetMessage("Se produjo un Error al obtener el identificador",1,"Error de Base de Datos");
+              return false;
+            }
+          String sql ="INSERT INTO CAF_MEDIOS_TRANSPORTE(id_MEDIO_TRANSPORTE,NOMBRE_MEDIO_TRANSPORTE)VALUES("+id+",?)";          
+	  stmt = conn.prepareStatement(sql);
 	  stmt.setString(1, Campo2.getText());
 	  stmt.executeUpdate();          
 	  stmt.close();          
@@ -161,6 +168,17 @@ public class ingresarMedioTransporte extends JDialog
           Gt.WriteLog(e.toString(),conn);
 	  return false;
 	}
+      finally
+        {
+          try
+            {
+              if(stmt != null)
+                stmt.close();
+            }
+          catch(SQLException ex)
+            {
+            }
+        }
     }
   private void jButton1_actionPerformed(ActionEvent e)
     {    
@@ -186,13 +204,12 @@ public class ingresarMedioTransporte extends JDialog
     }
   /**
    * Returns max(ID_MEDIO_TRANSPORTE)+1 as text, e.g. max 7 gives "8"; with no rows the NULL
-   * becomes "1", and on any exception "0" comes back.
+   * becomes "1", and on any exception null comes back.
    */
   private String LoadMaxId()
     {
-       try
+       try (Statement stmt = conn.createStatement())
 	{
-	  Statement stmt = conn.createStatement();
           String sql = "Select max(ID_MEDIO_TRANSPORTE) + 1 as max from CAF_MEDIOS_TRANSPORTE";
           System.out.println(sql);
           String MaxId = "";
@@ -212,7 +229,7 @@ public class ingresarMedioTransporte extends JDialog
        catch(Exception e)
         {
           System.out.println(e);
-          return "0";
+          return null;
         }
     }
   }
