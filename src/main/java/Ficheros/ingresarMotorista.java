@@ -166,12 +166,21 @@ public class ingresarMotorista extends JDialog
 	{
           // The company id is looked up by the combo's selected index and spliced into the SQL
           // text; parameter 1 is the name and 2 the licence, matching their order in VALUES.
-          String sql ="INSERT INTO CAF_MOTORISTAS(id_MOTORISTA,NOMBRE_MOTORISTA,ID_EMPRESA_TRANSPORTE,NO_LICENCIA)VALUES("+LoadMaxId()+",?,"+idEmpresas.elementAt(Campo5.getSelectedIndex())+",?)";          
+          String maxId = LoadMaxId();
+          if(maxId == null){return false;}
+          String sql ="INSERT INTO CAF_MOTORISTAS(id_MOTORISTA,NOMBRE_MOTORISTA,ID_EMPRESA_TRANSPORTE,NO_LICENCIA)VALUES("+maxId+",?,"+idEmpresas.elementAt(Campo5.getSelectedIndex())+",?)";          
 	  PreparedStatement stmt = conn.prepareStatement(sql);
+	  try
+	    {
 	  stmt.setString(1, Campo2.getText());
 	  stmt.setString(2, Campo3.getText());
 	  stmt.executeUpdate();          
 	  stmt.close();          
+	    }
+	  finally
+	    {
+	      stmt.close();
+	    }
 	  return true;
 	}
       catch(SQLException e)
@@ -213,11 +222,12 @@ public class ingresarMotorista extends JDialog
     }
   private String LoadMaxId()
     {
-       try
+       try (Statement stmt = conn.createStatement())
 	{
-	  Statement stmt = conn.createStatement();
+          try
+            {
           // Returns max(ID_motorista)+1 as text, e.g. 12 gives "13"; an empty table gives "1" and
-          // any exception "0".
+          // any exception is shown and gives null.
           String sql = "Select max(ID_motorista) + 1 as max from CAF_motoristas";
           System.out.println(sql);
           String MaxId = "";
@@ -231,13 +241,18 @@ public class ingresarMotorista extends JDialog
           if(MaxId.equals(""))
             MaxId = "1";
           rs.close();
-          stmt.close();
           return MaxId;
+            }
+          finally
+            {
+              stmt.close();
+            }
         }
        catch(Exception e)
         {
           System.out.println(e);
-          return "0";
+          Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
+          return null;
         }
     }
   /**
@@ -248,9 +263,10 @@ public class ingresarMotorista extends JDialog
     {
       idEmpresas.add("0");
       Campo5.addItem("");
-      try
+      try (Statement stmt = conn.createStatement())
         {
-          Statement stmt = conn.createStatement();
+          try
+            {
           String sql ="SELECT * FROM CAF_EMPRESAS_TRANSPORTE WHERE ACTIVO = 'A' ORDER BY NOMBRE_EMPRESA_TRANSPORTE";
           System.out.println(sql);
           ResultSet rs = stmt.executeQuery(sql);
@@ -261,7 +277,11 @@ public class ingresarMotorista extends JDialog
               Campo5.addItem(rs.getString("nombre_EMPRESA_TRANSPORTE"));                
             }
             rs.close();
+            }
+          finally
+            {
             stmt.close();
+            }
         }
       catch(SQLException e)
         {
