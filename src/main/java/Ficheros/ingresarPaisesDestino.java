@@ -118,10 +118,11 @@ public class ingresarPaisesDestino extends JDialog{
  * the same connection, and false is returned.
  */
 public boolean Insertar(){
+  PreparedStatement stmt = null;
   try {
 	  String sql = "INSERT INTO CAF_PAISES_DESTINO(NOMBRE_PAIS_DESTINO)"+
 				   "VALUES(?)";
-	  PreparedStatement stmt = conn.prepareStatement(sql);
+	  stmt = conn.prepareStatement(sql);
 	  stmt.setString(1, Campo2.getText());
 	  stmt.executeUpdate();
 	  stmt.close();
@@ -130,6 +131,10 @@ public boolean Insertar(){
 	  Ap.GetMessage("Se produjo un Error:\n"+e, 1,"Error de Base de Datos");
 	  Gt.WriteLog(e.toString(), conn);
 	  return false;
+  } finally {
+	  if (stmt != null) {
+		  try { stmt.close(); } catch (SQLException ignore) {}
+	  }
   }
 }
 	private void jButton1_actionPerformed(ActionEvent e) {
