@@ -115,12 +115,17 @@ public class ingresarPosicionContratosC extends JDialog{
  */
 public boolean Insertar(){
   try {
+	  String maxId = LoadMaxId();
+	  if (maxId == null) return false;
 	  String sql = "INSERT INTO CAF_CONTRATOS_C_POSICIONES(ID_POSICION,NOMBRE_POSICION)"+
-				   "VALUES("+LoadMaxId()+",?)";
+				   "VALUES("+maxId+",?)";
 	  PreparedStatement stmt = conn.prepareStatement(sql);
-	  stmt.setString(1, Campo2.getText());
-	  stmt.executeUpdate();
-	  stmt.close();
+	  try {
+		  stmt.setString(1, Campo2.getText());
+		  stmt.executeUpdate();
+	  } finally {
+		  stmt.close();
+	  }
 	  return true;
   } catch (SQLException e){
 	  Ap.GetMessage("Se produjo un Error:\n"+e, 1,"Error de Base de Datos");
@@ -145,8 +150,7 @@ public boolean Insertar(){
    * Next id as text: with a current maximum of 41 this gives "42".
    */
   private String LoadMaxId(){
-    try{
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       String sql = "Select max(ID_POSICION) + 1 as max from CAF_CONTRATOS_C_POSICIONES";
       System.out.println(sql);
       String MaxId = "";
@@ -158,6 +162,11 @@ public boolean Insertar(){
       rs.close();
       stmt.close();
     return MaxId ;
-    }catch (Exception e) {System.out.println(e);return "0";}
+    }catch (Exception e) {
+      System.out.println(e);
+      Ap.GetMessage("Se produjo un Error:\n"+e, 1,"Error de Base de Datos");
+      Gt.WriteLog(e.toString(), conn);
+      return null;
+    }
   }
 }
