@@ -120,10 +120,13 @@ public class ingresarPreparacion extends JDialog{
    * completes; an SQLException is shown, logged and gives false.
    */
   public boolean Insertar(){
+    PreparedStatement stmt = null;
     try {
+      String maxId = LoadMaxId();
+      if (maxId == null) return false;
       String sql = "INSERT INTO CAF_PREPARACIONES(ID_PREPARACION,NOMBRE_PREPARACION)"+
-      "VALUES("+LoadMaxId()+",?)";
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      "VALUES("+maxId+",?)";
+      stmt = conn.prepareStatement(sql);
       stmt.setString(1, Campo2.getText());
       stmt.executeUpdate();
       stmt.close();
@@ -132,6 +135,8 @@ public class ingresarPreparacion extends JDialog{
       Ap.GetMessage("Se produjo un Error:\n"+e, 1,"Error de Base de Datos");
       Gt.WriteLog(e.toString(), conn);
       return false;
+    } finally {
+      try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
     }
   }
   private void jButton1_actionPerformed(ActionEvent e) {
@@ -151,8 +156,7 @@ public class ingresarPreparacion extends JDialog{
    * Returns the next id as text, the table maximum plus one; 7 gives "8".
    */
   private String LoadMaxId(){
-    try{
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       String sql = "Select max(ID_PREPARACION) + 1 as max from CAF_PREPARACIONES";
       System.out.println(sql);
       String MaxId = "";
@@ -164,6 +168,10 @@ public class ingresarPreparacion extends JDialog{
       rs.close();
       stmt.close();
       return MaxId ;
-    }catch (Exception e) {System.out.println(e);return "0";}
+    }catch (Exception e) {
+      System.out.println(e);
+      Ap.GetMessage("Se produjo un Error:\n"+e, 1,"Error de Base de Datos");
+      return null;
+    }
   }
 }
