@@ -303,8 +303,7 @@ public class ingresarProductor extends JDialog{
 	 }
 	 
 	 private void LoadTableLineasCredito(){
-			try {
-				Statement stmt=conn.createStatement();
+			try (Statement stmt = conn.createStatement()) {
 				ResultSet rs = stmt.executeQuery("select B.ID_LINEA_CREDITO," +
 						"B.NOMBRE_LINEA_CREDITO from CAF_LINEAS_CREDITO B ORDER BY B.NOMBRE_LINEA_CREDITO");
 				// Both vectors are cleared first so a reload does not append duplicate rows or
@@ -348,7 +347,11 @@ public class ingresarProductor extends JDialog{
 		        renderer.setBorder(jTable2.getBorder());
 				JTableHeader tj = jTable2.getTableHeader();
 				tj.setDefaultRenderer(renderer);
-			} catch (SQLException e) { System.out.println(e); }
+			} catch (SQLException e) {
+				System.out.println(e);
+				Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
+				jButton1.setEnabled(false);
+			}
 	 }
 	   	 	 
 	 /**
@@ -357,16 +360,19 @@ public class ingresarProductor extends JDialog{
 	  * rolls back, shows the error and returns false.
 	  */
 	 public boolean Insertar(){
+		 PreparedStatement ps = null;
+		 Statement stmt = null;
 		 try{
 		     FrameMain.Gt.START_TRANSACTION();
 		     // The id is fetched after START_TRANSACTION and is also used for both credit line
 		     // inserts.
 		     String id = LoadMaxId();
+		     if(id.equals("0")) throw new Exception("No se pudo obtener el codigo del productor");
 		     String sql="INSERT INTO CAF_PRODUCTORES" +
 		     		"(id_proDUCTOR,NOMBRE_proDUCTOR,direccion,contacto,telefono1,telefono2,fax,email,credito_fiscal,nit,dui,gran_contribuyente,departamento," +
 		     		"giro,CODIGO_CONSEJO, aplicar_retencion_2)VALUES("
 				    +id+",?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-			 PreparedStatement ps = conn.prepareStatement(sql);
+			 ps = conn.prepareStatement(sql);
 			 // Parameter positions 1 to 15 must follow the column order of the INSERT list, from
 			 // NOMBRE_proDUCTOR to aplicar_retencion_2.
 			 ps.setString(1, Campo2.getText());
@@ -388,7 +394,7 @@ public class ingresarProductor extends JDialog{
 			 ps.setString(15, aplicarRetencion2.getSelectedItem().toString());
 			 ps.executeUpdate();
 			 ps.close();
-			 Statement stmt = conn.createStatement();
+			 stmt = conn.createStatement();
 		     // Steps one table row at a time (4 values) and reads interest at i+1, limit at i+2
 		     // and line id at i+3, so it relies on the order LoadTableLineasCredito adds them.
 		     // Commas are stripped because edited values may hold thousands separators.
@@ -406,6 +412,8 @@ public class ingresarProductor extends JDialog{
 			 return true;
 		 }
 		 catch(Exception e){
+			 try{ if(ps!=null) ps.close(); }catch(SQLException ex){}
+			 try{ if(stmt!=null) stmt.close(); }catch(SQLException ex){}
 			 FrameMain.Gt.ROLLBACK();
 			 Ap.GetMessage("Se produjo un Error:\n"+e,1,"Error de Base de Datos");
 			 return false;
@@ -475,8 +483,7 @@ public class ingresarProductor extends JDialog{
 	  * returns "0".
 	  */
 	 private String LoadMaxId(){
-		 try {
-			Statement stmt = conn.createStatement();
+		 try (Statement stmt = conn.createStatement()) {
 			String sql ="Select max(id_productor)  + 1 as max from caf_productores";
 			System.out.println(sql);
 			String MaxId="";
