@@ -141,12 +141,13 @@ public class ingresarPuertosEmbarque extends JDialog
      * same connection and returns false.
      */
     public boolean Insertar() {
+          PreparedStatement stmt = null;
           try {
                  String sql = "";
 
                  sql = "INSERT INTO CAF_PUERTOS_EMBARQUE(NOMBRE_PUERTO_EMBARQUE)"+
                        "VALUES(?)";
-                 PreparedStatement stmt = conn.prepareStatement(sql);
+                 stmt = conn.prepareStatement(sql);
                  stmt.setString(1, Campo2.getText());
                  stmt.executeUpdate();
                  stmt.close();
@@ -156,6 +157,14 @@ public class ingresarPuertosEmbarque extends JDialog
 
                       Gt.WriteLog(e.toString(),conn);
                  return false;
+             } finally {
+                 if (stmt != null) {
+                     try {
+                         stmt.close();
+                     } catch (SQLException ex) {
+                         ex.printStackTrace();
+                     }
+                 }
              }
     }
 
