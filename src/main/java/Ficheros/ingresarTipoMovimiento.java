@@ -144,13 +144,18 @@ public class ingresarTipoMovimiento extends JDialog
                  String sql = "";
 
                  // The id goes into the SQL text and only the name is bound. LoadMaxId runs before
-                 // the statement is prepared, and it catches its own errors.
+                 // the statement is prepared, and it shows its own errors.
+                 String maxId = LoadMaxId();
+                 if (maxId == null) return false;
                  sql = "INSERT INTO CAF_ESPECIAL_TIPO_MOVIMIENTOS(ID_TIPO_MOVIMIENTO,NOMBRE_TIPO_MOVIMIENTO)"+
-                       "VALUES("+LoadMaxId()+",?)";
+                       "VALUES("+maxId+",?)";
                  PreparedStatement stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, Campo2.getText());
-                 stmt.executeUpdate();
-                 stmt.close();
+                 try {
+                     stmt.setString(1, Campo2.getText());
+                     stmt.executeUpdate();
+                 } finally {
+                     stmt.close();
+                 }
                  return true;
              } catch (SQLException e) {
                  Ap.GetMessage("Se produjo un Error:\n"+ e, 1, "Error de Base de Datos");
@@ -180,12 +185,13 @@ public class ingresarTipoMovimiento extends JDialog
 
    /**
     * Returns the next id as text: the highest ID_TIPO_MOVIMIENTO plus one. It returns "1" when the
-    * table has no rows and "0" if the query fails.
+    * table has no rows and null, after showing the error, if the query fails.
     */
    private String LoadMaxId() {
        try {
                Statement stmt = null; ResultSet rs = null;
                stmt = conn.createStatement();
+               try {
                // With ids 3 and 7 stored this yields 8. On an empty table max() is NULL, which
                // getString returns as null.
                String sql = "Select max(ID_TIPO_MOVIMIENTO) + 1 as max from CAF_ESPECIAL_TIPO_MOVIMIENTOS";
@@ -197,11 +203,15 @@ public class ingresarTipoMovimiento extends JDialog
                }
                if (MaxId == null) MaxId = "1";
                if (MaxId.equals("")) MaxId = "1";
-               rs.close(); stmt.close();
                return MaxId;
+               } finally {
+                   if (rs != null) rs.close();
+                   stmt.close();
+               }
         } catch(Exception err) {
                System.out.println(err);
-               return "0";
+               Ap.GetMessage("Se produjo un Error:\n"+ err, 1, "Error de Base de Datos");
+               return null;
         }
     }
 
