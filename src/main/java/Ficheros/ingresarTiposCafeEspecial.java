@@ -147,12 +147,20 @@ public class ingresarTiposCafeEspecial extends JDialog
 
                  // The id goes into the SQL text and only the name is bound. LoadMaxId runs before
                  // the statement is prepared, and it catches its own errors.
+                 String MaxId = LoadMaxId();
+                 if (MaxId == null) {
+                     Ap.GetMessage("Se produjo un Error al obtener el identificador", 1, "Error de Base de Datos");
+                     return false;
+                 }
                  sql = "INSERT INTO CAF_ESPECIAL_CALIDADES(ID_CALIDAD,NOMBRE_CALIDAD)"+
-                       "VALUES("+LoadMaxId()+",?)";
+                       "VALUES("+MaxId+",?)";
                  PreparedStatement stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, Campo2.getText());
-                 stmt.executeUpdate();
-                 stmt.close();
+                 try {
+                     stmt.setString(1, Campo2.getText());
+                     stmt.executeUpdate();
+                 } finally {
+                     stmt.close();
+                 }
                  return true;
              } catch (SQLException e) {
                  Ap.GetMessage("Se produjo un Error:\n"+ e, 1, "Error de Base de Datos");
@@ -184,7 +192,7 @@ public class ingresarTiposCafeEspecial extends JDialog
 
    /**
     * Returns the next id as text: the highest ID_CALIDAD plus one. It returns "1" when the table
-    * has no rows and "0" if the query fails.
+    * has no rows and null if the query fails.
     */
    private String LoadMaxId() {
        try {
@@ -205,7 +213,7 @@ public class ingresarTiposCafeEspecial extends JDialog
                return MaxId;
         } catch(Exception err) {
                System.out.println(err);
-               return "0";
+               return null;
         }
     }
 
