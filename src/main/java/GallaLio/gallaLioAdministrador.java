@@ -155,12 +155,16 @@ public class gallaLioAdministrador extends JFrame {
             switch (column) {
             case 0:
                 bean.setIdMovimiento(Integer.parseInt(aValue.toString()));
+                break;
             case 1:
                 bean.setFecha(aValue.toString());
+                break;
             case 2:
                 bean.setIdTipo(aValue.toString());
+                break;
             case 3:
                 bean.setIdBodegaOrigen(Integer.parseInt(aValue.toString()));
+                break;
             case 4:
                 bean.setIdBodegaDestino(Integer.parseInt(aValue.toString()));
                 break;
@@ -263,9 +267,10 @@ public class gallaLioAdministrador extends JFrame {
         // 569 frame.
         this.getContentPane().setLayout(null);
         this.setSize(new Dimension(535, 569));
-        // Only tipo "U" gets the Pergamino title; any other value gets Oro.
+        // Tipo "S" gets the Pergamino title, "U" gets Uva; any other value gets Oro.
         this.setTitle("Administrador de " +
-                      (tipo.equals("U") ? "Movimientos de Pergamino" :
+                      (tipo.equals("S") ? "Movimientos de Pergamino" :
+                       tipo.equals("U") ? "Movimientos de Uva" :
                        "Movimientos de Oro"));
         this.addWindowListener(new WindowAdapter() {
                 public void windowActivated(WindowEvent e) {
@@ -325,7 +330,7 @@ public class gallaLioAdministrador extends JFrame {
         btnVista.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnVista.setIcon(imprimir);
         btnVista.setBounds(new Rectangle(275, 460, 65, 70));
-        btnVista.setMnemonic('G');
+        btnVista.setMnemonic('V');
         btnVista.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     btnVista_actionPerformed(e);
