@@ -126,11 +126,11 @@ public class gallaLioDetNuevo extends JFrame {
      * wins; with none, the fields keep their contents.
      */
     public void LoadTable() {
-
+        PreparedStatement stmt = null;
         try {
             String sql =
                 "select A.ID_TRANSACCION,A.ID_MOVIMIENTO,A.ID_TIPO_CAFE,A.CANTIDAD_QQORO from caf_movimientos_bodega_det A where       A.ID_TRANSACCION = ? ";
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, idPadre);
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) {
@@ -145,6 +145,13 @@ public class gallaLioDetNuevo extends JFrame {
 
         } catch (Exception e) {
             Ap.GetMessage(e.toString(), 1, "");
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
 
     }
