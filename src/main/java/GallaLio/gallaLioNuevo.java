@@ -151,12 +151,16 @@ public class gallaLioNuevo extends JFrame {
         switch (column) {
         case 0:
           bean.setIdTransaccion(Integer.parseInt(aValue.toString()));
+          break;
         case 1:
           bean.setIdMovimiento(Integer.parseInt(aValue.toString()));
+          break;
         case 2:
           bean.setIdTipoCafe(Integer.parseInt(aValue.toString()));
+          break;
         case 3:
           bean.setCantidad(Double.parseDouble(aValue.toString()));
+          break;
         }
         super.setValueAt(aValue, row, column);
       }
@@ -276,11 +280,12 @@ public class gallaLioNuevo extends JFrame {
    * with no match the fields stay empty.
    */
   public void LoadTable() {
+    PreparedStatement stmt = null;
     try {
     String sql =
       "select A.ID_MOVIMIENTO,A.FECHA,A.ID_TIPO,A.ID_BODEGA_ORIGEN,A.ID_BODEGA_DESTINO from caf_movimientos_bodega A where " +
       "      A.ID_MOVIMIENTO = ? ";
-        PreparedStatement stmt =
+        stmt =
           conn.prepareStatement(sql);
         stmt.setString(1, id);
         ResultSet rs = stmt.executeQuery();
@@ -295,6 +300,14 @@ public class gallaLioNuevo extends JFrame {
     }
     catch (Exception e) {
     Ap.GetMessage(e.toString(), 1, "");}
+    finally {
+      // Closing the statement also closes its result set.
+      try {
+        if (stmt != null)
+          stmt.close();
+      } catch (SQLException ex) {
+      }
+    }
   }
   private void jButton1_actionPerformed(ActionEvent e) {
     // An empty date opens the picker for the user instead of saving.
@@ -388,6 +401,8 @@ public class gallaLioNuevo extends JFrame {
     }
     catch (SQLException e) {
       System.out.println(e);
+      // The detail list is incomplete, so saving would replace the stored details with it.
+      jButton1.setEnabled(false);
     }
   }
   /**
