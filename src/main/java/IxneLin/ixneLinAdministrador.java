@@ -201,6 +201,7 @@ public class ixneLinAdministrador extends JFrame {
    * v, a stored LOTES of 2v shows as 2.00.
    */
   public void LoadTable() {
+      PreparedStatement stmt = null;
       try {
           
           String sql = "select A.ID_CONTRATO_C,A.FECHA,A.LOTES,A.FIJADOS,A.LOTES_VENTA "+
@@ -210,7 +211,7 @@ public class ixneLinAdministrador extends JFrame {
           "limit 3000";
           
           
-          PreparedStatement stmt = conn.prepareStatement(sql);
+          stmt = conn.prepareStatement(sql);
           stmt.setString(1, idCosecha);
           ResultSet rs = stmt.executeQuery();
           // The list is cleared only after the query has run, so a failing query leaves the
@@ -266,6 +267,14 @@ public class ixneLinAdministrador extends JFrame {
           jTable1.clearSelection();
       } catch (SQLException e) {
           System.out.println(e);
+      } finally {
+          if (stmt != null) {
+              try {
+                  stmt.close();
+              } catch (SQLException e) {
+                  System.out.println(e);
+              }
+          }
       }
   }
 
