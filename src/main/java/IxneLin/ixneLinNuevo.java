@@ -139,6 +139,7 @@ public class ixneLinNuevo extends JFrame {
 
     
     public void LoadTable() {
+     PreparedStatement stmt = null;
      try {
                 beanIxneLin bean = new beanIxneLin();
                 // Lots are divided by getValorLote() and rounded to 2 decimals, the inverse of the
@@ -148,7 +149,7 @@ public class ixneLinNuevo extends JFrame {
                 "from caf_contratos_c A "+
                 "where       A.ID_CONTRATO_C = ? ";    
                 
-                PreparedStatement stmt = conn.prepareStatement(sql);
+                stmt = conn.prepareStatement(sql);
                 stmt.setString(1, id);
                 ResultSet rs = stmt.executeQuery();
                 
@@ -163,6 +164,10 @@ public class ixneLinNuevo extends JFrame {
                 
             } catch (Exception e) {
                 Ap.GetMessage(e.toString(),1,"");
+            } finally {
+                if (stmt != null) {
+                    try { stmt.close(); } catch (SQLException ex) { }
+                }
             }
     }
 
