@@ -148,11 +148,11 @@ public class jalsaTorAdministrador extends JFrame {
                                 
                                 switch(column)
                                 {                
-                                    case 0 : bean.setIdEspecial(Integer.parseInt(aValue.toString()));
-                                    case 1 : bean.setIdTipoMovimiento(Integer.parseInt(aValue.toString()));
-                                    case 2 : bean.setFecha((String)aValue.toString());
-                                    case 3 : bean.setNoPartida(Integer.parseInt(aValue.toString()));
-                                    case 4 : bean.setIdFinca(Integer.parseInt(aValue.toString()));                                                                                                                                                               
+                                    case 0 : bean.setIdEspecial(Integer.parseInt(aValue.toString())); break;
+                                    case 1 : bean.setIdTipoMovimiento(Integer.parseInt(aValue.toString())); break;
+                                    case 2 : bean.setFecha((String)aValue.toString()); break;
+                                    case 3 : bean.setNoPartida(Integer.parseInt(aValue.toString())); break;
+                                    case 4 : bean.setIdFinca(Integer.parseInt(aValue.toString())); break;
                                 
                                 }   
                                 
@@ -186,6 +186,7 @@ public class jalsaTorAdministrador extends JFrame {
         
         public void LoadTable()
         {
+            Statement stmt = null;
                
             try{                                             
             
@@ -196,7 +197,7 @@ public class jalsaTorAdministrador extends JFrame {
             String sql = "select A.ID_ESPECIAL,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.CANTIDAD,"+                 
                             "        B.nombre_tipo_movimiento  from caf_especial A, CAF_ESPECIAL_TIPO_MOVIMIENTOS B  where A.ID_TIPO_MOViMIENTO = B.ID_TIPO_MOVIMIENTO order by 1 DESC limit 3000";
 
-                            Statement stmt = this.conn.createStatement();                     
+                            stmt = this.conn.createStatement();                     
 
                             ResultSet rs = stmt.executeQuery(sql);
 
@@ -262,6 +263,10 @@ public class jalsaTorAdministrador extends JFrame {
 
                         }catch(SQLException e){            
                                 System.out.println(e);            
+                       }finally{
+                                if(stmt != null){
+                                    try{ stmt.close(); }catch(SQLException e){ System.out.println(e); }
+                                }
                        }
                 
                 
@@ -336,7 +341,7 @@ public class jalsaTorAdministrador extends JFrame {
         btnVista.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnVista.setIcon(imprimir);
                 btnVista.setBounds(new Rectangle(205, 460, 65, 70));
-        btnVista.setMnemonic('G');
+        btnVista.setMnemonic('V');
         btnVista.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
 
