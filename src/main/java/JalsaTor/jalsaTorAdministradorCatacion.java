@@ -148,11 +148,11 @@ public class jalsaTorAdministradorCatacion extends JFrame
                         
             switch(column) 
             {
-                case 0: bean.setIdEspecial(Integer.parseInt(aValue.toString())); 
-                case 1: bean.setIdTipoMovimiento(Integer.parseInt(aValue.toString())); 
-                case 2: bean.setFecha(aValue.toString());
-                case 3: bean.setNoPartida(Integer.parseInt(aValue.toString())); 
-                case 4: bean.setIdFinca(Integer.parseInt(aValue.toString())); 
+                case 0: bean.setIdEspecial(Integer.parseInt(aValue.toString())); break;
+                case 1: bean.setIdTipoMovimiento(Integer.parseInt(aValue.toString())); break;
+                case 2: bean.setFecha(aValue.toString()); break;
+                case 3: bean.setNoPartida(Integer.parseInt(aValue.toString())); break;
+                case 4: bean.setIdFinca(Integer.parseInt(aValue.toString())); break;
             }
         super.setValueAt(aValue, row, column);
         }
@@ -328,7 +328,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         btnVista.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnVista.setIcon(imprimir);
         btnVista.setBounds(new Rectangle(205, 460, 65, 70));
-        btnVista.setMnemonic('G');
+        btnVista.setMnemonic('V');
         btnVista.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
