@@ -129,18 +129,29 @@ public class jalsaTorFincasNuevo extends JFrame
             // Filters on ID_ESPECIAL_FINCA, the farm-row id, not on ID_ESPECIAL.
             String sql = "select A.ID_ESPECIAL_FINCA,A.ID_ESPECIAL,A.ID_FINCA,A.CANTIDAD,A.PORCENTAJE,B.NOMBRE_FINCA from caf_especial_fincas A, CAF_FINCAS B where A.ID_FINCA = B.ID_FINCA AND    A.ID_ESPECIAL_FINCA = ? ";
             PreparedStatement stmt = conn.prepareStatement(sql);
-            stmt.setString(1, idPadre);
-            ResultSet rs = stmt.executeQuery();
-            while ( rs.next()) 
+            try
             {
-                // JComboBox changes the selection only when a listed item equals this new object,
-                // so the match depends on beansGenericoString.equals. With several rows, the last
-                // one wins.
-                idFinca.setSelectedItem(new beansGenericoString(rs.getString("ID_FINCA"),""));
+                stmt.setString(1, idPadre);
+                ResultSet rs = stmt.executeQuery();
+                try
+                {
+                    while ( rs.next()) 
+                    {
+                        // JComboBox changes the selection only when a listed item equals this new object,
+                        // so the match depends on beansGenericoString.equals. With several rows, the last
+                        // one wins.
+                        idFinca.setSelectedItem(new beansGenericoString(rs.getString("ID_FINCA"),""));
+                    }
+                }
+                finally
+                {
+                    rs.close();
+                }
             }
-        
-            rs.close();
-            stmt.close();
+            finally
+            {
+                stmt.close();
+            }
         }
         catch(Exception e)
         {
