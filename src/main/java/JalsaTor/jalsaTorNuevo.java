@@ -172,14 +172,19 @@ public class jalsaTorNuevo extends JFrame {
             switch (column) {
             case 0:
                 bean.setIdEspecialFinca(Integer.parseInt(aValue.toString()));
+                break;
             case 1:
                 bean.setIdEspecial(Integer.parseInt(aValue.toString()));
+                break;
             case 2:
                 bean.setIdFinca(Integer.parseInt(aValue.toString()));
+                break;
             case 3:
                 bean.setCantidad(Double.parseDouble(aValue.toString()));
+                break;
             case 4:
                 bean.setPorcentaje(Double.parseDouble(aValue.toString()));
+                break;
             }
             super.setValueAt(aValue, row, column);
         }
@@ -333,6 +338,7 @@ public class jalsaTorNuevo extends JFrame {
             String sql =
                 "select A.ID_ESPECIAL,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.ID_TIPO_CAFE,A.CANTIDAD from caf_especial A where       A.ID_ESPECIAL = ? ";
             PreparedStatement stmt = conn.prepareStatement(sql);
+            try {
             stmt.setString(1, id);
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) {
@@ -350,7 +356,9 @@ public class jalsaTorNuevo extends JFrame {
                 cantidad.setText(rs.getString("CANTIDAD"));
             }
             rs.close();
-            stmt.close();
+            } finally {
+                stmt.close();
+            }
         } catch (Exception e) {
             Ap.GetMessage(e.toString(), 1, "");
         }
@@ -408,11 +416,14 @@ public class jalsaTorNuevo extends JFrame {
             // The procedure runs after the header and finca rows are written, so it is called with
             // the final state of both, inside the same save attempt.
             CallableStatement cs = conn.prepareCall("{call CAFE_GENERAR_ENTRADA_ESPECIAL(?,?)}");
+            try {
             cs.setInt(1, Integer.parseInt(key));
             cs.setInt(2, Integer.parseInt(FrameMain.idCosecha));
             cs.execute();
+            } finally {
             cs.close();  
                         
+            }
             Gt.COMMIT();
             // The parent list is reloaded only after a successful commit.
             this.dispose();
@@ -545,8 +556,10 @@ public class jalsaTorNuevo extends JFrame {
             rs.close();
             stmt.close();
             this.fireTableJalsaTorFincas();
+            jButton1.setEnabled(true);
         } catch (SQLException e) {
             System.out.println(e);
+            jButton1.setEnabled(false);
         }
     }
     
