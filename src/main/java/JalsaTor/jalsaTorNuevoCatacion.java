@@ -129,25 +129,27 @@ public class jalsaTorNuevoCatacion extends JFrame {
      * If none match, the fields stay as they were.
      */
     public void LoadTable() {
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             String sql =
                 "select A.ID_ESPECIAL,A.ID_COSECHA,A.ID_TIPO_MOVIMIENTO,A.FECHA,A.NO_PARTIDA,A.ID_FINCA,A.ID_CALIDAD,A.ID_DESTINO,A.ID_CATACION,A.CANTIDAD from caf_especial A where " +
                 "      " + " A.ID_ESPECIAL = ? ";
 
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, id);
-            ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
             while (rs.next()) {
                 noPartida.setText(rs.getString("NO_PARTIDA"));
                 idFinca.setSelectedItem(new beansGenericoString(rs.getString("ID_FINCA"),""));
                 idCatacion.setSelectedItem(new beansGenericoString(rs.getString("ID_CATACION"),""));
             }
 
-            rs.close();
-            stmt.close();
-
         } catch (Exception e) {
             Ap.GetMessage(e.toString(), 1, "");
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception ex) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception ex) { }
         }
 
     }
