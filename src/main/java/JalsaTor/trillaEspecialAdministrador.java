@@ -241,15 +241,16 @@ public class trillaEspecialAdministrador extends JFrame {
            +" , CAF_FINCAS B"
            +" WHERE A.ID_FINCA = B.ID_FINCA"
            +" AND A.ID_COSECHA = ? ";
-            // The filter compares Codigo's text with ID_trilla. An empty field lists every trilla
+            // The filter compares Codigo's text with ID_PARTIDA. An empty field lists every trilla
             // of the cosecha. Parameter 2 is bound only when its clause is appended, which keeps
             // placeholders and bindings in step.
             boolean filtrarCodigo = Codigo.getText().length() > 0;
             if (filtrarCodigo) {
-                sql1 = sql1 + " AND A.ID_trilla = ? ";
+                sql1 = sql1 + " AND A.ID_PARTIDA = ? ";
             }
             sql1 = sql1 + " order by A.ID_trilla DESC";
             PreparedStatement stmt = conn.prepareStatement(sql1);
+            try {
             stmt.setString(1, idCosecha);
             if (filtrarCodigo) {
                 stmt.setString(2, Codigo.getText());
@@ -282,7 +283,9 @@ public class trillaEspecialAdministrador extends JFrame {
                     columns.add(rs.getString("ID_Trilla"));
             }
             rs.close();
+            } finally {
             stmt.close();
+            }
 
             jTable1.setModel(dataModel);
             // getColumn looks a column up by header name and returns the first match. Columns 2 to
@@ -335,15 +338,20 @@ public class trillaEspecialAdministrador extends JFrame {
             System.out.println(sql);
 
               PreparedStatement stmt2 = conn.prepareStatement(sql2);
+              try {
               stmt2.setString(1, ServicioSeleccionado);
               stmt2.executeUpdate();
+              } finally {
               stmt2.close();
+              }
 
               PreparedStatement stmt = conn.prepareStatement(sql);
+              try {
               stmt.setString(1, ServicioSeleccionado);
               stmt.executeUpdate();
-
+              } finally {
               stmt.close();
+              }
               Gt.COMMIT();
 
           } catch (Exception e) {
