@@ -221,8 +221,8 @@ public class trillaEspecialNuevo extends JFrame {
      * The order of these steps matters. Fincas are loaded before cargarGeneral selects one.
      * beanDestinos is filled before the detail loaders build the bodega renderer and editor from
      * it. Each default table is built before its detail overwrites the matching rows. An idTrilla
-     * of "0" marks a new record. Any exception is only printed, which leaves the frame partly
-     * filled.
+     * of "0" marks a new record. A failed detail load is shown and disables Guardar; any other
+     * exception is only printed, which leaves the frame partly filled.
      */
     public trillaEspecialNuevo(String idTrilla) {
         try {
@@ -335,8 +335,7 @@ public class trillaEspecialNuevo extends JFrame {
 
     private void cargarGeneral() {
         String sql = "select * from caf_especial_trilla where id_trilla = ?";
-        try {
-            PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+        try (PreparedStatement stmt = FrameMain.conn.prepareStatement(sql)) {
             stmt.setString(1, idTrilla);
             ResultSet rs = stmt.executeQuery();
             // When several rows match, the last one wins. When none match, the fields keep their
@@ -357,8 +356,7 @@ public class trillaEspecialNuevo extends JFrame {
     }
 
     private void cargarContenidoSecado() {
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             String sql =
                 "SELECT A.ID_CALIDAD, A.NOMBRE_CALIDAD  FROM CAF_ESPECIAL_CALIDADES AS A WHERE 1=1 ";
             System.out.println(sql);
@@ -388,8 +386,7 @@ public class trillaEspecialNuevo extends JFrame {
     }
 
     private void cargarContenidoTrilla() {
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             String sql =
                 "SELECT A.ID_CALIDAD, A.NOMBRE_CALIDAD  FROM CAF_ESPECIAL_CALIDADES AS A ";
             System.out.println(sql);
@@ -457,6 +454,8 @@ public class trillaEspecialNuevo extends JFrame {
             setDataModelTable_1();
         } catch (SQLException e) {
             System.out.println(e);
+             jButton1.setEnabled(false);
+             FrameMain.Ap.GetMessage("No se pudo cargar el detalle de la trilla.", 1, "");
         }
     }
 
@@ -494,6 +493,8 @@ public class trillaEspecialNuevo extends JFrame {
             setDataModelTable_2();
         } catch (SQLException e) {
             System.out.println(e);
+             jButton1.setEnabled(false);
+             FrameMain.Ap.GetMessage("No se pudo cargar el detalle de la trilla.", 1, "");
         }
     }
 
@@ -620,6 +621,9 @@ public class trillaEspecialNuevo extends JFrame {
     private void cierre() {
         String sql = "";
         String[] valores;
+        String idAnterior = idTrilla;
+        boolean autoCommit = true;
+        PreparedStatement stmt = null;
         if (idTrilla.equals("0")) {
             // idTrilla is reassigned here so the detail rows below use the new id. If LoadMaxId
             // fails it returns "0", and that value is used.
@@ -643,7 +647,9 @@ public class trillaEspecialNuevo extends JFrame {
 
         }
         try {
-            PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
+            autoCommit = FrameMain.conn.getAutoCommit();
+            FrameMain.conn.setAutoCommit(false);
+            stmt = FrameMain.conn.prepareStatement(sql);
             for (int v = 0; v < valores.length; v++) {
                 stmt.setString(v + 1, valores[v]);
             }
@@ -688,18 +694,39 @@ public class trillaEspecialNuevo extends JFrame {
             }
             // This is reached only when every statement succeeded. After an exception the frame
             // stays open with its data.
+            stmt.close();
+            FrameMain.conn.commit();
             this.dispose();
             trillaEspecialAdministrador.LoadTable();
             stmt.close();
         } catch (Exception ex) {
+            try {
+                FrameMain.conn.rollback();
+            } catch (SQLException e1) {
+                e1.printStackTrace();
+            }
+            idTrilla = idAnterior;
+            FrameMain.Ap.GetMessage("No se pudo guardar la trilla.",
+                          1, "");
             ex.printStackTrace();
+        } finally {
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException e1) {
+                e1.printStackTrace();
+            }
+            try {
+                FrameMain.conn.setAutoCommit(autoCommit);
+            } catch (SQLException e1) {
+                e1.printStackTrace();
+            }
         }
 
     }
 
     private String LoadMaxId() {
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             // The next id is max + 1, so a max of 41 gives "42". An empty table yields null and
             // falls back to "1".
             String sql = "Select max(id_trilla) + 1 as max from caf_especial_trilla";
@@ -772,7 +799,7 @@ public class trillaEspecialNuevo extends JFrame {
                 row = i / jTable1.getModel().getColumnCount();
                 col = i -
                       (row * jTable1.getModel().getColumnCount());
-                if (jTable1.isCellEditable(row, col)) {
+                if (col < jTable1.getColumnCount() && jTable1.isCellEditable(row, col)) {
                     jTable1.setRowSelectionInterval(row, row);
                     jTable1.setColumnSelectionInterval(col, col);
                     jTable1.editCellAt(row, col);
