@@ -252,6 +252,8 @@ public class ListaClientes extends JDialog {
      */
     private void LoadTable(String codigo) {
         String sql;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             sql = "select * from aco_clientes where  ACTIVO = 'A'  ";
             // Cuando se esteja buscando un Cliente
@@ -261,12 +263,12 @@ public class ListaClientes extends JDialog {
                 sql = sql + "and ucase(nombre_cliente) like ? ";
             }
             sql = sql + " order by nombre_cliente ";
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             if (Nombre.getText().length() > 0) {
                 // User text is bound as a parameter, so quotes in a name do not change the SQL.
                 stmt.setString(1, "%" + Nombre.getText().toUpperCase() + "%");
             }
-            ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
             // Carga la tabla con los Clientes
             columns.removeAllElements();
             Nombrecolumns.removeAllElements();
@@ -293,6 +295,7 @@ public class ListaClientes extends JDialog {
             stmt.close();
             // Le asigna el Modelo Con los datos a la tabla.
             jTable1.setModel(dataModel);
+            ((AbstractTableModel)dataModel).fireTableStructureChanged();
             // Ancho de las columnas
             jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(50);
             jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(270);
@@ -309,10 +312,19 @@ public class ListaClientes extends JDialog {
             JTableHeader tj = jTable1.getTableHeader();
             tj.setDefaultRenderer(renderer);
         } catch (SQLException e) {
-            // On a failed query only the error is printed, and the table keeps whatever it showed
-            // before.
+            // On a failed query the error is printed and shown to the user, and the table is
+            // refreshed with whatever was loaded.
             System.out.println(e);
+            ((AbstractTableModel)dataModel).fireTableDataChanged();
+            Ap.GetMessage("Error al cargar los clientes: " + e.getMessage(), 1, "");
+        } finally {
+            cerrar(rs, stmt);
         }
+    }
+
+    private void cerrar(ResultSet rs, Statement stmt) {
+        try { if (rs != null) rs.close(); } catch (SQLException e) {}
+        try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
     }
 
     //Eventos
@@ -340,12 +352,14 @@ public class ListaClientes extends JDialog {
      * example an empty table), and "0" on any exception.
      */
     private String LoadMaxId() {
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             String sql = "Select max(id_empresa) as max from aco_empresas";
             System.out.println(sql);
             String MaxId = "";
-            ResultSet rs = stmt.executeQuery(sql);
+            rs = stmt.executeQuery(sql);
             while (rs.next()) {
                 MaxId = rs.getString("max");
             }
@@ -363,6 +377,8 @@ public class ListaClientes extends JDialog {
         } catch (Exception e) {
             System.out.println(e);
             return "0";
+        } finally {
+            cerrar(rs, stmt);
         }
     }
 
