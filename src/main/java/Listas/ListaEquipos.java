@@ -238,6 +238,7 @@ public class ListaEquipos extends JDialog {
      */
     private void LoadTable(String codigo) {
         String sql;
+        PreparedStatement stmt = null;
         try {
             // An inner join on the company id, so equipment without a matching company row is not
             // listed.
@@ -252,7 +253,7 @@ public class ListaEquipos extends JDialog {
                         sql + "and ucase(a.id_equipo) like ? ";
             }
             sql = sql + " order by a.id_equipo ";
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             if (Nombre.getText().length() > 0) {
                 // User text is bound as a parameter rather than concatenated into the SQL.
                 stmt.setString(1, "%" + Nombre.getText().toUpperCase() + "%");
@@ -276,6 +277,7 @@ public class ListaEquipos extends JDialog {
             stmt.close();
             // Le asigna el Modelo Con los datos a la tabla.
             jTable1.setModel(dataModel);
+            ((AbstractTableModel)dataModel).fireTableStructureChanged();
             // Ancho de las columnas
 	        jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(125);	
 	        // Widths 125 + 300 = 425 fit the 445-wide pane beside the always-visible vertical bar.
@@ -293,9 +295,16 @@ public class ListaEquipos extends JDialog {
             JTableHeader tj = jTable1.getTableHeader();
             tj.setDefaultRenderer(renderer);
         } catch (SQLException e) {
-            // On a failed query only the error is printed, and the table keeps its previous
+            // On a failed query the error is printed and shown, and the table keeps its previous
             // contents.
             System.out.println(e);
+            Ap.GetMessage(e.toString(), 1, "");
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {}
+            }
         }
     }
 
@@ -324,8 +333,9 @@ public class ListaEquipos extends JDialog {
      * result, and "0" on any exception.
      */
     private String LoadMaxId() {
+        Statement stmt = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             String sql = "Select max(id_empresa) as max from aco_empresas";
             System.out.println(sql);
             String MaxId = "";
@@ -347,6 +357,12 @@ public class ListaEquipos extends JDialog {
         } catch (Exception e) {
             System.out.println(e);
             return "0";
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {}
+            }
         }
     }
 }
