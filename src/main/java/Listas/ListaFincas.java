@@ -73,7 +73,7 @@ public class ListaFincas extends JDialog {
                         // Row 2, column 1 maps to index 4*2+1 = 9; the +1-1 cancels out.
                         public Object getValueAt(int row, int col) {return (Object)columns.elementAt(4*(row+1-1)+col); }
                         public String getColumnName(int column) {      return Nombrecolumns.elementAt(column).toString(); }
-                        public Class getColumnClass(int c) {          return getValueAt(0,c).getClass();}
+                        public Class getColumnClass(int c) {          Object v=getValueAt(0,c); return v==null?Object.class:v.getClass();}
                         public boolean isCellEditable(int row, int col) {return false;               }
                         // This appends instead of replacing, which would break the four-per-row
                         // layout. The table never calls it because isCellEditable always returns
@@ -127,7 +127,7 @@ public class ListaFincas extends JDialog {
         
         ListSelectionModel rowSM = jTable1.getSelectionModel();
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-        jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         rowSM.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 if (!e.getValueIsAdjusting()){
@@ -230,11 +230,12 @@ public class ListaFincas extends JDialog {
                 columns.add(rs.getString("id_finca"));
                 columns.add(rs.getString("nombre_finca"));
                 columns.add(rs.getString("nombre_productor"));
-                columns.add(rs.getString("flete"));
+                columns.add(Gt.myNvl(rs.getString("flete")));
                 }           
         rs.close();
         stmt.close();                                              
         jTable1.setModel(dataModel);
+        ((AbstractTableModel)dataModel).fireTableStructureChanged();
         // Columns are looked up by header text, and Flete keeps its default width. With
         // auto-resize off these widths stay as set: 55+185+185 = 425 px in a 445 px pane.
         jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(55);
@@ -252,6 +253,7 @@ public class ListaFincas extends JDialog {
                                                                                            
         }catch (SQLException e) {
             System.out.println(e);
+            Ap.GetMessage(e.toString(), 1, "");
         }       
     }
     private void this_windowClosing(WindowEvent e) {
@@ -272,8 +274,7 @@ public class ListaFincas extends JDialog {
         LoadTable(Codigo);
     }
     private String LoadMaxId(){
-        try{
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql ="Select max(id_empresa) as max from aco_empresas";
             System.out.println(sql);
             String MaxId="";
