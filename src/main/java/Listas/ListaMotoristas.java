@@ -224,6 +224,7 @@ public class ListaMotoristas extends JDialog {
         rs.close();
         stmt.close();                                              
         jTable1.setModel(dataModel);
+        ((AbstractTableModel)dataModel).fireTableStructureChanged();
         // Columns are looked up by header text. With auto-resize off these widths stay as set:
         // 55+185+185 = 425 px in a 445 px pane.
         jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(55);
@@ -241,6 +242,7 @@ public class ListaMotoristas extends JDialog {
                                                                                            
         }catch (SQLException e) {
             System.out.println(e);
+            Ap.GetMessage("Error al cargar la lista de motoristas: " + e.getMessage(), 1, "");
         }       
     }
     private void this_windowClosing(WindowEvent e) {
@@ -261,8 +263,7 @@ public class ListaMotoristas extends JDialog {
         LoadTable(Codigo);
     }
     private String LoadMaxId(){
-        try{
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             String sql ="Select max(id_empresa) as max from aco_empresas";
             System.out.println(sql);
             String MaxId="";
