@@ -253,16 +253,19 @@ public class ListaProductores extends JDialog {
         {
             columns.add(rs.getString("id_productor"));
             columns.add(rs.getString("nombre_productor"));
-            columns.add(rs.getString("gran_contribuyente"));
+            String granContribuyente = rs.getString("gran_contribuyente");
+            columns.add(granContribuyente == null ? "" : granContribuyente);
             // Limit and interest are fixed at "0.00", not read from the query.
             columns.add("0.00");
             columns.add("0.00");
             // Exactly six cells per row, in the order the selection listener reads them as 0 to 5.
-            columns.add(rs.getString("aplicar_retencion_2"));
+            String aplicarRetencion = rs.getString("aplicar_retencion_2");
+            columns.add(aplicarRetencion == null ? "" : aplicarRetencion);
         }
         rs.close();
         stmt.close();
-        jTable1.setModel(dataModel);     
+        jTable1.setModel(dataModel);
+        ((AbstractTableModel)dataModel).fireTableStructureChanged();
 
             // Columns are looked up by header text, so "Código" and "Nombre" must stay unique. The
             // four blank headers are never looked up this way.
@@ -281,8 +284,9 @@ public class ListaProductores extends JDialog {
             tj.setDefaultRenderer( renderer );
 
     } catch (SQLException e) {
-            // SQL errors are only printed and the table keeps its earlier contents.
+            // SQL errors are printed and shown, and the table keeps its earlier contents.
             System.out.println(e);
+            Ap.GetMessage(e.toString(), 1, "");
     }
    }    
 
@@ -312,9 +316,8 @@ public class ListaProductores extends JDialog {
      */
     private String LoadMaxId()
     {
-    try 
+    try (Statement stmt = conn.createStatement()) 
     {
-        Statement stmt  = conn.createStatement();  
         String sql = "Select max(id_empresa) as max from aco_empresas";
         System.out.println(sql);
         String MaxId = "";
