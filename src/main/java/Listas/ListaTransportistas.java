@@ -217,10 +217,12 @@ public class ListaTransportistas extends JDialog
             sql = sql + "and ucase(a.nombre_empresa_transporte) like ? ";
         sql = sql + " order by a.nombre_empresa_transporte ";
         PreparedStatement stmt  = conn.prepareStatement(sql);  
+        ResultSet rs = null;
+        try {
         // Binds parameter 1 under the same test that added the placeholder.
         if (Nombre.getText().length() > 0)
             stmt.setString(1, "%"+Nombre.getText().toUpperCase()+"%");
-        ResultSet rs = stmt.executeQuery();
+        rs = stmt.executeQuery();
         // Cleared only after the query has run, so a failed query keeps the previous rows.
         columns.removeAllElements();
         Nombrecolumns.removeAllElements();
@@ -237,9 +239,12 @@ public class ListaTransportistas extends JDialog
             columns.add("");
             columns.add("");
         }
-        rs.close();
-        stmt.close();
-        jTable1.setModel(dataModel);     
+        } finally {
+            if (rs != null) rs.close();
+            stmt.close();
+        }
+        jTable1.setModel(dataModel);
+        ((AbstractTableModel)dataModel).fireTableStructureChanged();
 
             // Columns are found by header text, so "Código" and "Nombre" must stay unique.
             jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(55);
@@ -256,8 +261,9 @@ public class ListaTransportistas extends JDialog
             tj.setDefaultRenderer( renderer );
 
     } catch (SQLException e) {
-            // SQL errors are only printed.
+            // SQL errors are printed and shown to the user.
             System.out.println(e);
+            Ap.GetMessage(e.getMessage(), 1, "");
     }
    }    
 
