@@ -157,26 +157,37 @@ public class mimeNoAdministrador extends JFrame {
 			switch (column) {
 			case 0:
                 bean.setIdEntradaDevolucion(Integer.parseInt(aValue.toString()));
+                break;
 			case 1:
                 bean.setIdFinca(Integer.parseInt(aValue.toString()));
+                break;
 			case 2:
                 bean.setIdCosecha(Integer.parseInt(aValue.toString()));
+                break;
 			case 3:
                 bean.setFechaDevolucion(aValue.toString());
+                break;
 			case 4:
                 bean.setIdTipoCafe(Integer.parseInt(aValue.toString()));
+                break;
 			case 5:
                 bean.setConversion(Double.parseDouble(aValue.toString()));
+                break;
         	case 6:
                 bean.setPesoDevolucion(Double.parseDouble(aValue.toString()));
+                break;
         	case 7:
                 bean.setQqoroDevolucion(Double.parseDouble(aValue.toString()));
+                break;
         	case 8:
         		bean.setIdUsuarioCreacion(aValue.toString());
+        		break;
         	case 9:
         		bean.setFechaCreacion(String.valueOf(aValue.toString()));
+        		break;
         	case 10:
         		bean.setIdUsuarioMod(aValue.toString());
+        		break;
         	case 11:
         		bean.setFechaMod(String.valueOf(aValue.toString()));
         		
@@ -239,6 +250,7 @@ public class mimeNoAdministrador extends JFrame {
 			// If the query fails, columns keeps its previous rows, because the list is cleared
 			// only after executeQuery returns.
 			Statement stmt = conn.createStatement();
+			try {
 			ResultSet rs = stmt.executeQuery(sql);
 			columns.clear();
 			while (rs.next()) {
@@ -264,7 +276,9 @@ public class mimeNoAdministrador extends JFrame {
 				columns.add(bean);
 			}
 			rs.close();
-			stmt.close();
+			} finally {
+				stmt.close();
+			}
 			// The model is set again on every reload, so the column widths and renderers below are
 			// applied again each time.
 			jTable1.setModel(dataModel);
@@ -353,7 +367,7 @@ public class mimeNoAdministrador extends JFrame {
 		btnVista.setVerticalTextPosition(SwingConstants.BOTTOM);
 		btnVista.setIcon(imprimir);
 		btnVista.setBounds(new Rectangle(205, 460, 65, 70));
-		btnVista.setMnemonic('G');
+		btnVista.setMnemonic('V');
 		btnVista.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnVista_actionPerformed(e);
