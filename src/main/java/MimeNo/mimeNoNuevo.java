@@ -239,8 +239,9 @@ public class mimeNoNuevo extends JFrame {
             Ap.GetMessage("El valor para Peso no es valido.", 1, "");
             return;
         }
-        // QQOro is validated too because it may still be empty or out of date if Peso was never
-        // typed into.
+        // QQOro is recalculated from Peso and the selected type before it is validated, so it
+        // matches the conversion that is saved with it.
+        pesoDevolucion_keyReleased(null);
         if (Gt.IsCurrency(qqoroDevolucion.getText().replaceAll(",","")) == false) {
             Ap.GetMessage("El valor para QQOro no es valido.", 1, "");
             return;
@@ -296,14 +297,13 @@ public class mimeNoNuevo extends JFrame {
     }
 
     /**
-     * QQOro is recalculated only when a key is released in Peso. Changing Calidad afterwards
-     * leaves the old QQOro until Peso is edited again.
+     * QQOro is recalculated when a key is released in Peso and before saving. Changing Calidad
+     * afterwards leaves the old QQOro shown until Peso is edited again or the record is saved.
      */
     private void pesoDevolucion_keyReleased(KeyEvent e) {
-        if (Gt.IsCurrency(pesoDevolucion.getText()) == true) {
+        if (Gt.IsCurrency(pesoDevolucion.getText().replaceAll(",","")) == true) {
             // QQOro = Peso / conversion of the selected type. For example, 460 / 4.6 gives "100",
-            // and 100 / 3 gives "33.33". The check runs on the raw text, while the parse strips
-            // commas first.
+            // and 100 / 3 gives "33.33". Both the check and the parse strip commas first.
             qqoroDevolucion.setText(Gt.FormatValue("#.##",(Double.parseDouble(pesoDevolucion.getText().replaceAll(",",""))/((beansGenericoString)idTipoCafe.getSelectedItem()).getConversion())));
         }
     }
