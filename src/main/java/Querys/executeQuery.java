@@ -61,8 +61,11 @@ public class executeQuery extends JFrame {
           String sql        = "";
           sql               = jTextArea1.getText();
           Statement stmt    = FrameMain.conn.createStatement();
-          stmt.executeUpdate(sql);
-          stmt.close();
+          try {
+            stmt.executeUpdate(sql);
+          } finally {
+            stmt.close();
+          }
           FrameMain.Ap.GetMessage("Actualizacion Completa.",3,"");
         } catch(Exception e1) {
            FrameMain.Ap.GetMessage(e1.toString(),1,"");
