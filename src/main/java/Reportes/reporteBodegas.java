@@ -136,6 +136,7 @@ public class reporteBodegas extends JFrame {
         catch(Exception e1) 
         {
             System.out.println(e1);
+            Ap.GetMessage("No se pudo generar el reporte: " + e1, 1, "");
         }
     }
     catch(Exception e1) 
@@ -146,8 +147,7 @@ public class reporteBodegas extends JFrame {
   
     public void loadCosechas() {
     int posicion = 0;
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
       while(rs.next()) {
           this.idCosecha.add(rs.getString("id_COSECHA"));
@@ -159,6 +159,7 @@ public class reporteBodegas extends JFrame {
       this.nombreCosecha.setSelectedIndex(this.idCosecha.indexOf(FrameMain.idCosecha));
     } catch (Exception e) {
         System.out.println(e);
+        FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
     }
   }
 
@@ -180,6 +181,7 @@ private void jButton2_actionPerformed(ActionEvent e) {
     catch(Exception e1) 
     {
         System.out.println(e1);
+        Ap.GetMessage("No se pudo generar el reporte: " + e1, 1, "");
     }
 }
 }
