@@ -184,6 +184,7 @@ public class reporteCafeRecibido extends JFrame {
         catch(Exception e1) 
         {
             System.out.println(e1);
+            Ap.GetMessage(e1.toString(), 1, "");
         }
     }
     catch(Exception e1) 
@@ -194,8 +195,7 @@ public class reporteCafeRecibido extends JFrame {
   
   public void loadCosechas() {
     int posicion = 0;
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
       while(rs.next()) {
           this.idCosecha.add(rs.getString("id_COSECHA"));
@@ -207,6 +207,7 @@ public class reporteCafeRecibido extends JFrame {
       this.nombreCosecha.setSelectedIndex(this.idCosecha.indexOf(FrameMain.idCosecha));
     } catch (Exception e) {
         System.out.println(e);
+        FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
     }
   }
 
@@ -229,8 +230,7 @@ private double loadTotalRecibido() {
                 }
                 sql = sql + "GROUP BY A.ID_TIPO_CAFE, B.NOMBRE_TIPO_CAFE,C.NOMBRE_COSECHA,B.CLASIFICACION,D.NOMBRE";
                 
-                try {
-                PreparedStatement stmt = conn.prepareStatement(sql);
+                try (PreparedStatement stmt = conn.prepareStatement(sql)) {
                 int indice = 1;
                 stmt.setString(indice++, idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
                 if (fechaInicio.length() > 0) {
@@ -247,6 +247,7 @@ private double loadTotalRecibido() {
                 stmt.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw new RuntimeException(ex);
                 }
          return total;
 }
