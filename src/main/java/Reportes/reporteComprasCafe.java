@@ -231,7 +231,7 @@ public class reporteComprasCafe extends JFrame
      */
     private void jButton1_actionPerformed(ActionEvent e)
         {
-            ListaProductores lp = new ListaProductores(new Frame(),"",true,conn,codigoPartida,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
+            ListaProductores lp = new ListaProductores(this,"",true,conn,codigoPartida,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
             lp.setVisible(true);
         }
 
@@ -242,9 +242,8 @@ public class reporteComprasCafe extends JFrame
     public void loadCosechas()
     {
          int posicion = 0;
-         try
+         try (Statement stmt = conn.createStatement())
          {
-            Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while(rs.next())
             {
@@ -259,7 +258,7 @@ public class reporteComprasCafe extends JFrame
             // no selection. The report handler will then fail on elementAt.
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
          }
-         catch (Exception e){  System.out.println(e);   }
+         catch (Exception e){  System.out.println(e); FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");   }
     }
 
 
@@ -267,7 +266,7 @@ public class reporteComprasCafe extends JFrame
      * Each optional filter is stored either as a ready "AND ..." SQL fragment or as "", so the
      * report query can splice it in unconditionally. A start date S and end date E give rangoFecha
      * "S - E". Only an end date gives " - E", and only a start date gives "S". A non-numeric
-     * producer code or a missing harvest selection throws, the exception is printed, and no report
+     * producer code or a missing harvest selection throws, an error message is shown, and no report
      * is run.
      */
     private void jButton2_actionPerformed(ActionEvent e)
@@ -291,7 +290,7 @@ public class reporteComprasCafe extends JFrame
                 // With no harvest selected, the index is -1 and elementAt throws.
                 map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
                 // The producer code goes into the report's SQL text, so only a number is accepted
-                if(codigoPartida.getText().length()>0) map.put("idProductor", "AND A.ID_PRODUCTOR = " + Long.parseLong(codigoPartida.getText().trim())+" ");
+                if(codigoPartida.getText().trim().length()>0) map.put("idProductor", "AND A.ID_PRODUCTOR = " + Long.parseLong(codigoPartida.getText().trim())+" ");
                 else map.put("idProductor", "");
                 map.put("rangoFecha", rangoFecha);
 
@@ -301,7 +300,7 @@ public class reporteComprasCafe extends JFrame
                 ReportManager rm = new ReportManager();
                 rm.ExecuteReport("reporteCompras",formatoSalida.getSelectedItem().toString(),map, conn,2);
              }
-             catch(Exception ex){System.out.println(ex);}
+             catch(Exception ex){System.out.println(ex); Ap.GetMessage(ex.toString(), 1, "");}
 
         }
 
