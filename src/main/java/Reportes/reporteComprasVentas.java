@@ -12,6 +12,7 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -162,9 +163,8 @@ public class reporteComprasVentas extends JFrame
     public void loadCosechas()
     {
          int posicion = 0;
-         try
+         try (Statement stmt = conn.createStatement())
          {
-            Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while(rs.next())
             {
@@ -179,13 +179,13 @@ public class reporteComprasVentas extends JFrame
             // report then throws on elementAt.
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
          }
-         catch (Exception e){  System.out.println(e);   }
+         catch (Exception e){  System.out.println(e); FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");   }
     }
 
 
     /**
      * Only the harvest id is sent as a parameter. Any exception, such as having no harvest
-     * selected, is printed and no report runs.
+     * selected, is printed and shown, and no report runs.
      */
     private void jButton2_actionPerformed(ActionEvent e)
         {
@@ -208,15 +208,28 @@ public class reporteComprasVentas extends JFrame
                     // The general summary layout needs its subreports, passed as open streams from
                     // the classpath. A missing resource makes getResource return null, and
                     // openStream then throws before any report runs.
+                    try
+                    {
                     map.put("reporteComprasVentasCuadro_Bolsa", getClass().getResource("/Tools/Reportes/reporteComprasVentasCuadro_Bolsa.jasper").openStream());
                     map.put("reporteComprasVentasCuadro_Contratos", getClass().getResource("/Tools/Reportes/reporteComprasVentasCuadro_Contratos.jasper").openStream());
                     map.put("reporteComprasVentasCuadro_Compras", getClass().getResource("/Tools/Reportes/reporteComprasVentasCuadro_Compras.jasper").openStream());
                     map.put("reporteComprasVentasCuadro_ComprasOro", getClass().getResource("/Tools/Reportes/reporteComprasVentasCuadro_ComprasOro.jasper").openStream());
                     map.put("reporteComprasVentasCuadro_Totales", getClass().getResource("/Tools/Reportes/reporteComprasVentasCuadro_Totales.jasper").openStream());
                     rm.ExecuteReport("reporteComprasVentasCuadro",formatoSalida.getSelectedItem().toString(),map, conn,2);
+                    }
+                    finally
+                    {
+                        for (Object v : map.values())
+                        {
+                            if (v instanceof InputStream)
+                            {
+                                try { ((InputStream) v).close(); } catch (Exception ce) { System.out.println(ce); }
+                            }
+                        }
+                    }
                 }
             }
-             catch(Exception ex){System.out.println(ex);}
+             catch(Exception ex){System.out.println(ex); Ap.GetMessage("No se pudo generar el reporte: " + ex, 1, "");}
 
         }
 
