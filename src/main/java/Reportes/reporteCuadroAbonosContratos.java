@@ -172,7 +172,7 @@ public class reporteCuadroAbonosContratos extends JFrame {
      * created just for this call and are never read here.
      */
     private void jButton1_actionPerformed(ActionEvent e) {
-        ListaClientes lp = new ListaClientes(new Frame(), "", true, conn,
+        ListaClientes lp = new ListaClientes(this, "", true, conn,
                 codigoPartida, new JTextField(),
                 new JTextField(), new JTextField(),
                 new JTextField(), new JTextField());
@@ -185,22 +185,26 @@ public class reporteCuadroAbonosContratos extends JFrame {
      */
     public void loadCosechas() {
         int posicion = 0;
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
-            Statement stmt = conn.createStatement();
-            ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
+            stmt = conn.createStatement();
+            rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
 
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
                 posicion++;
             }
-            rs.close();
-            stmt.close();
             // Selects the harvest whose id equals FrameMain.idCosecha. When none matches, indexOf
             // gives -1 and the combo is left with no selection.
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         } catch (Exception e) {
             System.out.println(e);
+            Ap.GetMessage("Error al cargar las cosechas: " + e.getMessage(), 1, "");
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception ex) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception ex) { }
         }
     }
 
@@ -218,7 +222,7 @@ public class reporteCuadroAbonosContratos extends JFrame {
             Map map = new HashMap();
 
             // With no harvest selected, getSelectedIndex is -1 and elementAt throws. Like every
-            // failure here, it is only printed to the console and the user gets no message.
+            // failure here, it is printed to the console and shown to the user in a message.
             map.put("idCosecha", this.idCosecha.elementAt(this.nombreCosecha.getSelectedIndex()).toString());
             if (codigoPartida.getText().length() > 0) {
                 // the client code is inserted into the report query, so only digits are accepted
@@ -237,6 +241,7 @@ public class reporteCuadroAbonosContratos extends JFrame {
             rm.ExecuteReport("reporteAbonosExportaciones",formatoSalida.getSelectedItem().toString(),map,conn,2);
         } catch (Exception e1) {
             System.out.println(e1);
+            Ap.GetMessage("Error al generar el reporte: " + e1.getMessage(), 1, "");
         }
     }
 }
