@@ -203,8 +203,12 @@ public class reporteCuadroContrato extends JFrame {
             }
             
             // There is no placeholder for cosechas, so combo index i maps straight to
-            // idCosecha[i]. If nothing is selected the index is -1 and elementAt throws, so the
-            // report is not run and the exception is only printed.
+            // idCosecha[i]. If nothing is selected the user is told and the report is not run.
+            if(nombreCosecha.getSelectedIndex()<0)
+            {
+                this.Ap.GetMessage("Debe seleccionar una cosecha.", 1, "");
+                return;
+            }
             parametros.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
 
             //se envia el id del cliente
@@ -241,8 +245,7 @@ public class reporteCuadroContrato extends JFrame {
         // index-aligned with the combo. The generate handler treats index 0 as no filter.
         idCalidad.add("");
         nombreCalidad.addItem("-- Todas las Calidades --");
-        try{
-          Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
           ResultSet rs = stmt.executeQuery("select * from caf_tipos_cafes where clasificacion in ('T') order by id_tipo_cafe asc ");
           while(rs.next()){
             idCalidad.add(rs.getString("ID_TIPO_CAFE"));
@@ -258,8 +261,7 @@ public class reporteCuadroContrato extends JFrame {
     public void loadCosechas()
     {
         int posicion = 0;
-        try{
-          Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
           // Only active cosechas are listed, newest id first, so combo index 0 holds the highest
           // id.
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -276,14 +278,15 @@ public class reporteCuadroContrato extends JFrame {
           // 1. An id not in the list gives -1, which leaves the combo with no selection.
           nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         }catch(Exception e){
-          System.out.println(e); 
+          System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, ""); 
         }
     }
 
     private void jButton2_actionPerformed(ActionEvent e) {
         // idComprador is handed to the client list. The other text fields are fresh instances that
         // nothing here reads.
-        ListaClientes a = new ListaClientes(new Frame(),"",true,conn,idComprador,new JTextField(),new JTextField(),new JTextField(), new JTextField(),new JTextField());
+        ListaClientes a = new ListaClientes(this,"",true,conn,idComprador,new JTextField(),new JTextField(),new JTextField(), new JTextField(),new JTextField());
         a.setVisible(true);
     }
 }
