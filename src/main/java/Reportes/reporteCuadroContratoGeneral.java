@@ -181,6 +181,12 @@ public class reporteCuadroContratoGeneral extends JFrame {
             return;
         }        
         
+        if(nombreCosecha.getSelectedIndex()<0)
+        {
+            this.Ap.GetMessage("Debe seleccionar una cosecha.", 1, "");
+            return;
+        }
+        
         try{
             try{
 
@@ -245,8 +251,7 @@ public class reporteCuadroContratoGeneral extends JFrame {
     public void loadCosechas()
     {
         int posicion = 0;
-        try{
-          Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
           // Only active cosechas are listed, in descending id order, so the highest id is at index
           // 0.
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -263,7 +268,8 @@ public class reporteCuadroContratoGeneral extends JFrame {
           // An id that is not loaded gives -1 and leaves the combo unselected.
           nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         }catch(Exception e){
-          System.out.println(e); 
+          System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, ""); 
         }
     }
     
@@ -273,8 +279,7 @@ public class reporteCuadroContratoGeneral extends JFrame {
         // index-aligned with the combo and index 0 means all qualities.
         idCalidad.add("");
         nombreCalidad.addItem("-- Todas las Calidades --");
-        try{
-          Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
           // Only the two columns read below are selected, and both names must exist in
           // caf_tipos_cafes.
           ResultSet rs = stmt.executeQuery("select ID_TIPO_CAFE, nombre_TIPO_CAFE from caf_tipos_cafes where clasificacion in ('T') order by id_tipo_cafe asc ");
@@ -292,7 +297,7 @@ public class reporteCuadroContratoGeneral extends JFrame {
     private void jButton2_actionPerformed(ActionEvent e) {
         // idComprador is handed to the client list. The remaining text fields are new instances
         // that nothing in this frame reads.
-        ListaClientes a = new ListaClientes(new Frame(),"",true,conn,idComprador,new JTextField(),new JTextField(),new JTextField(), new JTextField(),new JTextField());
+        ListaClientes a = new ListaClientes(this,"",true,conn,idComprador,new JTextField(),new JTextField(),new JTextField(), new JTextField(),new JTextField());
         a.setVisible(true);
     }
 }
