@@ -138,7 +138,7 @@ public class reporteDesembolsosVrsCredito extends JFrame {
     private void jButton1_actionPerformed(ActionEvent e) {
         // Only idProductor belongs to this frame. The other five text fields are created here and
         // never read.
-        ListaProductores lp = new ListaProductores(new Frame(),"",true,conn,idProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
+        ListaProductores lp = new ListaProductores(this,"",true,conn,idProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
         lp.setVisible(true);
         }
     
@@ -151,8 +151,7 @@ public class reporteDesembolsosVrsCredito extends JFrame {
      */
     public void loadCosechas() {
         int posicion=0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -168,6 +167,7 @@ public class reporteDesembolsosVrsCredito extends JFrame {
             }
             catch( Exception e) {
                 System.out.println(e);
+                Ap.GetMessage(e.toString(), 1, "");
                 }
          }
 
@@ -182,10 +182,10 @@ public class reporteDesembolsosVrsCredito extends JFrame {
                Map parameters = new HashMap();
                parameters.put("idCosecha", (String) idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
 
-               // Non-numeric or blank-only text throws NumberFormatException, which the catch
-               // below only prints, so no report runs. Input " 42 " gives "AND A.ID_PRODUCTOR = 42
+               // Non-numeric text throws NumberFormatException, which the catch
+               // below reports, so no report runs. Input " 42 " gives "AND A.ID_PRODUCTOR = 42
                // ", and the surrounding spaces keep the fragment apart when joined.
-               if (idProductor.getText().length()>0){
+               if (idProductor.getText().trim().length()>0){
                    // the id is spliced into the report SQL, so only a number is accepted
                    parameters.put("idProductor", "AND A.ID_PRODUCTOR = "+Long.parseLong(idProductor.getText().trim())+" ");
                   }
@@ -207,8 +207,9 @@ public class reporteDesembolsosVrsCredito extends JFrame {
         
         catch (Exception ex)
           {
-              // Errors go only to standard output, and the user sees no message.
+              // Errors go to standard output and are shown to the user.
               System.out.println(ex);
+              Ap.GetMessage(ex.toString(), 1, "");
            }
         
         }
