@@ -88,7 +88,7 @@ public class reporteDevoluciones extends JFrame {
             jbInit();
             this.setIconImage(GeneralTools.iconoFrame);
             // conn must be set before loadCosechas runs. With conn still null, the load fails
-            // inside its own catch and the cosecha combo stays empty.
+            // inside its own catch, which shows it, and the cosecha combo stays empty.
             conn=FrameMain.conn;
             Gt.centerFrame(this);
             loadCosechas();
@@ -190,7 +190,7 @@ public class reporteDevoluciones extends JFrame {
      * never read.
      */
     private void jButton1_actionPerformed(ActionEvent e) {
-        ListaProductores lp = new ListaProductores(new Frame(),"",true,conn,codigoProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
+        ListaProductores lp = new ListaProductores(this,"",true,conn,codigoProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
         lp.setVisible(true);
         }
     
@@ -202,8 +202,7 @@ public class reporteDevoluciones extends JFrame {
      */
     public void loadCosechas() {
         int posicion=0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -218,6 +217,7 @@ public class reporteDevoluciones extends JFrame {
             }
             catch( Exception e) {
                 System.out.println(e);
+                FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
                 }
          }
 
@@ -250,8 +250,8 @@ public class reporteDevoluciones extends JFrame {
                parameters.put("idCosecha", (String)idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
 
                // the ids are spliced into the report SQL, so only numbers are accepted
-               if (codigoProductor.getText().length()>0){
-                   // Non-numeric or blank-only text throws NumberFormatException and stops the
+               if (codigoProductor.getText().trim().length()>0){
+                   // Non-numeric text throws NumberFormatException and stops the
                    // report. This fragment names alias F while the finca and date fragments use A,
                    // so the report query must define both aliases.
                    parameters.put("idProductor", "AND F.ID_PRODUCTOR = "+Long.parseLong(codigoProductor.getText().trim())+" ");
@@ -262,7 +262,7 @@ public class reporteDevoluciones extends JFrame {
               
                // Productor and finca filters are independent, and both apply when filled. Input
                // "7" gives "AND A.ID_FINCA = 7 ".
-               if (codigoFinca.getText().length()>0){
+               if (codigoFinca.getText().trim().length()>0){
                    parameters.put("idFinca", "AND A.ID_FINCA = "+Long.parseLong(codigoFinca.getText().trim())+" ");
                   }
                else{
@@ -279,8 +279,9 @@ public class reporteDevoluciones extends JFrame {
         
         catch (Exception ex)
           {
-              // Errors go only to standard output, and the user sees no message.
+              // Errors go to standard output and are shown to the user in a message dialog.
               System.out.println(ex);
+              Ap.GetMessage("No se pudo generar el reporte: " + ex, 1, "");
            }
         
         }
@@ -290,7 +291,7 @@ public class reporteDevoluciones extends JFrame {
      * fields, only codigoFinca belongs to this frame.
      */
     private void jButton3_actionPerformed(ActionEvent e) {
-       ListaFincas lf = new ListaFincas(new Frame(),"",true,conn,codigoFinca,new JTextField(),new JTextField(),new JTextField());
+       ListaFincas lf = new ListaFincas(this,"",true,conn,codigoFinca,new JTextField(),new JTextField(),new JTextField());
        lf.setVisible(true);
         }
 
