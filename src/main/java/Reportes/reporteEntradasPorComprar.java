@@ -74,7 +74,7 @@ public class reporteEntradasPorComprar extends JFrame{
     
     /**
      * Order matters: conn must be taken from FrameMain before loadCosechas queries it. Any failure
-     * is only printed, so the window can still open with an empty harvest list.
+     * is shown, and the window can still open with an empty harvest list.
      */
     public reporteEntradasPorComprar() {
         try {
@@ -236,6 +236,7 @@ public class reporteEntradasPorComprar extends JFrame{
                 
             }catch(Exception ex){
                 System.out.println(ex); 
+                Ap.GetMessage("No se pudo generar el reporte.", 1, "");
             }
         
         }catch(Exception ex){
@@ -253,8 +254,7 @@ public class reporteEntradasPorComprar extends JFrame{
     public void loadCosechas()
 {
 int posicion = 0;
-     try{
-         Statement stmt = conn.createStatement();
+     try (Statement stmt = conn.createStatement()) {
          ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
 
              while (rs.next()){
@@ -268,6 +268,7 @@ int posicion = 0;
          nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
      }catch(Exception ex){
      System.out.println(ex);
+     FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + ex, 1, "");
      }
  }
 
@@ -318,6 +319,7 @@ int posicion = 0;
             
         }catch(Exception ex){
             System.out.println(ex); 
+            Ap.GetMessage("No se pudo generar el reporte.", 1, "");
         }
     }
 
@@ -326,7 +328,7 @@ int posicion = 0;
      * to this window; the other five text fields are created here and never read.
      */
     private void jButton3_actionPerformed(ActionEvent e) {
-        ListaProductores lp = new ListaProductores(new Frame(), "", true, conn, idProductor, new JTextField(), new JTextField(), new JTextField(), new JTextField(), new JTextField());
+        ListaProductores lp = new ListaProductores(this, "", true, conn, idProductor, new JTextField(), new JTextField(), new JTextField(), new JTextField(), new JTextField());
         lp.setVisible(true);
     }
 }
