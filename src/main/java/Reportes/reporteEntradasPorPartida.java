@@ -70,7 +70,7 @@ public class reporteEntradasPorPartida extends JFrame{
     
     /**
      * Order matters: conn must be taken from FrameMain before loadCosechas queries it. Failures
-     * are only printed, so the window may open with no harvests listed.
+     * are shown, and the window may open with no harvests listed.
      */
     public reporteEntradasPorPartida() {
         try {
@@ -196,8 +196,8 @@ public class reporteEntradasPorPartida extends JFrame{
                     parameters.put("fechaFin", "");
                 
                 // The selected combo index maps to the same position in idCosecha. If no harvest
-                // is selected the index is -1; elementAt then throws, and the exception is only
-                // printed.
+                // is selected the index is -1; elementAt then throws, and the user is shown a
+                // message.
                 parameters.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
                 parameters.put("rangoFecha", rangoFecha);
                 ReportManager rm = new ReportManager();
@@ -205,6 +205,7 @@ public class reporteEntradasPorPartida extends JFrame{
                 
             }catch(Exception ex){
                 System.out.println(ex); 
+                Ap.GetMessage("No se pudo generar el reporte.", 1, "");
             }
         
         }catch(Exception ex){
@@ -221,8 +222,7 @@ public class reporteEntradasPorPartida extends JFrame{
     public void loadCosechas()
 {
 int posicion = 0;
-     try{
-         Statement stmt = conn.createStatement();
+     try (Statement stmt = conn.createStatement()) {
          ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
 
              while (rs.next()){
@@ -236,6 +236,7 @@ int posicion = 0;
          nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
      }catch(Exception ex){
      System.out.println(ex);
+     FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + ex, 1, "");
      }
  }
 
@@ -282,6 +283,7 @@ int posicion = 0;
             
         }catch(Exception ex){
             System.out.println(ex); 
+            Ap.GetMessage("No se pudo generar el reporte.", 1, "");
         }
     }
 }
