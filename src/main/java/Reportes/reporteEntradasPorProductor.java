@@ -182,7 +182,7 @@ public class reporteEntradasPorProductor extends JFrame
      * text fields are created only for this call and are dropped afterwards.
      */
     private void jButton1_actionPerformed(ActionEvent e) {
-        ListaProductores lp = new ListaProductores(new Frame(), "", true, conn, idProductor, new JTextField(), new JTextField(),
+        ListaProductores lp = new ListaProductores(this, "", true, conn, idProductor, new JTextField(), new JTextField(),
                                                    new JTextField(), new JTextField(), new JTextField());
         lp.setVisible(true);
     }
@@ -192,8 +192,7 @@ public class reporteEntradasPorProductor extends JFrame
      */
     public void loadCosechas(){
         int posicion = 0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -207,6 +206,7 @@ public class reporteEntradasPorProductor extends JFrame
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         } catch (Exception e) {
           System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
 
@@ -235,6 +235,10 @@ public class reporteEntradasPorProductor extends JFrame
             }
             // The harvest id is found by combo index, which relies on the parallel fill in
             // loadCosechas.
+            if(nombreCosecha.getSelectedIndex() < 0){
+                Ap.GetMessage("Debe seleccionar una cosecha.", 1, "");
+                return;
+            }
             map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
             if(idProductor.getText().length() > 0){
                 map.put("idProductor", idProductor.getText());
