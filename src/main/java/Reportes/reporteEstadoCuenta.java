@@ -192,7 +192,7 @@ public class reporteEstadoCuenta extends JFrame
      * selection. The other five fields are throwaway.
      */
     private void jButton1_actionPerformed(ActionEvent e) {
-        ListaProductores lp = new ListaProductores(new Frame(), "", true, conn, codigoPartida, new JTextField(), new JTextField(),
+        ListaProductores lp = new ListaProductores(this, "", true, conn, codigoPartida, new JTextField(), new JTextField(),
                                                    new JTextField(), new JTextField(), new JTextField());
         lp.setVisible(true);
     }
@@ -202,8 +202,7 @@ public class reporteEstadoCuenta extends JFrame
      */
     public void loadCosechas(){
         int posicion = 0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -215,11 +214,12 @@ public class reporteEstadoCuenta extends JFrame
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         } catch (Exception e) {
           System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
 
     /**
-     * The checks run in order: producer, then credit line, then the interest check. Each one stops
+     * The checks run in order: producer, then credit line, then harvest, then the interest check. Each one stops
      * with a message before any report parameter is built.
      */
     private void jButton2_actionPerformed(ActionEvent e) {
@@ -232,6 +232,12 @@ public class reporteEstadoCuenta extends JFrame
         if(nombreLineaCredito.getSelectedIndex() == 0)
         {
             FrameMain.Ap.GetMessage("Debe de seleccionar la linea de credito.", 1, "");
+            return;
+        }
+
+        if(nombreCosecha.getSelectedIndex() < 0)
+        {
+            FrameMain.Ap.GetMessage("Debe de seleccionar la cosecha.", 1, "");
             return;
         }
 
@@ -270,7 +276,7 @@ public class reporteEstadoCuenta extends JFrame
             }
 
             // The rate is inserted into the report's SQL, so only plain numbers are accepted
-            if(interes.getText().length() > 0){
+            if(interes.getText().trim().length() > 0){
                 // Trimming first lets surrounding spaces pass. The pattern accepts "5", "-2.75"
                 // and "10.0", and rejects "5.", ".5", "1e3" and "5,5".
                 String tasa = interes.getText().trim();
@@ -308,8 +314,7 @@ public class reporteEstadoCuenta extends JFrame
         idLineaCredito.removeAllElements();
         nombreLineaCredito.addItem("-- Elija una Linea de Credito --");
         idLineaCredito.add("");
-        try {
-            Statement stmt = FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             ResultSet rs = stmt.executeQuery(sql);
             while(rs.next()){
                 idLineaCredito.add(rs.getString("id_linea_credito"));
