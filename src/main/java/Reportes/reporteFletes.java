@@ -161,7 +161,7 @@ public class reporteFletes extends JFrame {
   }
 
   private void jButton2_actionPerformed(ActionEvent e) {
-    ListaTransportistas lt = new ListaTransportistas(new Frame(), "", true, conn, idEmpresa, nombreEmpresa, new JTextField(), new JTextField());
+    ListaTransportistas lt = new ListaTransportistas(this, "", true, conn, idEmpresa, nombreEmpresa, new JTextField(), new JTextField());
     lt.setVisible(true);
   }
 
@@ -189,12 +189,14 @@ public class reporteFletes extends JFrame {
     catch(Exception e1)
     {
         System.out.println(e1);
+        FrameMain.Ap.GetMessage("Error al generar el reporte: " + e1.toString(), 1, "");
     }
   }
 
   public void loadCosechas() {
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
       while(rs.next()) {
           this.idCosecha.add(rs.getString("id_COSECHA"));
@@ -205,6 +207,14 @@ public class reporteFletes extends JFrame {
       this.nombreCosecha.setSelectedIndex(this.idCosecha.indexOf(FrameMain.idCosecha));
     } catch (Exception e) {
         System.out.println(e);
+        FrameMain.Ap.GetMessage("Error al cargar las cosechas: " + e.toString(), 1, "");
+    } finally {
+        try {
+            if (stmt != null)
+                stmt.close();
+        } catch (Exception e2) {
+            System.out.println(e2);
+        }
     }
   }
 }
