@@ -146,7 +146,7 @@ public class reporteIntegral extends JFrame {
     private void jButton1_actionPerformed(ActionEvent e) {    
         // The lookup is given codigoPartida as its first target field. The other five text fields
         // are created here and never kept, so whatever it puts in them is dropped.
-        ListaProductores lp = new ListaProductores(new Frame(),
+        ListaProductores lp = new ListaProductores(this,
                                                    "", true, conn,
                                                    codigoPartida,
                                                    new JTextField(),
@@ -163,9 +163,11 @@ public class reporteIntegral extends JFrame {
      */
     public void loadCosechas(){
         int posicion = 0;
+        Statement stmt = null;
+        ResultSet rs = null;
         try{        
-            Statement stmt= conn.createStatement();
-            ResultSet rs= stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");  
+            stmt= conn.createStatement();
+            rs= stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");  
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
@@ -175,10 +177,14 @@ public class reporteIntegral extends JFrame {
             stmt.close();
             // Preselects the harvest held in FrameMain.idCosecha. If that id is not among the
             // active rows, indexOf returns -1 and the combo starts with nothing selected. If the
-            // query throws, both lists stay empty and the error is only printed.
+            // query throws, both lists stay empty and the user is shown a message.
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         }catch(Exception e){
             System.out.println(e);
+            FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
+        }finally{
+            try{ if(rs != null) rs.close(); }catch(Exception ex){}
+            try{ if(stmt != null) stmt.close(); }catch(Exception ex){}
         }
     }
 
@@ -194,8 +200,8 @@ public class reporteIntegral extends JFrame {
             Map map = new HashMap();
            
             // The selected combo index is read back through the parallel idCosecha vector. With
-            // nothing selected the index is -1, elementAt throws, and the catch below prints the
-            // error instead of running the report.
+            // nothing selected the index is -1, elementAt throws, and the catch below reports the
+            // error to the user instead of running the report.
             map.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());  
             if(codigoPartida.getText().length()>0)
                 map.put("idProductor", codigoPartida.getText());
@@ -208,6 +214,7 @@ public class reporteIntegral extends JFrame {
                              conn, 2);
         } catch (Exception err1) {
             System.out.println(err1);
+            FrameMain.Ap.GetMessage("No se pudo generar el reporte: " + err1, 1, "");
         }
     }
 }
