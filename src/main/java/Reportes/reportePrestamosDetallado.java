@@ -168,8 +168,8 @@ public class reportePrestamosDetallado extends JFrame {
             return;
         }
         try {
-            // Any failure while building parameters or running the report is printed to the
-            // console, and no report is produced.
+            // Any failure while building parameters or running the report is printed and shown,
+            // and no report is produced.
             try {
                 String rangoFecha = "";
                 GeneralTools Gt = new GeneralTools();
@@ -185,7 +185,7 @@ public class reportePrestamosDetallado extends JFrame {
                  map.put("rangoFecha",rangoFecha);     
                  ReportManager rm = new ReportManager(); 
                  // The rate is spliced into the report's SQL, so only a parsed number is allowed through
-                 if(interes.getText().length()>0)
+                 if(interes.getText().trim().length()>0)
                     map.put("interes","AND CDBL(A.TASA) = " + new BigDecimal(interes.getText().trim()).toPlainString()+ " ");
                  else
                     map.put("interes","");     
@@ -196,6 +196,7 @@ public class reportePrestamosDetallado extends JFrame {
                  rm.ExecuteReport("reportePrestamosProductorGeneral", formatoSalida.getSelectedItem().toString(), map, conn, 2 );
             } catch (Exception err1) {
                 System.out.println(err1);
+                Ap.GetMessage("No se pudo generar el reporte: " + err1, 1, "");
             }
         } catch(Exception err1){
             System.out.println(err1);
@@ -208,8 +209,7 @@ public class reportePrestamosDetallado extends JFrame {
      */
     public void loadCosechas(){
         int posicion = 0;
-        try{        
-            Statement stmt= conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {        
             ResultSet rs= stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");  
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -221,13 +221,14 @@ public class reportePrestamosDetallado extends JFrame {
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         }catch(Exception e){
             System.out.println(e);
+            FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
 
     private void jButton2_actionPerformed(ActionEvent e) {
         // codigoPartida is the target field handed to the producer lookup. The five extra text
         // fields are throwaway and are never read afterwards.
-        ListaProductores lp = new ListaProductores(new Frame(),
+        ListaProductores lp = new ListaProductores(this,
                                                    "", true, conn,
                                                    codigoPartida,
                                                    new JTextField(),
@@ -252,8 +253,7 @@ public class reportePrestamosDetallado extends JFrame {
         
        nombreLineaCredito.addItem("-- Elija una Linea de Credito --");
        idLineaCredito.add("");
-        try{
-            Statement stmt= FrameMain.conn.createStatement();
+        try (Statement stmt = FrameMain.conn.createStatement()) {
             ResultSet rs= stmt.executeQuery(sql); 
             while(rs.next()){
                 idLineaCredito.add(rs.getString("id_linea_credito"));
