@@ -202,7 +202,7 @@ public class reportePrestamosGeneral extends JFrame {
               Map map = new HashMap();
               
               // Combo and vector indices are kept aligned by the loaders. With no harvest selected
-              // the index is -1, elementAt throws, and the outer catch only prints it, so no
+              // the index is -1, elementAt throws, and the catch shows an error message, so no
               // report runs.
               map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
               map.put("idLineaCredito", idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex()));
@@ -210,9 +210,8 @@ public class reportePrestamosGeneral extends JFrame {
               // Always empty in this report.
               map.put("rangoFecha", rangoFecha);
 
-              // The length check uses the untrimmed text, so blanks alone reach BigDecimal as ""
-              // and get the numeric-value message.
-              if(interes.getText().length() > 0){
+              // Blanks alone add no rate filter.
+              if(interes.getText().trim().length() > 0){
                 // The value is inserted into the report query text, so only a parsed number is accepted
                 String valorInteres;
                 try {
@@ -240,6 +239,7 @@ public class reportePrestamosGeneral extends JFrame {
             } catch (Exception evt)
             {
                System.out.println(evt);
+               Ap.GetMessage("No se pudo generar el reporte: " + evt, 1, "");
             }
           } catch (Exception ex)
           {
@@ -252,8 +252,7 @@ public class reportePrestamosGeneral extends JFrame {
      */
     public void loadCosechas(){
         int posicion =0;
-        try {
-           Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
            ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
            while (rs.next()) {
                idCosecha.add(rs.getString("id_COSECHA"));
@@ -268,6 +267,7 @@ public class reportePrestamosGeneral extends JFrame {
 
            } catch (Exception e) {
                System.out.println(e);
+               FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
    
@@ -287,9 +287,8 @@ public class reportePrestamosGeneral extends JFrame {
         nombreLineaCredito.addItem("-- Elija una Linea de Credito --");
         idLineaCredito.add("");        
       
-       try{
+       try (Statement stmt = FrameMain.conn.createStatement()) {
             // This uses FrameMain.conn directly, not the conn field.
-            Statement stmt = FrameMain.conn.createStatement();
             ResultSet rs = stmt.executeQuery(sql);
             while(rs.next()){
                 idLineaCredito.add(rs.getString("id_linea_credito"));
