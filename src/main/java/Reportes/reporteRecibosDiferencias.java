@@ -80,8 +80,8 @@ public class reporteRecibosDiferencias extends JFrame {
     private JLabel jLabel9 = new JLabel();
     
     /**
-     * conn must come from FrameMain before loadCosechas runs its query. A failure is only printed,
-     * and the frame is still built.
+     * conn must come from FrameMain before loadCosechas runs its query. A failure is shown, and the
+     * frame is still built.
      */
     public reporteRecibosDiferencias() {
         try {
@@ -191,15 +191,14 @@ public class reporteRecibosDiferencias extends JFrame {
     private void jButton1_actionPerformed(ActionEvent e) {
         // Only codigoProductor belongs to this form. The other text fields are fresh instances
         // shown nowhere, so only the producer code reaches the report.
-        ListaProductores lp = new ListaProductores(new Frame(), "", true, conn,codigoProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
+        ListaProductores lp = new ListaProductores(this, "", true, conn,codigoProductor,new JTextField(),new JTextField(),new JTextField(),new JTextField(),new JTextField());
         lp.setVisible(true);
     }
     
     public void loadCosechas()
     {
         int posicion = 0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -211,6 +210,7 @@ public class reporteRecibosDiferencias extends JFrame {
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         } catch (Exception e) {
             System.out.println(e);
+            FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
     
@@ -247,16 +247,16 @@ public class reporteRecibosDiferencias extends JFrame {
             parametros.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
             
             // The codes become part of the report's SQL, so only numeric values are accepted
-            if (codigoProductor.getText().length() > 0){
+            if (codigoProductor.getText().trim().length() > 0){
                 // parseLong also normalizes the code: "007" becomes 7. Text that is not a whole
-                // number, or only spaces, throws NumberFormatException and no report runs. Spaces
-                // pass the length check but trim to empty.
+                // number throws NumberFormatException and no report runs. Spaces alone add no
+                // filter.
                 parametros.put("idProductor","AND F.ID_PRODUCTOR = " + Long.parseLong(codigoProductor.getText().trim()) + " ");
             } else {
                 parametros.put("idProductor","");
             }
             
-            if (codigoFinca.getText().length() > 0){
+            if (codigoFinca.getText().trim().length() > 0){
                 parametros.put("idFinca","AND A.ID_FINCA = " + Long.parseLong(codigoFinca.getText().trim()) + " ");
             }  else {
                 parametros.put("idFinca","");
@@ -270,13 +270,14 @@ public class reporteRecibosDiferencias extends JFrame {
             rm.ExecuteReport("reporteEntradasPorFincaDetallado",formatoSalida.getSelectedItem().toString(),parametros,conn,2);
         }  catch (Exception ex) {
             System.out.println(ex);
+            Ap.GetMessage(ex.toString(), 1, "");
         }
     }
     
     private void jButton3_actionPerformed(ActionEvent e) {
         // Only codigoFinca is a live field on this form. The other text fields passed to the list
         // are discarded.
-        ListaFincas lf = new ListaFincas(new Frame(),"", true,conn,codigoFinca,new JTextField(),new JTextField(),new JTextField());
+        ListaFincas lf = new ListaFincas(this,"", true,conn,codigoFinca,new JTextField(),new JTextField(),new JTextField());
         lf.setVisible(true);
     }
 }
