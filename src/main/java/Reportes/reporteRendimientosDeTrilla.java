@@ -157,8 +157,9 @@ public class reporteRendimientosDeTrilla extends JFrame
     }
     catch (Exception e1)
     {
-       // Failures go only to standard output, and the user gets no message.
+       // Failures go to standard output and are shown to the user in a message dialog.
        System.out.println(e1);
+       Ap.GetMessage("No se pudo generar el reporte: " + e1, 1, "");
     }
   }
 
@@ -169,9 +170,8 @@ public class reporteRendimientosDeTrilla extends JFrame
   public void loadCosechas()
   {
       int posicion = 0;
-      try
+      try (Statement stmt = conn.createStatement())
       {
-          Statement stmt = conn.createStatement();
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
           while(rs.next())
           {
@@ -188,6 +188,7 @@ public class reporteRendimientosDeTrilla extends JFrame
       catch (Exception e)
       {
           System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
       }
   }
 }
