@@ -197,6 +197,7 @@ public class reporteRendimientosPorCosecha extends JFrame
       catch (Exception e1)
       {
          System.out.println(e1);
+         Ap.GetMessage(e1.toString(), 1, "");
       }
     }
     catch (Exception e1)
@@ -212,9 +213,8 @@ public class reporteRendimientosPorCosecha extends JFrame
   public void loadCosechas()
   {
       int posicion = 0;
-      try
+      try (Statement stmt = conn.createStatement())
       {
-          Statement stmt = conn.createStatement();
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
           while(rs.next())
           {
@@ -230,6 +230,7 @@ public class reporteRendimientosPorCosecha extends JFrame
       catch (Exception e)
       {
           System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
       }
   }
 }
