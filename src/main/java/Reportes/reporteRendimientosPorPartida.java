@@ -178,7 +178,7 @@ public class reporteRendimientosPorPartida extends JFrame
       map.put("partidaFin", noPartidaFin.getText());
 
       // Reached only after both numbers pass validation. With no cosecha selected the index is -1,
-      // elementAt throws, and the error is only printed.
+      // elementAt throws, and the error is shown to the user.
       map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
       // Reuses the rangoFecha heading parameter for the partida range, for example "10 - 25".
       map.put("rangoFecha", noPartidaInicio.getText() + " - " + noPartidaFin.getText());
@@ -190,6 +190,7 @@ public class reporteRendimientosPorPartida extends JFrame
     catch (Exception e1)
     {
        System.out.println(e1);
+       FrameMain.Ap.GetMessage("No se pudo generar el reporte: " + e1.toString(), JOptionPane.INFORMATION_MESSAGE, "");
     }
   }
 
@@ -200,9 +201,8 @@ public class reporteRendimientosPorPartida extends JFrame
   public void loadCosechas()
   {
       int posicion = 0;
-      try
+      try (Statement stmt = conn.createStatement())
       {
-          Statement stmt = conn.createStatement();
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
           while(rs.next())
           {
@@ -219,6 +219,7 @@ public class reporteRendimientosPorPartida extends JFrame
       catch (Exception e)
       {
           System.out.println(e);
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
       }
   }
 }
