@@ -106,11 +106,11 @@ public class reporteRetencionCafe extends JFrame {
             map.put("fechaFin", 
                 ano.getText() + "/12/31"
             );
-            // SQL fragment inserted into the report query; quotes are escaped
+            // SQL fragment inserted into the report query; backslashes and quotes are escaped
             map.put("nit", 
                 noNit.getText().equals("") ? ""
                 :
-                "AND REPLACE(B.NIT, '-', '') = '" + noNit.getText().replaceAll("-", "").replace("'", "''") + "' "
+                "AND REPLACE(B.NIT, '-', '') = '" + noNit.getText().replaceAll("-", "").replace("\\", "\\\\").replace("'", "''") + "' "
             );
             ReportManager rm = new ReportManager();
             rm.ExecuteReport("cartaRetencionCafe", "Vista", map, conn, 2);  
