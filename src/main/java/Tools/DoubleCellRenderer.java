@@ -23,6 +23,12 @@ public class DoubleCellRenderer extends DefaultTableCellRenderer {
               
         DecimalFormat twoDForm = new DecimalFormat("###,###" + decimalPlaces);
         
+        if (value == null || value.toString().replaceAll(",", "").trim().isEmpty()) {
+            setHorizontalAlignment(SwingConstants.RIGHT);
+            return super.getTableCellRendererComponent(table, value,
+                isSelected, hasFocus, row, column);
+        }
+        
         System.out.println(
             twoDForm.format(Double.parseDouble(value.toString().replaceAll(",","")))
         );              
