@@ -98,6 +98,7 @@ public class ExamenEntrega extends JDialog {
     }
 
     private void ActualizarEstado(String Estado) {
+        PreparedStatement stmt = null;
         try {
             String[] examenes = IdExamen.split(",");
             StringBuilder marcas = new StringBuilder();
@@ -107,7 +108,7 @@ public class ExamenEntrega extends JDialog {
             String sql = "UPDATE LAB_CLIENTES_EXAMENES SET id_estado_examen = 3, FECHA_FINALIZADO = ?  " +
                          "where ID_SOLICITUD = ? " + "AND ID_TIPO_EXAMEN in ( " + marcas + ") " +
                          "AND id_laboratorio = ? ";
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             int p = 1;
             stmt.setString(p++, String.valueOf(Gt.ObtenerFecha(0, conn)));
             stmt.setString(p++, IdSolicitud.trim());
@@ -122,6 +123,11 @@ public class ExamenEntrega extends JDialog {
             this.dispose();
         } catch (Exception e) {
             System.out.println(e);
+            Ap.GetMessage("No se pudo entregar el examen: " + e.getMessage(), 1, "");
+        } finally {
+            if (stmt != null) {
+                try { stmt.close(); } catch (Exception ex) { }
+            }
         }
     }
 }
