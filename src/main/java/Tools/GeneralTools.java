@@ -52,7 +52,7 @@ public class GeneralTools
   public String IMAGEN_NUEVO = "Imagenes/eliminar.png";
   public String IMAGEN_AGREGAR = "Imagenes/add.png";
   public String IMAGEN_EDITAR = "Imagenes/edit.png";
-  public String IMAGEN_BORRAR = "Imagenes/add.png";
+  public String IMAGEN_BORRAR = "Imagenes/eliminar.png";
   public String IMAGEN_OK = "Imagenes/Ok.gif";
   public String IMAGEN_OK14 = "Imagenes/Ok14.gif";
   public String IMAGEN_OKNO = "Imagenes/OkNo.gif";
@@ -352,9 +352,8 @@ public class GeneralTools
   public String ObtenerFecha(int dias, Connection conn) {
     String FechaNew = "";
     String sql = "select date_add(curdate() , INTERVAL " + dias + " DAY) as fecha";
-    try
+    try (Statement stmt = conn.createStatement())
     {
-      Statement stmt = conn.createStatement();
       
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next())
@@ -376,9 +375,8 @@ public class GeneralTools
   public static String ObtenerFecha(String fecha, int dias, Connection conn) {
     String FechaNew = "";
     String sql = "select date_add(? , INTERVAL " + dias + " DAY) as fecha";
-    try
+    try (PreparedStatement stmt = conn.prepareStatement(sql))
     {
-      PreparedStatement stmt = conn.prepareStatement(sql);
       stmt.setString(1, fecha);
       
       ResultSet rs = stmt.executeQuery();
@@ -403,8 +401,7 @@ public class GeneralTools
   {
     String[] FechaNew = new String[2];
     String sql = "select (DateDiff('d', ?, Date()))/365.25  as fecha,(DateDiff('d', ?, Date()))/365.25  as fecha1";
-    try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+    try (PreparedStatement stmt = conn.prepareStatement(sql)) {
       stmt.setString(1, FechaNac);
       stmt.setString(2, FechaNac);
       
@@ -430,8 +427,7 @@ public class GeneralTools
   public int ObtenerFechaMayor(String Fecha1, String Fecha2, Connection conn) {
     String FechaNew = "";
     String sql = "select DATEDIFF(?,?) as fecha";
-    try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+    try (PreparedStatement stmt = conn.prepareStatement(sql)) {
       stmt.setString(1, Fecha2);
       stmt.setString(2, Fecha1);
       ResultSet rs = stmt.executeQuery();
@@ -453,8 +449,7 @@ public class GeneralTools
   {
     String FechaNew = "";
     String sql = "select LAST_DAY(?) as fecha";
-    try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+    try (PreparedStatement stmt = conn.prepareStatement(sql)) {
       stmt.setString(1, Fecha);
       ResultSet rs = stmt.executeQuery();
       while (rs.next())
@@ -468,15 +463,14 @@ public class GeneralTools
   }
   
   /**
-   * Adding an integer to curdate() is evaluated numerically and gives yyyymmdd digits. That is why
+   * The date is shifted by dias days and formatted as yyyymmdd digits. That is why
    * the reformat below cuts at positions 4, 6 and 8, turning "yyyymmdd hh:mm:ss" into "yyyy/mm/dd
    * hh:mm:ss".
    */
   public String ObtenerFechaHora(int dias, Connection conn) {
     String FechaNew = "";
-    String sql = "select concat(curdate() + " + dias + ",' ',curtime()) as fecha";
-    try {
-      Statement stmt = conn.createStatement();
+    String sql = "select concat(date_format(date_add(curdate(), INTERVAL " + dias + " DAY),'%Y%m%d'),' ',curtime()) as fecha";
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next())
         FechaNew = rs.getString("fecha");
@@ -497,9 +491,8 @@ public class GeneralTools
   public String GetWeek(int dias, Connection conn)
   {
     String FechaNew = "";
-    String sql = "select curdate() + " + dias + " as fecha";
-    try {
-      Statement stmt = conn.createStatement();
+    String sql = "select date_format(date_add(curdate(), INTERVAL " + dias + " DAY),'%d') as fecha";
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next())
         FechaNew = rs.getString("fecha");
@@ -523,16 +516,17 @@ public class GeneralTools
   public String obtener_dia_semana(int dias,Connection conn) {
     
     String FechaNew = "";
-    String sql = "select date_format(curdate() + " + dias + ",' %a') as fecha";
-    try {
-      Statement stmt = conn.createStatement();
+    String sql = "select date_format(date_add(curdate(), INTERVAL " + dias + " DAY),'%a') as fecha";
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next())
         FechaNew = rs.getString("fecha");
       rs.close();
       stmt.close();
     }
-    catch (Exception localException) {}
+    catch (Exception localException) {
+      System.out.println(localException);
+    }
     if ((FechaNew.toUpperCase().equals("MON")) || (FechaNew.toUpperCase().equals("LUN")))
       return "1";
     if ((FechaNew.toUpperCase().equals("TUE")) || (FechaNew.toUpperCase().equals("MAR")))
@@ -976,8 +970,7 @@ public class GeneralTools
   {
     String FechaNew = "";
     String sql = "SELECT * from aco_periodos where id_empresa = ? and mes_contable = ?";
-    try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+    try (PreparedStatement stmt = conn.prepareStatement(sql)) {
       stmt.setString(1, IdEmpresa);
       stmt.setString(2, IdPeriodo);
       ResultSet rs = stmt.executeQuery();
@@ -999,8 +992,7 @@ public class GeneralTools
   {
     boolean band = false;
     String sql = "SELECT * from aco_periodos where id_empresa = ? and mes_contable = ?";
-    try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+    try (PreparedStatement stmt = conn.prepareStatement(sql)) {
       stmt.setString(1, IdEmpresa);
       stmt.setString(2, IdPeriodo);
       ResultSet rs = stmt.executeQuery();
@@ -1216,8 +1208,7 @@ public class GeneralTools
   public static void START_TRANSACTION()
   {
     String sql = "start transaction";
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       stmt.executeUpdate(sql);
       stmt.close();
     } catch (SQLException e1) {
@@ -1227,8 +1218,7 @@ public class GeneralTools
   
   public static void COMMIT() {
     String sql = "COMMIT";
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       stmt.executeUpdate(sql);
       stmt.close();
     } catch (SQLException e1) {
@@ -1238,8 +1228,7 @@ public class GeneralTools
   
   public static void ROLLBACK() {
     String sql = "ROLLBACK";
-    try {
-      Statement stmt = FrameMain.conn.createStatement();
+    try (Statement stmt = FrameMain.conn.createStatement()) {
       stmt.executeUpdate(sql);
       stmt.close();
     } catch (SQLException e1) {
@@ -1544,8 +1533,7 @@ public class GeneralTools
   {
     Map map = new HashMap();
     String sql = "select * from caf_smtp_config";
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next()) {
         map.put("smtp", rs.getString("smtp"));
@@ -1678,8 +1666,7 @@ public class GeneralTools
   {
     String sql = "select * from caf_Preparaciones where activo = 'A' and " + campo + " = true order by nombre_Preparacion ";
     idPreparacion.addItem(new beansPreparaciones("0", textoPredeterminado));
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next())
       {
@@ -1696,8 +1683,7 @@ public class GeneralTools
   {
     String sql = "select * from caf_presentaciones_venta where activo = 'A' ";
     idPresentacionVenta.addItem(new beansPresentacionesVentas("0", textoPredeterminado));
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(sql);
       while (rs.next())
       {
