@@ -96,8 +96,7 @@ public class beanGallaLioDet {
     }
 
     public String LoadMaxId(Connection conn) {
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             // Next id as text: the largest ID_TRANSACCION plus one, so a max of 9 gives "10". An
             // empty table gives "1" and a failed query gives "0".
             String sql = "Select max(ID_TRANSACCION)  + 1 as max from caf_movimientos_bodega_det";

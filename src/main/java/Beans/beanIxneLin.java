@@ -106,10 +106,9 @@ public class beanIxneLin {
          * empty table gives NULL, which becomes "1", and any SQL error gives "0".
          */
         public String LoadMaxId(Connection conn){
-		try
+		try (Statement stmt = conn.createStatement())
 		{
 
-			Statement stmt = conn.createStatement();
 			String sql = "Select max(" + "ID_CONTRATO_C"  + ")  + 1 as max from caf_contratos_c";
                         System.out.println(sql);
 			

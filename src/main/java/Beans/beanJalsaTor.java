@@ -187,10 +187,9 @@ public class beanJalsaTor {
 	 * table gives NULL, which becomes "1", and any SQL error gives "0".
 	 */
 	public String LoadMaxId(Connection conn){
-		try
+		try (Statement stmt = conn.createStatement())
 		{
 
-			Statement stmt = conn.createStatement();
 			String sql = "Select max(" + "ID_ESPECIAL"  + ")  + 1 as max from caf_especial";
                         System.out.println(sql);
 			

@@ -307,8 +307,7 @@ public class exportacionesNuevoDocumento
    * id decides which entry lands at index 2, the one that unlocks the credit days.
    */
   private void loadFormasPago() {
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       String sql =
           "Select * from caf_formas_Pago where activo = 'A' order by id_forma_pago";
       System.out.println(sql);
@@ -537,8 +536,7 @@ public class exportacionesNuevoDocumento
    * returns "0".
    */
   private String loadMaxNoPartida() {
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       String sql =
           "Select max(B.NUM_PARTIDA) + 1 as max from CAF_EXPORTACIONES A, CAF_EXPORTACIONES_DETALLE B WHERE A.ID_EXPORTACION = B.ID_EXPORTACION AND A.ID_COSECHA = " +
           FrameMain.idCosecha;
@@ -572,8 +570,7 @@ public class exportacionesNuevoDocumento
   public void loadAgencias() {
     idAgencia.add("");
     nombreAgencia.addItem("-- Elija una Agencia --");
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from caf_agencias where activo = 'A' order by nombre_agencia ");
       while (rs.next()) {
         idAgencia.add(rs.getString("ID_agencia"));
@@ -592,8 +589,7 @@ public class exportacionesNuevoDocumento
   public void loadMediosTransporte() {
     idMedioTransporte.add("");
     nombreMedioTransporte.addItem("-- Elija una MedioTransporte --");
-    try {
-      Statement stmt = conn.createStatement();
+    try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery(
           "select * from caf_Medios_Transporte where activo = 'A' order by nombre_Medio_Transporte ");
       while (rs.next()) {

@@ -143,8 +143,7 @@ public class reporteCreditosBcr extends JFrame {
         "AND   A.CARGO > 0 ";
         String Cadena="";
         String path = "C:/Cafe/BCR/";
-        try {
-                   Statement stmt = conn.createStatement(); 
+        try (Statement stmt = conn.createStatement()) {
                    ResultSet rs = stmt.executeQuery( sql );
                    while( rs.next() ){
                    // Each row becomes one record of ';'-joined fields ending in '*'. The end field
@@ -192,8 +191,7 @@ for(int i=0; i<Cadena.length(); i++) {
      */
     public void loadCosechas(){
         int posicion=0;
-      try{
-        Statement stmt = conn.createStatement(); 
+      try (Statement stmt = conn.createStatement()) {
         ResultSet rs = stmt.executeQuery( "select * from caf_cosechas where activo = 'A' order by id_cosecha desc " );
         
         while( rs.next() ){            
@@ -206,5 +204,6 @@ for(int i=0; i<Cadena.length(); i++) {
          // gives -1 and the combo is left with no selection.
          nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
       }catch ( Exception e ){ 
-          System.out.println( e ) ;}
+          System.out.println( e ) ;
+          FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");}
     }}

@@ -174,7 +174,7 @@ public class reporteProduccionPorFincas extends JFrame {
                     map.put("fechaFin", "");
 
                 // Combo and vector indices match. With no harvest selected the index is -1,
-                // elementAt throws, and the exception is only printed.
+                // elementAt throws, and the exception is printed and shown.
                 map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
                 map.put("rangoFecha", rangoFecha);
               
@@ -184,6 +184,7 @@ public class reporteProduccionPorFincas extends JFrame {
             } catch (Exception evt)
             {
                System.out.println(evt);
+               Ap.GetMessage("No se pudo generar el reporte: " + evt, 1, "");
             }
           } catch (Exception ex)
           {
@@ -197,8 +198,7 @@ public class reporteProduccionPorFincas extends JFrame {
      */
     public void loadCosechas(){
         int posicion =0;
-        try {
-           Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
            ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
            while (rs.next()) {
                idCosecha.add(rs.getString("id_COSECHA"));
@@ -213,6 +213,7 @@ public class reporteProduccionPorFincas extends JFrame {
 
            } catch (Exception e) {
                System.out.println(e);
+               FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
 

@@ -68,8 +68,8 @@ public class reporteProyecciones extends JFrame {
     
     /**
      * conn must be taken from FrameMain before loadCosechas, because that method queries through
-     * it. Any exception here is only printed, so the frame still opens, possibly with an empty
-     * harvest list.
+     * it. A failed load is shown, and the frame still opens, possibly with an empty harvest
+     * list.
      */
     public reporteProyecciones() {
         try {
@@ -173,7 +173,7 @@ public class reporteProyecciones extends JFrame {
                 
                 // idCosecha is parallel to the combo's items, so the selected index picks the
                 // matching id. With no selection the index is -1, elementAt throws, and the report
-                // does not run; the exception is only printed.
+                // does not run; the exception is printed and shown.
                 parametros.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
                 parametros.put("rangoFecha",rangoFecha);
                 
@@ -182,6 +182,7 @@ public class reporteProyecciones extends JFrame {
                 rm.ExecuteReport("reporteProyecciones","Vista",parametros,conn,2);
             }  catch (Exception ex) {
                 System.out.println(ex);
+                Ap.GetMessage("No se pudo generar el reporte: " + ex, 1, "");
             }
         } catch (Exception ex) {
             System.out.println(ex);
@@ -195,8 +196,7 @@ public class reporteProyecciones extends JFrame {
     public void loadCosechas()
     {
         int posicion = 0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -211,6 +211,7 @@ public class reporteProyecciones extends JFrame {
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         } catch (Exception e) {
             System.out.println(e);
+            FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
 }

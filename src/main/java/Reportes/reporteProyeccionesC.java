@@ -57,7 +57,7 @@ public class reporteProyeccionesC extends JFrame {
     private Vector idCosecha = new Vector();
     
     /**
-     * conn must be set from FrameMain before loadCosechas uses it. Exceptions are only printed, so
+     * conn must be set from FrameMain before loadCosechas uses it. A failed load is shown, and
      * the frame can open with no harvests listed.
      */
     public reporteProyeccionesC() {
@@ -129,6 +129,7 @@ public class reporteProyeccionesC extends JFrame {
                 rm.ExecuteReport("reporteProyeccionesC","Vista",parametros,conn,2);
             }  catch (Exception ex) {
                 System.out.println(ex);
+                Ap.GetMessage("No se pudo generar el reporte: " + ex, 1, "");
             }
         } catch (Exception ex) {
             System.out.println(ex);
@@ -142,8 +143,7 @@ public class reporteProyeccionesC extends JFrame {
     public void loadCosechas()
     {
         int posicion = 0;
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
@@ -157,6 +157,7 @@ public class reporteProyeccionesC extends JFrame {
             nombreCosecha.setSelectedIndex(idCosecha.indexOf(FrameMain.idCosecha));
         } catch (Exception e) {
             System.out.println(e);
+            FrameMain.Ap.GetMessage("No se pudieron cargar las cosechas: " + e, 1, "");
         }
     }
 }
