@@ -230,6 +230,11 @@ public class CafeEspecialTest {
         assertEquals("1 1 10.00 1 | 2 2 8.50 2", value("SELECT GROUP_CONCAT(CONCAT_WS(' ', TIPO, ID_CALIDAD, CANTIDAD_QQORO, ID_DESTINO) ORDER BY TIPO SEPARATOR ' | ') FROM caf_especial_trilla_detalle WHERE CANTIDAD_QQORO > 0"));
         assertEquals("7", cell(lista, 0, 0));
         assertEquals("El Roble", cell(lista, 0, 2));
+        setText(adm, "Codigo", "7");
+        invokeLater(adm, "jTextField1_keyReleased", (Object) null);
+        settle();
+        assertEquals(1, (int) edt(() -> lista.getRowCount()));
+        setText(adm, "Codigo", "");
 
         click(adm, "jButton5");
         trillaEspecialNuevo otra = ventana(trillaEspecialNuevo.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static Pruebas.Programa.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -251,6 +252,35 @@ public class ComprasTest {
         message();
         settle();
         assertEquals("0", value("SELECT COUNT(*) FROM caf_compras WHERE id_compra = 4"));
+    }
+
+    @Test
+    public void unaCompraCerradaSinGuardarNoAtiendeF4YUnaGuardadaTrasUnErrorOBorrarUnaLineaConservaSuEncabezado() throws Exception {
+        comprasAdministrador adm = abrir("Compras");
+        comprasNueva cerrada = nueva(adm);
+        productor(cerrada, 0);
+        lineas(cerrada, new Object[] { 1, 1, "5", "100" });
+        cabecera(cerrada);
+        cerrar(cerrada);
+        tecla(adm, KeyEvent.VK_F4);
+        assertEquals("0", value("SELECT COUNT(*) FROM caf_compras"));
+
+        comprasNueva n = nueva(adm);
+        productor(n, 0);
+        lineas(n, new Object[] { 1, 1, "10", "100" }, new Object[] { 3, 2, "2", "150" });
+        cabecera(n);
+        JTable t = (JTable) get(n, "jTable1");
+        edt(() -> { t.setRowSelectionInterval(1, 1); return null; });
+        click(n, "jButton4");
+        settle();
+        String indice = getText(n, "indiceFondoEmergencia");
+        setText(n, "indiceFondoEmergencia", "x");
+        click(n, "jButton6");
+        assertTrue(message().contains("NumberFormatException"));
+        setText(n, "indiceFondoEmergencia", indice);
+        click(n, "jButton6");
+        settle();
+        assertEquals("2026-12-30 1", value("SELECT CONCAT_WS(' ', fecha_pago, (SELECT COUNT(*) FROM caf_compras_detalle)) FROM caf_compras"));
     }
 
     @Test

@@ -98,6 +98,18 @@ public class EntradasTest {
     }
 
     @Test
+    public void aSaveRefusedForAnEmptyFleteIsShownAndTheNextSaveStoresTheReceipt() throws Exception {
+        entradasNueva en = nueva("101", "1", "P-100");
+        setText(en, "flete", "");
+        click(en, "jButton5");
+        assertTrue(message().contains("NumberFormatException"));
+        setText(en, "flete", "2.50");
+        click(en, "jButton5");
+        settle();
+        assertEquals("1 101 2.50", value("SELECT CONCAT_WS(' ', COUNT(*), MAX(num_recibo), MAX(flete)) FROM caf_entradas"));
+    }
+
+    @Test
     public void editsAReceiptAndShowsItsHojaDeEntrada() throws Exception {
         entradasNueva en = nueva("101", "1", "P-100");
         click(en, "jButton5");

@@ -3,6 +3,7 @@ package Pruebas;
 import static org.junit.Assert.*;
 import static Pruebas.Programa.*;
 
+import java.awt.event.KeyEvent;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
@@ -193,6 +194,19 @@ public class ExportacionesTest {
         cerrar(n);
         assertEquals(1, filas(adm, "jTable1"));
         assertEquals("Comprador Uno|400.00|Borbollon", celda(adm, "jTable1", 0, 1) + "|" + celda(adm, "jTable1", 0, 4) + "|" + celda(adm, "jTable1", 0, 7));
+    }
+
+    @Test
+    public void unaExportacionCerradaSinGuardarNoAtiendeF4() throws Exception {
+        exportacionesAdministrador adm = abrir();
+        exportacionesNuevo n = nueva(adm);
+        proceso(n, 1, "100", "150");
+        exportacionesNuevoDocumento d = facturar(n, 0);
+        documento(d, "1", "100");
+        cerrado(d);
+        cerrar(n);
+        tecla(adm, KeyEvent.VK_F4);
+        assertEquals("0", value("SELECT COUNT(*) FROM caf_exportaciones"));
     }
 
     @Test

@@ -122,6 +122,9 @@ public class FicherosTest {
         assertEquals("Activo", selected(cat, "Campo4"));
         click(cat, "jButton5");
         settle();
+        choose(cat, "Campo4", "");
+        click(cat, "jButton1");
+        assertTrue(message().toLowerCase().contains("estado"));
         setText(cat, "Campo2", "Segundo");
         choose(cat, "Campo4", "Inactivo");
         click(cat, "jButton1");
@@ -129,6 +132,13 @@ public class FicherosTest {
         settle();
         assertEquals("Segundo", value("SELECT " + nombre + " FROM " + tabla + " WHERE " + id + " = ?", codigo));
         assertEquals("I", value("SELECT ACTIVO FROM " + tabla + " WHERE " + id + " = ?", codigo));
+
+        // After Nuevo the form is blank, so Editar has no record to edit.
+        select(cat, "Segundo");
+        click(cat, "jButton3");
+        cerrar(window(dialogo));
+        click(cat, "jButton5");
+        assertEquals("No ha seleccionado ningun Registro !!!", message());
 
         select(cat, "Segundo");
         click(cat, "jButton4");
@@ -493,6 +503,11 @@ public class FicherosTest {
         setText(cat, "Campo3", "abc");
         click(cat, "jButton1");
         assertEquals("El flete no es valido.", message());
+        setText(cat, "Campo3", "3.75");
+        choose(cat, "Campo4", "");
+        click(cat, "jButton1");
+        assertEquals("El estado no puede ser vacio !!!", message());
+        choose(cat, "Campo4", "Activo");
         setText(cat, "Campo3", "3.75");
         choose(cat, "Campo5", "Maria Lopez");
         chooseIndex(cat, "tipoProyeccion", 2);

@@ -3,6 +3,7 @@ package Pruebas;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -137,6 +138,14 @@ public class Programa {
     public static void cerrar(Window w) throws Exception {
         edt(() -> { w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); w.dispose(); return null; });
         cerrado(w);
+    }
+
+    /** Presses the key on the window, after the half second of quiet that the F-key shortcuts wait for; the focus manager may hold it back while focus settles. */
+    public static void tecla(Window w, int key) throws Exception {
+        Thread.sleep(600);
+        SwingUtilities.invokeLater(() -> w.dispatchEvent(new KeyEvent(w, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED)));
+        Thread.sleep(2000);
+        settle();
     }
 
     /** The report that a showing viewer holds; the viewer is closed. */

@@ -60,6 +60,18 @@ public class RecepcionTest {
     }
 
     @Test
+    public void cambiarCosechaAsksForACosechaWhenTheCurrentOneIsGone() throws Exception {
+        update("INSERT INTO caf_cosechas (id_cosecha, nombre_cosecha) VALUES (2, '2026-2027'), (3, '2027-2028')");
+        FrameMain antes = start("2025-2026");
+        update("DELETE FROM caf_cosechas WHERE id_cosecha = 1");
+        menu("Procesos", "Cambiar Cosecha");
+        CambiarCosecha cc = window(CambiarCosecha.class);
+        click(cc, "jButton2");
+        assertEquals("Debe de seleccionar una cosecha.", message());
+        assertTrue(antes.isShowing());
+    }
+
+    @Test
     public void partidaIsCreatedRedatedAndDeleted() throws Exception {
         start();
         menu("Procesos", "Partidas");
@@ -155,6 +167,24 @@ public class RecepcionTest {
         settle();
         assertEquals(0, lista.getRowCount());
         assertEquals("0", value("SELECT COUNT(*) FROM caf_entradas_devoluciones"));
+    }
+
+    @Test
+    public void devolucionSavesTheQQOroOfTheCalidadChosenLast() throws Exception {
+        start();
+        menu("Procesos", "Devoluciones");
+        click(window(mimeNoAdministrador.class), "btnAgregar");
+        mimeNoNuevo mn = window(mimeNoNuevo.class);
+        JComboBox finca = (JComboBox) get(mn, "idFinca");
+        JComboBox calidad = (JComboBox) get(mn, "idTipoCafe");
+        edt(() -> { finca.setSelectedItem(new Beans.beansGenericoString("1", "")); finca.hidePopup(); return null; });
+        setText(mn, "fechaDevolucion", "2026/02/03");
+        edt(() -> { calidad.setSelectedItem(new Beans.beansGenericoString("1", "")); return null; });
+        peso(mn, "1500");
+        edt(() -> { calidad.setSelectedItem(new Beans.beansGenericoString("3", "")); return null; });
+        click(mn, "jButton1");
+        cerrado(mn);
+        assertEquals("3 1500.00 1200.00", value("SELECT CONCAT_WS(' ', id_tipo_cafe, peso_devolucion, qqoro_devolucion) FROM caf_entradas_devoluciones"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package Pruebas;
 import static org.junit.Assert.*;
 import static Pruebas.Programa.*;
 
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -147,6 +148,28 @@ public class VentasTest {
         settle();
         assertEquals("0", value("SELECT (SELECT COUNT(*) FROM caf_ventas_locales) + (SELECT COUNT(*) FROM caf_ventas_locales_detalle) + (SELECT COUNT(*) FROM caf_ventas_locales_abonos)"));
         assertEquals(0, (int) edt(() -> ((JTable) get(adm, "jTable1")).getRowCount()));
+    }
+
+    @Test
+    public void unaVentaCerradaSinGuardarNoAtiendeF4YElDiferencialSeEditaEnLaTabla() throws Exception {
+        ventaLocalAdministrador adm = abrir();
+        ventaLocalNueva cerrada = nueva(adm, 0);
+        linea(cerrada, "10", "15", "5", "150");
+        cerrar(cerrada);
+        tecla(adm, KeyEvent.VK_F4);
+        assertEquals("0", value("SELECT COUNT(*) FROM caf_ventas_locales"));
+
+        venta();
+        click(adm, "jButton1");
+        settle();
+        fila(adm, "jTable1", 0);
+        click(adm, "jButton4");
+        ventaLocalNueva n = window(ventaLocalNueva.class);
+        JTable t = (JTable) get(n, "jTable1");
+        edt(() -> { t.setValueAt("7", 0, 3); return null; });
+        click(n, "jButton6");
+        settle();
+        assertEquals("7.00 15.00 150.00", value("SELECT CONCAT_WS(' ', diferencial, cantidad, precio) FROM caf_ventas_locales_detalle"));
     }
 
     @Test
