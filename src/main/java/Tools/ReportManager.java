@@ -63,7 +63,16 @@ public class ReportManager
                     map.put("mostrarFirmas", "No");
                 }
                 //fill report
-                JasperPrint jp = JasperFillManager.fillReport(getClass().getResource("Reportes/" + ReportName + ".jasper").openStream(), map, conn);   
+                is = getClass().getResource("Reportes/" + ReportName + ".jasper").openStream();
+                JasperPrint jp;
+                try
+                {
+                    jp = JasperFillManager.fillReport(is, map, conn);
+                }
+                finally
+                {
+                    is.close();
+                }
 
                 if(formato.equals("Pdf"))
                 {
@@ -79,17 +88,19 @@ public class ReportManager
                     }
                     catch(Exception e)
                     {
-                        FrameMain.Ap.GetMessage("El archivo se encuentra abierto pdf, favor cerrarlo.", 1, "");
+                        e.printStackTrace();
+                        FrameMain.Ap.GetMessage("No se pudo generar o abrir el archivo pdf: " + e, 1, "");
                     }
                     
                 }
                 if(formato.equals("Excel"))
                 {  
+                    OutputStream outputfile = null;
                     try
                     {
                         ByteArrayOutputStream byteArrayOutputStream = 
                         new ByteArrayOutputStream();
-                        OutputStream outputfile = new FileOutputStream( new File( Gt.DIRECCION_REPORTES + ReportName + ".xls" ) );
+                        outputfile = new FileOutputStream( new File( Gt.DIRECCION_REPORTES + ReportName + ".xls" ) );
                         //Instantiating the exporter
                         JRXlsExporter exporterXLS = new JRXlsExporter();
                         //Setting parameters
@@ -113,8 +124,16 @@ public class ReportManager
                     }
                     catch(Exception e)
                     {
-                          FrameMain.Ap.GetMessage("El archivo se encuentra abierto excel, favor cerrarlo.", 1, "");
+                          e.printStackTrace();
+                          FrameMain.Ap.GetMessage("No se pudo generar o abrir el archivo excel: " + e, 1, "");
                                                
+                    }
+                    finally
+                    {
+                        if(outputfile != null)
+                        {
+                            try { outputfile.close(); } catch(Exception ex) { }
+                        }
                     }
                 }
                 if(formato.equals("Vista"))
@@ -150,6 +169,18 @@ public class ReportManager
             {
                 System.out.println(e);
                 e.printStackTrace();
+                FrameMain.Ap.GetMessage("No se pudo generar el reporte: " + e, 1, "");
+            }
+            finally
+            {
+                //se cierran los subreportes e imagenes abiertos, los de este metodo y los del llamador
+                for(Object valor : map.values())
+                {
+                    if(valor instanceof InputStream)
+                    {
+                        try { ((InputStream) valor).close(); } catch(Exception ex) { }
+                    }
+                }
             }
 
     }
