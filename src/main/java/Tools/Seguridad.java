@@ -38,9 +38,10 @@ public class Seguridad {
                 "FECHA_SERVICIO" + "," +
                 "ID_USUARIO" + ")" +
                 "VALUES(?,?,?,?,?)";
+        PreparedStatement stmt = null;
         try
         {
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, fechaTransaccion);
             stmt.setString(2, NombreTransaccion);
             stmt.setString(3, CodigoServicio);
@@ -52,6 +53,10 @@ public class Seguridad {
         catch(Exception e)
         {
             System.out.println(e);
+        }
+        finally
+        {
+            try { if(stmt != null) stmt.close(); } catch(SQLException ex) { }
         }
     }
     
@@ -65,9 +70,10 @@ public class Seguridad {
         String sql = "select a.id_opcion from seg_usuario_opciones a , seg_opciones b "+
         "where a.id_opcion = b.id_opcion and a.cod_usuario = ? and b.id_aplicacion = ?";
         Vector vector = new Vector();
+        PreparedStatement stmt = null;
         try
         {
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, IdUsuario);
             stmt.setString(2, idAplicacion);
             ResultSet rs = stmt.executeQuery();   
@@ -81,6 +87,10 @@ public class Seguridad {
         catch(SQLException e)
         {
             System.out.println(e);
+        }
+        finally
+        {
+            try { if(stmt != null) stmt.close(); } catch(SQLException ex) { }
         }
         return vector;
     }
@@ -96,10 +106,11 @@ public class Seguridad {
         String sql = "select b.id_opcion from seg_usuario_opciones b "+
         "where b.cod_usuario = ? and b.id_opcion = ?";
         boolean band = false;
+        PreparedStatement stmt = null;
         try
         {
             //validamos que la opcion se encuentre agreada desde el administrador del sistema.
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, idUsuario);
             stmt.setInt(2, IdOpcion);
             ResultSet rs = stmt.executeQuery();   
@@ -117,8 +128,10 @@ public class Seguridad {
             { 
                 //Aqui ingresamos la contrasena del supervisor y validamos si tiene permisos.
                 JTextField permiso = new JTextField();
-                ClaveSeguridad cs = new ClaveSeguridad(new Frame(), "", true, permiso, IdOpcion,conn);
+                Frame owner = new Frame();
+                ClaveSeguridad cs = new ClaveSeguridad(owner, "", true, permiso, IdOpcion,conn);
                 cs.setVisible(true);
+                owner.dispose();
                 if(permiso.getText().equals("Si"))
                 {
                     band = true;
@@ -135,6 +148,10 @@ public class Seguridad {
         {
             System.out.println(e);
         }
+        finally
+        {
+            try { if(stmt != null) stmt.close(); } catch(SQLException ex) { }
+        }
         return band;
     }
     
@@ -149,9 +166,10 @@ public class Seguridad {
         String sql = "select b.id_opcion from seg_usuarios a, seg_usuario_opciones b " +
         "where a.cod_usuario = b.cod_usuario and a.cod_usuario = ? and a.password = ?";
         boolean band = false;
+        PreparedStatement stmt = null;
         try
         {
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, IdUsuario);
             stmt.setString(2, Pass);
             ResultSet rs = stmt.executeQuery();   
@@ -168,6 +186,10 @@ public class Seguridad {
         catch(SQLException e)
         {
             System.out.println(e);
+        }
+        finally
+        {
+            try { if(stmt != null) stmt.close(); } catch(SQLException ex) { }
         }
         return band;
     }
