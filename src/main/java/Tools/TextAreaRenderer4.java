@@ -36,17 +36,17 @@ public class TextAreaRenderer4 extends JTextArea implements TableCellRenderer {
             boolean hasFocus,
             int row, int column) {
 
-        String Texto = (String) obj;
+        String Texto = obj == null ? "" : (String) obj;
         setText(Texto);
-        if(Texto.substring(0,1).equals("G"))
+        if(Texto.startsWith("G"))
         {
             setBackground(new Color(253, 94, 118));
         }
-        else if(Texto.substring(0,1).equals("D"))
+        else if(Texto.startsWith("D"))
         {
             setBackground(new Color(191, 207, 240));
         }
-        else if(Texto.substring(0,1).equals("I"))
+        else if(Texto.startsWith("I"))
         {
             setBackground(new Color(83, 255, 87));
         }
