@@ -37,7 +37,7 @@ public class mailClass {
       props.put("mail.smtp.auth", String.valueOf(autenticar));
       props.put("mail.smtp.ssl.enable", String.valueOf(esSi(config.get("ssl"))));
       props.put("mail.smtp.starttls.enable", String.valueOf(esSi(config.get("ttls"))));
-      props.put("mail.smtp.ssl.trust", config.get("smtp"));
+      props.put("mail.smtp.ssl.checkserveridentity", "true");
       Session session = Session.getInstance(props);
 
       MimeMessage msg = new MimeMessage(session);
