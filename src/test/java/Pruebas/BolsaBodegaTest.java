@@ -19,7 +19,7 @@ import GallaLio.gallaLioNuevo;
 import IxneLin.ixneLinAdministrador;
 import IxneLin.ixneLinNuevo;
 
-/** P49-P51 Contratos en Bolsa and P52-P54 Movimientos de Bodegas. */
+/** Contratos en Bolsa and Movimientos de Bodegas. */
 public class BolsaBodegaTest {
     @Before
     public void reset() throws Exception {

@@ -22,7 +22,7 @@ import JalsaTor.jalsaTorNuevoCatacion;
 import JalsaTor.trillaEspecialAdministrador;
 import JalsaTor.trillaEspecialNuevo;
 
-/** E1-E3 Entradas, E4-E6 Catación and E7-E9 Salidas de Trilla of Cafe Especial. */
+/** Entradas, Catación and Salidas de Trilla of Cafe Especial. */
 public class CafeEspecialTest {
     @Before
     public void reset() throws Exception {
@@ -53,7 +53,7 @@ public class CafeEspecialTest {
         edt(() -> { c.setSelectedItem(new beansGenericoString(id, "")); return null; });
     }
 
-    /** E1 through the screen: partida, cantidad and the fincas by id. */
+    /** An entrada through the screen: partida, cantidad and the fincas by id. */
     private void entrada(jalsaTorAdministrador adm, String partida, String cantidad, String... fincas) throws Exception {
         click(adm, "btnAgregar");
         jalsaTorNuevo n = ventana(jalsaTorNuevo.class);

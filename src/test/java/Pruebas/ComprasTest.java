@@ -21,7 +21,7 @@ import Cafe.comprasNuevaImprimir;
 import net.sf.jasperreports.view.JasperViewer;
 
 /**
- * P39-P48: Procesos › Compras (tipo 1) and Compras Locales (tipo 2). IVA 13%, retención IVA 1% of the net base
+ * Procesos › Compras (tipo 1) and Compras Locales (tipo 2). IVA 13%, retención IVA 1% of the net base
  * (SubTotal / 1.13) when the productor is not a gran contribuyente and the base is over 100, the full IVA for "Na" on
  * document 202, retención 2 of 1.5% of (gravada − fondo emergencia) for tipo 1 when aplicar_retencion_2 is "Si".
  */
@@ -122,7 +122,7 @@ public class ComprasTest {
     }
 
     @Test
-    public void p39p41p42CompraDeUnProductorQueNoEsGranContribuyenteYSusImpresiones() throws Exception {
+    public void compraDeUnProductorQueNoEsGranContribuyenteYSusImpresiones() throws Exception {
         comprasNueva n = nueva(abrir("Compras"));
         productor(n, 0);
         lineas(n, new Object[] { 1, 1, "10", "100" }, new Object[] { 3, 2, "2", "150" });
@@ -166,7 +166,7 @@ public class ComprasTest {
     }
 
     @Test
-    public void p40p43EditaYBorraLaCompraDeUnGranContribuyente() throws Exception {
+    public void editaYBorraLaCompraDeUnGranContribuyente() throws Exception {
         compra(5, 2, "CURDATE()", 1, 10, 100);
         comprasAdministrador adm = abrir("Compras");
         fila(adm, 0);
@@ -202,7 +202,7 @@ public class ComprasTest {
     }
 
     @Test
-    public void p44aP48CompraLocalConProcafeSinRetencion2() throws Exception {
+    public void compraLocalConProcafeSinRetencion2() throws Exception {
         compra(1, 1, "CURDATE()", 1, 1, 100);
         compra(3, 1, "CURDATE() - INTERVAL 2 MONTH", 2, 1, 100);
         comprasAdministrador adm = abrir("Compras Locales");

@@ -21,7 +21,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import Correos.enviarCorreoRecibosDiferencias;
 
-/** P55 Procesos › Enviar Correos, against GreenMail on 127.0.0.1:3025 (the seeded caf_smtp_config row). */
+/** Procesos › Enviar Correos, against GreenMail on 127.0.0.1:3025 (the seeded caf_smtp_config row). */
 public class CorreosTest {
     private GreenMail smtp;
 

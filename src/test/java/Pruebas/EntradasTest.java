@@ -16,7 +16,7 @@ import org.junit.Test;
 import Cafe.entradasAdministrador;
 import Cafe.entradasNueva;
 
-/** P5-P10: Entradas, its pickers, weights, checks and the hoja de entrada. */
+/** Entradas, its pickers, weights, checks and the hoja de entrada. */
 public class EntradasTest {
     @Before
     public void datos() throws Exception {

@@ -20,7 +20,7 @@ import Cafe.exportacionesDetalleProcesosNuevo;
 import Cafe.exportacionesNuevo;
 import Cafe.exportacionesNuevoDocumento;
 
-/** P26-P31: Procesos › Borbollon, Servicio y Transitorio. */
+/** Procesos › Borbollon, Servicio y Transitorio. */
 public class ExportacionesTest {
 
     private exportacionesAdministrador abrir() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import Cafe.CambiarCosecha;
 import Cafe.FrameMain;
 
-/** S1-S3, the user handed on and Acerca de. */
+/** Log in, the cosecha picker, the user handed on and Acerca de. */
 public class InicioTest {
     @Before
     public void reset() throws Exception {

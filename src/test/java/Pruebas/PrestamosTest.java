@@ -20,7 +20,7 @@ import Cafe.prestamosNuevoGeneral;
 import Listas.ListaProductores;
 
 /**
- * P32-P38: disbursements (Procesos › Prestamos) and repayments (Procesos › Abonos).
+ * Disbursements (Procesos › Prestamos) and repayments (Procesos › Abonos).
  * Juan Perez and Maria Lopez each hold line Avio (1) in cosecha 1: limit 10000, 12 % a year.
  * Daily interest is balance × 12/100/12/30, so 6000 earns 2.00 a day.
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import Querys.executeQuery;
 
-/** P56 Procesos › Query Builder: the SQL typed runs on the shared connection; a refused or empty statement shows its error. */
+/** Procesos › Query Builder: the SQL typed runs on the shared connection; a refused or empty statement shows its error. */
 public class QueryBuilderTest {
     @Test
     public void queryBuilderRunsTheSqlAndShowsWhatTheDatabaseRefuses() throws Exception {

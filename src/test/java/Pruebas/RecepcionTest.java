@@ -20,7 +20,7 @@ import Cafe.partidasAdministrador;
 import MimeNo.mimeNoAdministrador;
 import MimeNo.mimeNoNuevo;
 
-/** P1 Cambiar Cosecha, P2-P4 Partidas, P11-P13 Devoluciones and P20 Fletes. */
+/** Cambiar Cosecha, Partidas, Devoluciones and Fletes. */
 public class RecepcionTest {
     @Before
     public void datos() throws Exception {

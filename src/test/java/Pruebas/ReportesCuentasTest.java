@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Reportes R16–R31 and Listas › Lista de Fincas, each run from its FrameMain item on rows entered here. Pdf and Excel
+ * The other Reportes and Listas › Lista de Fincas, each run from its FrameMain item on rows entered here. Pdf and Excel
  * files are read back from c:/ACOWIN/Reportes/; Vista-only screens are read from the viewer's JasperPrint.
  */
 public class ReportesCuentasTest {

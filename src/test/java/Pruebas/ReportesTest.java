@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import net.sf.jasperreports.view.JasperViewer;
 
-/** R1-R15: the Reportes screens write their report as Pdf or Excel into c:/ACOWIN/Reportes/ with the rows entered. */
+/** The Reportes screens write their report as Pdf or Excel into c:/ACOWIN/Reportes/ with the rows entered. */
 public class ReportesTest {
     @Before
     public void inicio() throws Exception {

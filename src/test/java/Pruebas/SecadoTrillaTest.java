@@ -17,7 +17,7 @@ import Cafe.secadoNuevaPartida;
 import Cafe.trillaAdministrador;
 import Cafe.trillaNuevo;
 
-/** P14-P16 Secado and P17-P19 Trilla. */
+/** Secado and Trilla. */
 public class SecadoTrillaTest {
     @Before
     public void datos() throws Exception {

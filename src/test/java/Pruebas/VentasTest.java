@@ -16,7 +16,7 @@ import Cafe.ventaLocalAdministrador;
 import Cafe.ventaLocalNueva;
 import Cafe.ventaLocalNuevaAgregar;
 
-/** P21-P25: Procesos › Ventas Locales. */
+/** Procesos › Ventas Locales. */
 public class VentasTest {
 
     private ventaLocalAdministrador abrir() throws Exception {
