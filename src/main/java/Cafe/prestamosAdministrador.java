@@ -479,4 +479,19 @@ private void LoadTable()
                  }
 
     }
+
+    /**
+     * Forwards the action to jButton3_actionPerformed, the delete handler.
+     */
+    static class BorrarListener implements ActionListener {
+      final prestamosAdministrador prestamos;
+      
+      BorrarListener(prestamosAdministrador administrador) {
+        prestamos = administrador;
+      }
+      
+      public void actionPerformed(ActionEvent e) {
+        prestamos.jButton3_actionPerformed(e);
+      }
+    }
 }
