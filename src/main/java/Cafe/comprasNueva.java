@@ -35,7 +35,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -58,6 +57,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -234,8 +234,7 @@ public class comprasNueva extends JFrame {
         }
 
         public Object getValueAt(int row, int col) {
-            // 12 * (row + 1 - 1) + col is just 12 * row + col. Row 2, column 3 reads slot 27.
-            return columns.elementAt(12 * (row + 1 - 1) + col);
+            return columns.elementAt(12 * row + col);
         }
 
         public String getColumnName(int column) {
@@ -333,14 +332,14 @@ public class comprasNueva extends JFrame {
         this.getContentPane().setLayout(xYLayout5);
         this.setSize(new Dimension(917, 596));
         this.setTitle("Compra de Cafe");
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout4);
-        jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
         jPanel3.setLayout(xYLayout2);
-        jPanel5.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel5.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel5.setLayout(xYLayout6);
         jLabel1.setText("Productor:");
         jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
@@ -547,7 +546,7 @@ public class comprasNueva extends JFrame {
         this.jLabel21.setFont(new java.awt.Font("Tahoma", 0, 13));
         this.retencion2.setFont(new java.awt.Font("Tahoma", 0, 13));
         this.retencion2.setText("0.0");
-        this.retencion2.setHorizontalAlignment(4);
+        this.retencion2.setHorizontalAlignment(SwingConstants.RIGHT);
         this.retencion2.setEditable(false);
         
         this.indiceFondoEmergencia.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -570,7 +569,7 @@ public class comprasNueva extends JFrame {
         this.fondoEmergencia.setEditable(false);
         this.jLabel20.setFont(new java.awt.Font("Tahoma", 0, 13));
         this.jLabel20.setText("Fondo Emerg.:");
-        this.fondoEmergencia.setHorizontalAlignment(4);
+        this.fondoEmergencia.setHorizontalAlignment(SwingConstants.RIGHT);
         this.fondoEmergencia.setText("0.0");
         this.fondoEmergencia.setFont(new java.awt.Font("Tahoma", 0, 13));
         /**
@@ -665,10 +664,10 @@ public class comprasNueva extends JFrame {
         Retencion.setEditable(false);
         Retencion.setFont(new java.awt.Font("Tahoma", 0, 13));
         Retencion.setText("0.00");
-        Retencion.setHorizontalAlignment(4);
+        Retencion.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel17.setFont(new java.awt.Font("Tahoma", 0, 13));
         jLabel17.setText("Exenta:");
-        VentasExentas.setHorizontalAlignment(4);
+        VentasExentas.setHorizontalAlignment(SwingConstants.RIGHT);
         VentasExentas.setText("0.0");
         VentasExentas.setFont(new java.awt.Font("Tahoma", 0, 13));
         VentasExentas.setEditable(false);
@@ -677,7 +676,7 @@ public class comprasNueva extends JFrame {
         VentasGravadas.setEditable(false);
         VentasGravadas.setFont(new java.awt.Font("Tahoma", 0, 13));
         VentasGravadas.setText("0.0");
-        VentasGravadas.setHorizontalAlignment(4);
+        VentasGravadas.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel16.setText("Lote:");
         jLabel16.setFont(new java.awt.Font("Tahoma", 0, 13));
         Lote.setFont(new java.awt.Font("Tahoma", 0, 13));
@@ -709,13 +708,13 @@ public class comprasNueva extends JFrame {
 
         jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
         jLabel10.setText("Sub-Total:");
-        SubTotal.setHorizontalAlignment(4);
+        SubTotal.setHorizontalAlignment(SwingConstants.RIGHT);
         SubTotal.setText("0.0");
         SubTotal.setFont(new java.awt.Font("Tahoma", 0, 13));
         SubTotal.setEditable(false);
         jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
         jLabel7.setText("IVA 13%:");
-        Iva.setHorizontalAlignment(4);
+        Iva.setHorizontalAlignment(SwingConstants.RIGHT);
         Iva.setText("0.0");
         Iva.setFont(new java.awt.Font("Tahoma", 0, 13));
         Iva.setEditable(false);
@@ -743,8 +742,8 @@ public class comprasNueva extends JFrame {
         Total.setEditable(false);
         Total.setFont(new java.awt.Font("Tahoma", 0, 13));
         Total.setText("0.0");
-        Total.setHorizontalAlignment(4);
-        jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+        Total.setHorizontalAlignment(SwingConstants.RIGHT);
+        jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setLayout(xYLayout2);
         jButton7.setEnabled(false);
         jButton7.addActionListener(
@@ -808,7 +807,7 @@ public class comprasNueva extends JFrame {
         this.jLabel114.setText("Tipo Compra:");
         this.fechaDocumento.setDateFormatString("dd/MM/yyyy");
         this.totalProcafe.setEditable(false);
-        this.totalProcafe.setHorizontalAlignment(4);
+        this.totalProcafe.setHorizontalAlignment(SwingConstants.RIGHT);
         this.totalProcafe.setText("0.0");
         this.totalProcafe.setFont(new java.awt.Font("Tahoma", 0, 13));
         this.jLabel22.setFont(new java.awt.Font("Tahoma", 0, 13));
@@ -1132,8 +1131,8 @@ public class comprasNueva extends JFrame {
     }
 
     private void Unidades_keyReleased(KeyEvent e) {
-        // Key code 10 is Enter. The check for "0" is a literal text match, so "0.0" passes it.
-        if (e.getKeyCode() == 10) {
+        // The check for "0" is a literal text match, so "0.0" passes it.
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             if (Unidades.getText().length() == 0) {
                 FrameMain.Ap.GetMessage("Debe de Seleccionar las unidades a Ingresar", 3,
                                         "Mensaje");
@@ -1158,7 +1157,7 @@ public class comprasNueva extends JFrame {
         if (Descuento.getText().length() == 0) {
             Descuento.setText("0");
         }
-        if (e.getKeyCode() == 10) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             CodigoBarra.grabFocus();
         }
     }
@@ -1314,13 +1313,11 @@ public class comprasNueva extends JFrame {
         }
         String sqlEncabezado = "";
         String sqlDetalle = "";
-        Date ahora = new Date();
         String Estado = "A";
         if (Factura.getText().length() == 0) {
             
             Estado = "P";
         }
-        ahora.getTime();
         boolean nueva = idOperacion.equals("");
         try {
             // Everything up to COMMIT runs inside one transaction. Any exception, including a
@@ -1583,7 +1580,7 @@ public class comprasNueva extends JFrame {
     }
 
     private void Lote_keyReleased(KeyEvent e) {
-        if (e.getKeyCode() == 10) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             Descuento.grabFocus();
         }
     }
@@ -1594,7 +1591,7 @@ public class comprasNueva extends JFrame {
     private void Costo_keyReleased(KeyEvent e) {
         // Enter moves to Unidades only when the cost is a valid amount.
         if (FrameMain.Gt.IsCurrency(Costo.getText())) {
-            if (e.getKeyCode() == 10) {
+            if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                 Unidades.grabFocus();
             }
         }
