@@ -37,7 +37,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -137,7 +136,7 @@ public class exportacionesNuevo extends JFrame {
      * Fixed value that calcularRetencion compares with the client's flag.
      */
     private String granContribuyente = "Si";
-    private JTextField proveedorGranContribuyente = new JTextField();
+    private JTextField clienteGranContribuyente = new JTextField();
     private Vector vectorFormasPago = new Vector();
     private JTextField idBanco = new JTextField("0");
     private JTextField numReferencia = new JTextField("");
@@ -269,7 +268,7 @@ public class exportacionesNuevo extends JFrame {
         }
 
         public Object getValueAt(int row, int col) {
-            return columns.elementAt(((row + 1 - 1) * 16) + col);
+            return columns.elementAt((row * 16) + col);
         }
 
         public String getColumnName(int column) {
@@ -788,7 +787,7 @@ public class exportacionesNuevo extends JFrame {
                 System.out.println(System.currentTimeMillis() - valor);
                 if (System.currentTimeMillis() - valor > 500) {
                     // Imprimir F12
-                    if (key == 123) {
+                    if (key == KeyEvent.VK_F12) {
                         // BandCierre is set true by a successful CierreFactura and by
                         // jButton9_actionPerformed.
                         if (!BandCierre) {
@@ -800,14 +799,14 @@ public class exportacionesNuevo extends JFrame {
                     }
 
                     // Eliminar producto F3
-                    if (key == 114) {
+                    if (key == KeyEvent.VK_F3) {
                         if (!BandCierre) {
                             EliminarProducto();
                         }
                     }
 
                     // Cierre de factura F4
-                    if (key == 115) {
+                    if (key == KeyEvent.VK_F4) {
                         // Saving from the key is refused while BandCierre is set, so an export
                         // saved from here is not written twice by a repeated F4.
                         if (BandCierre) {
@@ -1051,7 +1050,7 @@ public class exportacionesNuevo extends JFrame {
             }
             VentasGravadas.setText(FrameMain.Gt.FormatValue("#.##", VGrabadas));
             VentasExentas.setText(FrameMain.Gt.FormatValue("#.##", VExentas));
-            if (!proveedorGranContribuyente.getText().equals("No")) {
+            if (!clienteGranContribuyente.getText().equals("No")) {
                 iva = Double.parseDouble(FrameMain.Gt.FormatValue("#.##", VGrabadas * FrameMain.Gt.IVA).replaceAll(",", ""));
             }
             // SubTotal must be set before calcularRetencion, which reads it back from the field.
@@ -1098,7 +1097,7 @@ public class exportacionesNuevo extends JFrame {
                 lotesFijados.setText(Integer.toString(rs.getInt("lotes_fijados")));
                 noContratoComprador.setText(rs.getString("NUM_CONTRATO_COMPRADOR"));
                 // calcularRetencion compares this text exactly with Si and No.
-                proveedorGranContribuyente.setText(rs.getString("gran_contribuyente"));
+                clienteGranContribuyente.setText(rs.getString("gran_contribuyente"));
                 noCorrelativoExportador.setText(rs.getString("NUM_CORRELATIVO_EXPORTADOR"));
                 condicionesPago.setText(rs.getString("CONDICIONES"));
                 horaContratacion.setText(rs.getString("hora_contratacion"));
@@ -1336,12 +1335,12 @@ public class exportacionesNuevo extends JFrame {
 
     /**
      * ListaClientes receives the comprador, flag and address fields. LoadTable afterwards redoes
-     * the totals with whatever flag is then in proveedorGranContribuyente, since the retention
+     * the totals with whatever flag is then in clienteGranContribuyente, since the retention
      * depends on it.
      */
     private void jButton1_actionPerformed(ActionEvent e) {
         ListaClientes listaClientes =  new ListaClientes(this, "",true,conn,
-            idComprador,nombreComprador,proveedorGranContribuyente,new JTextField(),new JTextField(),direccion);
+            idComprador,nombreComprador,clienteGranContribuyente,new JTextField(),new JTextField(),direccion);
         listaClientes.setVisible(true);
         nombreComprador.setEditable(true);
         LoadTable();
@@ -1560,8 +1559,6 @@ public class exportacionesNuevo extends JFrame {
         LoadTable();
         String sqlEncabezado = "", sqlDetalle = "";
         Object[] parametrosEncabezado;
-        Date fecha = new Date();
-        long tiempo = fecha.getTime();
         String idAnterior = idOperacion;
         try{
             GeneralTools.START_TRANSACTION();
@@ -1909,7 +1906,7 @@ public class exportacionesNuevo extends JFrame {
        try {
             Map map = new HashMap();
             map.put("idExportacion", idOperacion);
-            map.put("nPartida",columns.elementAt(jTable1.getSelectedRow()*jTable1.getModel().getColumnCount()).toString().toString());
+            map.put("nPartida",columns.elementAt(jTable1.getSelectedRow()*jTable1.getModel().getColumnCount()).toString());
             map.put("cantidadLetras",FrameMain.Gt.ConvertirNumerosATexto(FrameMain.Gt.FormatValue("#.##",Double.parseDouble(SubTotal.getText().replaceAll(",","")) - Double.parseDouble(Retencion.getText().replaceAll(",",""))).replaceAll(",","")));
             map.put("fechaImpresionLetra",FrameMain.Gt.ConvertirFechaATexto(FrameMain.Gt.ObtenerFecha(0,conn)));
             ReportManager rp = new ReportManager();  
@@ -1985,7 +1982,7 @@ public class exportacionesNuevo extends JFrame {
      */
     private void calcularRetencion() {
         if (granContribuyente.equals("Si")) {
-            if (proveedorGranContribuyente.getText().equals("No")) {
+            if (clienteGranContribuyente.getText().equals("No")) {
                 if ((Double.parseDouble(SubTotal.getText().replaceAll(",", "")) / (1 + FrameMain.Gt.IVA)) > 100) {
                     Retencion.setText(FrameMain.Gt.FormatValue("#.##",
                         (Double.parseDouble(SubTotal.getText().replaceAll(",", "")) / (1 + FrameMain.Gt.IVA)) *
@@ -1997,7 +1994,7 @@ public class exportacionesNuevo extends JFrame {
                 Retencion.setText("0.00");
             }
         } else {
-            if (proveedorGranContribuyente.getText().equals("Si")) {
+            if (clienteGranContribuyente.getText().equals("Si")) {
                 if ((Double.parseDouble(SubTotal.getText().replaceAll(",", "")) / (1 + FrameMain.Gt.IVA)) > 100) {
                     Retencion.setText(FrameMain.Gt.FormatValue("#.##",
                         (Double.parseDouble(SubTotal.getText().replaceAll(",", "")) / (1 + FrameMain.Gt.IVA)) *
@@ -2039,7 +2036,7 @@ public class exportacionesNuevo extends JFrame {
        try {
             Map<String,Object> map = new HashMap<String,Object>();
             map.put("idExportacion", idOperacion);
-            map.put("noPartida",columns.elementAt(jTable1.getSelectedRow()*jTable1.getModel().getColumnCount()).toString().toString());
+            map.put("noPartida",columns.elementAt(jTable1.getSelectedRow()*jTable1.getModel().getColumnCount()).toString());
             FrameMain.rp.ExecuteReport("facturaExportacion2", "Vista", map, FrameMain.conn, 2);
         } catch (Exception ex) {
             System.out.println(ex);
