@@ -40,6 +40,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -176,10 +178,10 @@ public class entradasNueva extends JFrame
         this.jLabel3.setFont(new Font("Tahoma", 0, 13));
         this.jPanel1.setBounds(new Rectangle(5, 5, 415, 185));
         this.jPanel1.setLayout(xYLayout2);
-        this.jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        this.jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel2.setBounds(new Rectangle(5, 195, 415, 160));
         this.jPanel2.setLayout(xYLayout1);
-        this.jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        this.jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.nombreFinca.setEditable(false);
         this.nombreFinca.setFont(new Font("Tahoma", 0, 13));
         this.noPartida.setFont(new Font("Tahoma", 0, 13));
@@ -280,7 +282,7 @@ public class entradasNueva extends JFrame
         this.jLabel14.setText("Peso Benef.:");
         this.jLabel14.setFont(new Font("Tahoma", 0, 13));
         this.jPanel3.setBounds(new Rectangle(5, 360, 415, 65));
-        this.jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+        this.jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel3.setLayout(xYLayout3);
         this.jButton5.addActionListener(new ActionListener() 
             {
@@ -291,8 +293,8 @@ public class entradasNueva extends JFrame
             });
         this.jButton5.setText("Guardar");
         this.jButton5.setFont(new Font("Tahoma", 0, 13));
-        this.jButton5.setHorizontalTextPosition(0);
-        this.jButton5.setVerticalTextPosition(3);
+        this.jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
+        this.jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton5.setMargin(new Insets(2, 1, 2, 1));
         this.jButton1.setText("jButton1");
         this.jButton1.addActionListener(new ActionListener() 
@@ -329,8 +331,8 @@ public class entradasNueva extends JFrame
         this.jButton6.setIcon(nuevo);
         this.jButton6.setText("Nuevo");
         this.jButton6.setFont(new Font("Tahoma", 0, 13));
-        this.jButton6.setHorizontalTextPosition(0);
-        this.jButton6.setVerticalTextPosition(3);
+        this.jButton6.setHorizontalTextPosition(SwingConstants.CENTER);
+        this.jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton6.setMargin(new Insets(2, 1, 2, 1));
         // Nuevo, Print and Vista stay disabled until a save succeeds.
         this.jButton6.setEnabled(false);
@@ -344,8 +346,8 @@ public class entradasNueva extends JFrame
         this.jButton7.setIcon(imprimir);
         this.jButton7.setText("Print");
         this.jButton7.setFont(new Font("Tahoma", 0, 13));
-        this.jButton7.setHorizontalTextPosition(0);
-        this.jButton7.setVerticalTextPosition(3);
+        this.jButton7.setHorizontalTextPosition(SwingConstants.CENTER);
+        this.jButton7.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton7.setMargin(new Insets(2, 1, 2, 1));
         this.jButton7.setEnabled(false);
         this.jButton7.addActionListener(new ActionListener() 
@@ -358,8 +360,8 @@ public class entradasNueva extends JFrame
         this.jButton8.setIcon(imprimir);
         this.jButton8.setText("Vista");
         this.jButton8.setFont(new Font("Tahoma", 0, 13));
-        this.jButton8.setHorizontalTextPosition(0);
-        this.jButton8.setVerticalTextPosition(3);
+        this.jButton8.setHorizontalTextPosition(SwingConstants.CENTER);
+        this.jButton8.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton8.setMargin(new Insets(2, 1, 2, 1));
         this.jButton8.setEnabled(false);
         this.jButton8.addActionListener(new ActionListener() 
@@ -597,7 +599,6 @@ public class entradasNueva extends JFrame
         idCalidad.add("");
         calidad.addItem("");
         conversion.add("");
-        int posicion = 0;
         try (Statement stmt = conn.createStatement())
         {
             String sql = "select * from caf_tipos_cafes where clasificacion in ('U','S') order by id_tipo_cafe asc ";
@@ -607,7 +608,6 @@ public class entradasNueva extends JFrame
                 idCalidad.add(rs.getString("ID_TIPO_CAFE"));
                 conversion.add(rs.getString("conversion_entrada"));
                 calidad.addItem(rs.getString("nombre_TIPO_CAFE"));
-                posicion++;
             }
             rs.close();
             stmt.close();
@@ -869,7 +869,7 @@ public class entradasNueva extends JFrame
     private void pesoFinca_keyReleased(KeyEvent e) 
     {
         calculosPesos();
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             JTextField a = (JTextField)e.getSource();
             a.nextFocus();
@@ -922,7 +922,7 @@ public class entradasNueva extends JFrame
     private void pesoBruto_keyReleased(KeyEvent e) 
     {
         calculosPesos();
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             JTextField a = (JTextField)e.getSource();
             a.nextFocus();
@@ -933,7 +933,7 @@ public class entradasNueva extends JFrame
     {
         calculosPesos();
         // Enter skips past the read-only derived fields and goes straight to peso especial.
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             pesoEspecial.grabFocus();
             pesoEspecial.setSelectionStart(0 );
@@ -944,7 +944,7 @@ public class entradasNueva extends JFrame
     private void noPartida_keyReleased(KeyEvent e) 
     {
         loadFechaPartida();
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             JTextField a = (JTextField)e.getSource();
             a.nextFocus();
@@ -953,7 +953,7 @@ public class entradasNueva extends JFrame
 
     private void noEnvio_keyReleased(KeyEvent e) 
     {
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             JTextField a = (JTextField)e.getSource();
             a.nextFocus();
@@ -962,7 +962,7 @@ public class entradasNueva extends JFrame
 
     private void noRecibo_keyReleased(KeyEvent e) 
     {
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             JTextField a = (JTextField)e.getSource();
             a.nextFocus();
@@ -971,7 +971,7 @@ public class entradasNueva extends JFrame
 
     private void sacos_keyReleased(KeyEvent e) 
     {
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             flete.grabFocus();
         }   
@@ -979,7 +979,7 @@ public class entradasNueva extends JFrame
 
     private void calidad_keyReleased(KeyEvent e) 
     {
-        if (e.getKeyCode() == 10) 
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) 
         {
             calidad.nextFocus();
         }   
@@ -1074,7 +1074,7 @@ public class entradasNueva extends JFrame
      */
     private void flete_keyReleased(KeyEvent e) 
     {
-        if(e.getKeyCode() == 10 )
+        if(e.getKeyCode() == KeyEvent.VK_ENTER )
             jButton2.doClick();
     }
 
@@ -1087,7 +1087,7 @@ public class entradasNueva extends JFrame
     {
         calculosPesos();
         // Enter in the last weight field triggers Guardar, including all of its validations.
-        if(e.getKeyCode() == 10)
+        if(e.getKeyCode() == KeyEvent.VK_ENTER)
         {
             jButton5.grabFocus();
             jButton5.doClick();
