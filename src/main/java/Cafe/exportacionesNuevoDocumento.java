@@ -35,6 +35,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -165,7 +166,7 @@ public class exportacionesNuevoDocumento
     this.getContentPane().setLayout(null);
     this.setSize(new Dimension(428, 524));
     jPanel1.setBounds(new Rectangle(5, 15, 410, 415));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     noDocumento.setFont(new Font("Tahoma", 0, 13));
     noDocumento.addKeyListener(new KeyAdapter() {
@@ -604,9 +605,9 @@ public class exportacionesNuevoDocumento
   }
 
   private void noDocumento_keyReleased(KeyEvent e) {
-    // Key code 10 is Enter. Enter in the document number opens the date picker by clicking its
+    // Enter in the document number opens the date picker by clicking its
     // button.
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       fechaDocumento.jButton1.doClick();
     }
   }
@@ -615,7 +616,7 @@ public class exportacionesNuevoDocumento
    * Enter skips the days field when the chosen payment form has made it read-only.
    */
   private void nombreFormasPago_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       if (DiasCredito.isEditable()) {
         DiasCredito.grabFocus();
       } else {
@@ -625,49 +626,49 @@ public class exportacionesNuevoDocumento
   }
 
   private void sacos_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       nombreAgencia.grabFocus();
     }
   }
 
   private void nombreAgencia_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       nombreMedioTransporte.grabFocus();
     }
   }
 
   private void nombreMedioTransporte_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       puertoEmbarque.grabFocus();
     }
   }
 
   private void puertoEmbarque_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       paisDestino.grabFocus();
     }
   }
 
   private void noPartida_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       lotes.grabFocus();
     }
   }
 
   private void puertoDestino_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       noPartida.grabFocus();
     }
   }
 
   private void lotes_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       descripcion.grabFocus();
     }
   }
 
   private void paisDestino_keyReleased(KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       puertoDestino.grabFocus();
     }
   }
