@@ -37,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -77,11 +78,11 @@ public class secadoNueva extends JFrame {
         }
 
         public Object getValueAt(int row, int col) {
-            return columns.elementAt(((row + 1 - 1) * 9) + (col));
+            return columns.elementAt((row * 9) + (col));
         }
 
         public String getColumnName(int column) {
-            return (String) Nombrecolumns.elementAt(column).toString();
+            return Nombrecolumns.elementAt(column).toString();
         }
 
         public Class getColumnClass(int c) {
@@ -184,10 +185,10 @@ public class secadoNueva extends JFrame {
             }
         });
         jPanel1.setBounds(new Rectangle(5, 5, 655, 35));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jPanel2.setBounds(new Rectangle(5, 310, 655, 65));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout2);
         jLabel2.setText("Fecha:");
         jLabel2.setFont(new Font("Tahoma", 0, 13));
