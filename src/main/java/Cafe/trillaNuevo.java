@@ -82,7 +82,7 @@ public class trillaNuevo extends JFrame {
     }
 
     public Object getValueAt(int row, int col) {
-      return columns.elementAt(5 * (row + 1 - 1) + col);
+      return columns.elementAt(5 * row + col);
     }
 
     public String getColumnName(int column) {
@@ -139,7 +139,7 @@ public class trillaNuevo extends JFrame {
     }
 
     public Object getValueAt(int row, int col) {
-      return columns2.elementAt(5 * (row + 1 - 1) + col);
+      return columns2.elementAt(5 * row + col);
     }
 
     public String getColumnName(int column) {
@@ -216,7 +216,7 @@ public class trillaNuevo extends JFrame {
     noSalida.setFont(new java.awt.Font("Tahoma", 0, 13));
     noSalida.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyReleased(KeyEvent e) {
-        noPartida_keyReleased(e);
+        noSalida_keyReleased(e);
       }
     });
     jLabel2.setText("Fecha:");
@@ -496,7 +496,7 @@ public class trillaNuevo extends JFrame {
         jTable2.removeColumn(jTable2.getColumnModel().getColumn(3));
 
     }
-  private void noPartida_keyReleased(KeyEvent e) {
+  private void noSalida_keyReleased(KeyEvent e) {
 
   }
 
@@ -662,7 +662,6 @@ public class trillaNuevo extends JFrame {
       PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
       stmt.setString(1, noSalida.getText());
       System.out.println(sql);
-      String MaxId = "";
       ResultSet rs = stmt.executeQuery();
       while (rs.next()) {
                band = true;
