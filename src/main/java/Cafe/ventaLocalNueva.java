@@ -28,7 +28,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -50,6 +49,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -212,7 +212,7 @@ public class ventaLocalNueva extends JFrame
           {
                                 
                 // The flat index is 12 * row + col; row 1, column 5 reads element 17.
-                return columns.elementAt(12*(row +1-1)+col);
+                return columns.elementAt(12*row+col);
           }
           
           public String getColumnName(int column) 
@@ -303,12 +303,12 @@ public class ventaLocalNueva extends JFrame
                 
                  
                 jPanel1.setBounds(new Rectangle(5, 5, 750, 90));
-                jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+                jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
                 jPanel1.setLayout(xYLayout1);
-                jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+                jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
                 jPanel2.setLayout(xYLayout4);                
                 jPanel4.setBounds(new Rectangle(5, 245, 570, 65));
-                jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+                jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
                 jPanel4.setLayout(xYLayout3);
                 jPanel3.setLayout(xYLayout2);
                 jLabel1.setText("Cliente:");
@@ -625,7 +625,7 @@ public class ventaLocalNueva extends JFrame
                 Total.setText("0.0");
                 Total.setHorizontalAlignment(SwingConstants.RIGHT);
                 jPanel3.setBounds(new Rectangle(580, 245, 175, 135));
-                jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+                jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
                 jPanel3.setLayout(xYLayout2);
 
 
@@ -843,11 +843,6 @@ public class ventaLocalNueva extends JFrame
 			jTable1.getColumn(jTable1.getColumnName(3)).setCellRenderer(rendererc);
                             
                                 double VGrabadas  = 0;
-                                double iva = 0;
-                                double descuentos = 0;
-                                double t = 0;
-                                double d = 0;
-                                double dG = 0;
                                  double VExentas  = 0;
                                  double total = 0;
                                  double totalQQ=0;
@@ -1082,12 +1077,10 @@ public class ventaLocalNueva extends JFrame
             String sqlEncabezado="";
             String sqlDetalle="";
 			
-			Date a=new Date();
 			String Estado = "A";
 			if(noDocumento.getText().length()==0)
 			   Estado = "P";
             
-            long fecha=a.getTime();
             PreparedStatement encabezado = null, borrado = null, stmt = null;
             String idPrevio = idOperacion;
           
