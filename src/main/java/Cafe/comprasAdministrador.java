@@ -76,7 +76,7 @@ public class comprasAdministrador extends JFrame {
         // Integer division, so a trailing partial row is never shown; LoadTable always adds 9
         // values per result row.
         public int getRowCount () { return columns.size () / 9; }
-        public Object getValueAt (int row, int col) { return columns.elementAt (9 * (row+1 - 1) + col); }
+        public Object getValueAt (int row, int col) { return columns.elementAt (9 * row + col); }
         public String getColumnName (int column) { return Nombrecolumns.elementAt (column).toString (); }
         public Class getColumnClass (int c) { Object v = getValueAt (0, c); return v == null ? Object.class : v.getClass (); }
         public boolean isCellEditable (int row, int col) { return false; }

@@ -96,7 +96,7 @@ public class entradasAdministrador extends JFrame {
         public int getRowCount() { return columns.size()/7; }
         public Object getValueAt(int row, int col)
           {
-            return(columns.elementAt((row+1-1)*7 + col));
+            return(columns.elementAt(row*7 + col));
           }
         public String getColumnName(int column)
           { return(Nombrecolumns.elementAt(column).toString()); }

@@ -63,7 +63,7 @@ public class exportacionesAbonos extends JFrame {
     // Integer division, so a trailing incomplete group of fewer than 8 values is not shown as a
     // row.
     public int getRowCount() {return columns.size() / 8;}
-    public Object getValueAt(int row, int col) {return columns.elementAt( (row+1-1) * 8 + col);}
+    public Object getValueAt(int row, int col) {return columns.elementAt( row * 8 + col);}
     // Header names come from Nombrecolumns, which LoadTable fills with exactly 8 names to match
     // getColumnCount.
     public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}

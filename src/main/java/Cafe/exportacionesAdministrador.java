@@ -81,7 +81,7 @@ public class exportacionesAdministrador extends JFrame {
         }
         public Object getValueAt(int row, int col) { 
             // Cell index is 9*row+col, for example row 2, column 3 gives 18+3 = 21.
-            return columns.elementAt(9*(row+1-1)+col);
+            return columns.elementAt(9*row+col);
         }
         // Header text comes from Nombrecolumns, whose order must match the order cells are added
         // in LoadTable.

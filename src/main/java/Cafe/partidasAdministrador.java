@@ -76,7 +76,7 @@ public class partidasAdministrador extends JFrame {
       return columns.size() / 7;
     }
     public Object getValueAt(int row, int col) {
-      return columns.elementAt(7 * (row + 1 - 1) + col);
+      return columns.elementAt(7 * row + col);
     }
 
     public String getColumnName(int column) {

@@ -53,8 +53,7 @@ public class prestamosAbonos extends JFrame {
   TableModel dataModel = new AbstractTableModel() {
     public int getColumnCount() { return 10; }
     public int getRowCount() { return columns.size()/10; }
-    // 10*(row+1-1) equals 10*row.
-    public Object getValueAt(int row, int col) { return columns.elementAt((10*(row+1-1))+col); }
+    public Object getValueAt(int row, int col) { return columns.elementAt((10*row)+col); }
     public String getColumnName(int column) { return Nombrecolumns.elementAt(column).toString(); }
     // The column class comes from the value in the first row.
     public Class getColumnClass(int c) { return getValueAt(0, c).getClass(); }

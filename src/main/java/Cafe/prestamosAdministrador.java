@@ -70,8 +70,8 @@ public class prestamosAdministrador extends JFrame {
     // drops any incomplete trailing row.
     public int getRowCount() { return columns.size()/7;}
     public Object getValueAt(int row, int col) {
-        // Same as row * 7 + col: row 2, column 3 reads element 17.
-        return columns.elementAt((row + 1 - 1) * 7 + col);
+        // Row 2, column 3 reads element 17.
+        return columns.elementAt(row * 7 + col);
     }
     public String getColumnName(int column) {
        return Nombrecolumns.elementAt(column).toString(); }

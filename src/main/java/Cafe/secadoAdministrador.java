@@ -73,7 +73,7 @@ public class secadoAdministrador extends JFrame {
           public int getRowCount() { return (columns.size()/7); }
           // Values sit flattened, 7 per row, so cell (row, col) is at index 7*row + col; row 2,
           // col 1 gives index 15.
-          public Object getValueAt(int row, int col) { return columns.elementAt((7 * (row+1-1)) + col); }
+          public Object getValueAt(int row, int col) { return columns.elementAt((7 * row) + col); }
           public String getColumnName( int column ){return Nombrecolumns.elementAt(column).toString();}
           public Class getColumnClass(int c) {
              return getValueAt(0, c).getClass();

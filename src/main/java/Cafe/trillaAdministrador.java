@@ -78,7 +78,7 @@ public class trillaAdministrador extends JFrame {
     // Integer division, so columns must always grow in whole groups of seven, as LoadTable adds
     // them.
     public int getRowCount() {return columns.size()/7; } 
-    public Object getValueAt(int row, int col) {return columns.elementAt(7*(row+1-1)+col); }
+    public Object getValueAt(int row, int col) {return columns.elementAt(7*row+col); }
     public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}
     public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
     public boolean isCellEditable(int row, int col) {return false;}

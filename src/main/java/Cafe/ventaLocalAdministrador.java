@@ -69,7 +69,7 @@ public class ventaLocalAdministrador extends JFrame {
     public int getRowCount() { return columns.size()/getColumnCount(); }
     // Rows are stored flat in columns, eight values per row, so cell (row, col) sits at row*8+col;
     // for example, row 2, column 3 is element 19.
-    public Object getValueAt(int row, int col) { return columns.elementAt(((row+1)-1)*getColumnCount()+col); }
+    public Object getValueAt(int row, int col) { return columns.elementAt(row*getColumnCount()+col); }
     public String getColumnName(int column) { return Nombrecolumns.elementAt(column).toString(); }
     // The class comes from the first row, so column 5 reports the icon's class and JTable draws it
     // as an image rather than as text.

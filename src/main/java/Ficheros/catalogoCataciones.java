@@ -83,8 +83,8 @@ public class catalogoCataciones extends JFrame {
 
         // Rows are stored flattened in "columns": two consecutive entries per row.
         public Object getValueAt(int row, int col) {
-            // Row 2, column 1 maps to index 2 * 2 + 1 = 5; row + 1 - 1 is just row.
-            return catalogoCataciones.this.columns.elementAt(2 * (row + 1 - 1) + col);
+            // Row 2, column 1 maps to index 2 * 2 + 1 = 5.
+            return catalogoCataciones.this.columns.elementAt(2 * row + col);
         }
 
         public String getColumnName(int column) {

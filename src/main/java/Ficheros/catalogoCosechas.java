@@ -91,7 +91,7 @@ public class catalogoCosechas extends JFrame
        { 
          // The index works out to 2*row+col. For example, row 1, column 1 reads entry 3, which is
          // the second row's name.
-         return columns.elementAt(2*(row+1-1)+col); 
+         return columns.elementAt(2*row+col); 
        } 
        public String getColumnName(int column)
        { 

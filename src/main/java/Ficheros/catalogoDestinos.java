@@ -87,7 +87,7 @@ public class catalogoDestinos extends JFrame
       public int getRowCount() { return columns.size()/2;}
       // Rows are stored flat, two values per row, so cell (row, col) is at index row*2+col; row 2,
       // column 1 reads index 5.
-      public Object getValueAt(int row, int col) {  return columns.elementAt((row+1-1)*2+col); }
+      public Object getValueAt(int row, int col) {  return columns.elementAt(row*2+col); }
       public String getColumnName(int column) { return Nombrecolumns.elementAt(column).toString(); }
       public Class  getColumnClass(int c) { return getValueAt(0, c).getClass(); }
       public boolean isCellEditable(int row, int col) { return  false; }

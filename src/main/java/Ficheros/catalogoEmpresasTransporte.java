@@ -92,7 +92,7 @@ public class catalogoEmpresasTransporte extends JFrame
     {
       // Rows are stored flattened, two entries per row, so cell (row, col) sits at index 2*row +
       // col. For example, row 3, column 1 is index 7, the name of the fourth company.
-      return catalogoEmpresasTransporte.this.columns.elementAt(2 * (row + 1 - 1) + col);
+      return catalogoEmpresasTransporte.this.columns.elementAt(2 * row + col);
     }
 
     public String getColumnName(int column)

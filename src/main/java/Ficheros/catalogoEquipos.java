@@ -84,7 +84,7 @@ public class catalogoEquipos extends JFrame {
     {
       // Rows are stored flat in columns, two entries per row (placa, then empresa name), so a cell
       // is at index 2*row+col; row 2, column 1 reads index 5.
-      return columns.elementAt(2*((row+1)-1)+(col));
+      return columns.elementAt(2*row+(col));
     }
     public String getColumnName(int column)
     {

@@ -81,7 +81,7 @@ public class catalogoFincas extends  JFrame {
   {
         public int getColumnCount(){ return 2; }
         public int getRowCount(){ return columns.size()/2;}
-        public Object getValueAt(int row,int col){ return columns.elementAt((row+1-1)*2+col);}
+        public Object getValueAt(int row,int col){ return columns.elementAt(row*2+col);}
         public String getColumnName(int column) { return (String) Nombrecolumns.elementAt(column).toString();}
         public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
         public boolean isCellEditable(int row, int col)  {    return false;  }
@@ -121,7 +121,7 @@ public class catalogoFincas extends  JFrame {
       }
 
       public Object getValueAt(int row, int col) {
-          return columns3.elementAt(row * 3 + 1 - 1 + col);
+          return columns3.elementAt(row * 3 + col);
       }
 
       public String getColumnName(int column) {

@@ -101,7 +101,7 @@ public class catalogoMarcas extends JFrame {
             public Object getValueAt(int row, int col) {
                   // Maps a cell to the flat vector at index 2*row+col, e.g. row 1, column 1 reads
                   // index 3, the name of the second brand.
-                  return columns.elementAt(((2*(row+1-1)+col)));
+                  return columns.elementAt(((2*row+col)));
             }
 
             public String getColumnName(int column) {

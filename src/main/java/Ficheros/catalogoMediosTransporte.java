@@ -81,7 +81,7 @@ public class catalogoMediosTransporte
     {
       // The cells are stored flat, two per row (ID then name), so cell (row, col) sits at index
       // 2*row + col; for example row 2, col 1 reads index 5.
-      return columns.elementAt(2 * (row + 1 - 1) + col);
+      return columns.elementAt(2 * row + col);
     }
     
     public String getColumnName(int column)

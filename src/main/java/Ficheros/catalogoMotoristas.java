@@ -83,7 +83,7 @@ public class catalogoMotoristas extends JFrame
   TableModel dataModel = new AbstractTableModel() {
     public int getColumnCount() { return 2; }
     public int getRowCount() { return columns.size()/2;}
-    public Object getValueAt(int row, int col) { return columns.elementAt((row+1-1)*2+col); }
+    public Object getValueAt(int row, int col) { return columns.elementAt(row*2+col); }
     public String getColumnName(int column) { return Nombrecolumns.elementAt(column).toString(); }
     public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
     // Cells are never editable, so the table itself never calls setValueAt.

@@ -91,7 +91,7 @@ public class catalogoProductores extends JFrame {
     {
         public int getColumnCount() { return 2; }
         public int getRowCount() { return columns.size()/2;}
-        public Object getValueAt(int row, int col) {return columns.elementAt(2*(row+1-1)+col);}
+        public Object getValueAt(int row, int col) {return columns.elementAt(2*row+col);}
         public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}
         public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
         public boolean isCellEditable(int row, int col){return false;}
@@ -108,7 +108,7 @@ public class catalogoProductores extends JFrame {
   TableModel dataModel2 = new AbstractTableModel() {
         public int getColumnCount() { return 4; }
         public int getRowCount() { return columns2.size()/4;}
-        public Object getValueAt(int row, int col) {return columns2.elementAt(4*(row+1-1)+col);}
+        public Object getValueAt(int row, int col) {return columns2.elementAt(4*row+col);}
         public String getColumnName(int column) {return Nombrecolumns2.elementAt(column).toString();}
         public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
         // Only interest and limit can be edited, and only while Campo2 is editable. That happens
@@ -144,7 +144,7 @@ public class catalogoProductores extends JFrame {
   {
         public int getColumnCount() { return 3; }
         public int getRowCount() { return columns3.size()/3;}
-        public Object getValueAt(int row, int col) {return columns3.elementAt(3*(row+1-1)+col);}
+        public Object getValueAt(int row, int col) {return columns3.elementAt(3*row+col);}
         public String getColumnName(int column) {return Nombrecolumns3.elementAt(column).toString();}
         public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
         // Only the projection column is editable, and only in edit mode (Campo2 editable).

@@ -81,7 +81,7 @@ public class catalogoPuertosDestino extends JFrame {
             }
 
             public Object getValueAt(int row, int col) {
-                  return columns.elementAt(((2*(row+1-1)+col)));
+                  return columns.elementAt(((2*row+col)));
             }
 
             public String getColumnName(int column) {

@@ -85,7 +85,7 @@ public class catalogoTiposMovimiento extends JFrame
     public int getRowCount() { return columns.size()/2;}
     // Cells are stored row by row in one flat vector, so cell (row, col) sits at index 2*row +
     // col. For example, row 3, column 1 is element 7.
-    public Object getValueAt(int row, int col) {return columns.elementAt(2*(row+1-1)+col);}
+    public Object getValueAt(int row, int col) {return columns.elementAt(2*row+col);}
     public String getColumnName(int column){return Nombrecolumns.elementAt(column).toString();}
     public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
     public boolean isCellEditable(int row, int col) {return false;}

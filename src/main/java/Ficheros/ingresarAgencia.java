@@ -64,7 +64,7 @@ public class ingresarAgencia extends JDialog
     {
     public int getColumnCount() { return 2; }
     public int getRowCount() { return columns.size()/2;}
-    public Object getValueAt(int row, int col) {return columns.elementAt(2*(row+1-1)+col);}
+    public Object getValueAt(int row, int col) {return columns.elementAt(2*row+col);}
     public String getColumnName(int column){return Nombrecolumns.elementAt(column).toString();}
     public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
     public boolean isCellEditable(int row, int col) {return false;}

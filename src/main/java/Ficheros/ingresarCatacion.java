@@ -69,7 +69,7 @@ public class ingresarCatacion extends JDialog {
     }
     public Object getValueAt(int row, int col) { 
       // The index reduces to 2*row+col; row 3, column 1 reads element 7.
-      return columns.elementAt(2*(row+1-1) + col);
+      return columns.elementAt(2*row + col);
     }
     public String getColumnName(int column){ 
       return  Nombrecolumns.elementAt(column).toString(); 

@@ -67,7 +67,7 @@ public class ingresarCosecha extends JDialog {
     }
     public Object getValueAt(int row, int col) { 
       // The index is 2*row+col; row 2, column 0 reads element 4.
-      return columns.elementAt(2*(row+1-1) + col);
+      return columns.elementAt(2*row + col);
     }
     public String getColumnName(int column){ 
       return  Nombrecolumns.elementAt(column).toString(); 

@@ -63,7 +63,7 @@ public class ingresarEquipo extends JDialog
     public int getColumnCount(){return 2;}
     public int getRowCount(){return columns.size()/2;}
     public Object getValueAt(int row,int col){
-      return columns.elementAt(2*(row+1-1)+col);
+      return columns.elementAt(2*row+col);
     }
     public String getColumnName(int column) {
         return Nombrecolumns.elementAt(column).toString();

@@ -76,7 +76,7 @@ public class ingresarFinca extends JDialog {
   TableModel dataModel = new AbstractTableModel() {
     public int getColumnCount() { return 2; }
     public int getRowCount() { return columns.size()/2;}
-    public Object getValueAt(int row, int col) { return columns.elementAt((row + 1 - 1) * 2 + col);}
+    public Object getValueAt(int row, int col) { return columns.elementAt(row * 2 + col);}
     public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString(); }
     public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
     public boolean isCellEditable(int row, int col) { return false;}
@@ -108,7 +108,7 @@ public class ingresarFinca extends JDialog {
 
     public int getRowCount() {return columns3.size()/3;}
 
-    public Object getValueAt(int row, int col) {return columns3.elementAt((row + 1 - 1) * 3 + col);}
+    public Object getValueAt(int row, int col) {return columns3.elementAt(row * 3 + col);}
 
     public String getColumnName(int column) { return Nombrecolumns3.elementAt(column).toString();}
 

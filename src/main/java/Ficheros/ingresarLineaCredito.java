@@ -65,7 +65,7 @@ public class ingresarLineaCredito extends JDialog {
         return columns.size() / 2;
       }
       public Object getValueAt(int row, int col) {
-        return columns.elementAt((row + 1 - 1) * 2 + col);
+        return columns.elementAt(row * 2 + col);
       }
       public String getColumnName(int column) {
         return Nombrecolumns.elementAt(column).toString();

@@ -72,7 +72,7 @@ public class ingresarMarca extends JDialog
       public Object getValueAt(int row, int col) 
         {
           // Reduces to 2*row+col; for example row 2, column 1 reads element 5.
-          return columns.elementAt(2*((row+1)-1)+col); 
+          return columns.elementAt(2*row+col); 
         }
       public String getColumnName(int column) 
         {

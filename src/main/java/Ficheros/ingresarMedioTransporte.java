@@ -72,7 +72,7 @@ public class ingresarMedioTransporte extends JDialog
       public Object getValueAt(int row, int col) 
         {
           // Same as 2*row+col: row 3, column 0 reads element 6.
-          return columns.elementAt(2*((row+1)-1)+col); 
+          return columns.elementAt(2*row+col); 
         }
       public String getColumnName(int column) 
         {

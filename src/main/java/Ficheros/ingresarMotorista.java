@@ -72,7 +72,7 @@ public class ingresarMotorista extends JDialog
       public Object getValueAt(int row, int col) 
         {
           // Equal to 2*row+col: row 1, column 1 reads element 3.
-          return columns.elementAt(2*((row+1)-1)+col); 
+          return columns.elementAt(2*row+col); 
         }
       public String getColumnName(int column) 
         {

@@ -57,7 +57,7 @@ public class ingresarPaisesDestino extends JDialog{
 			public int getColumnCount() { return 2;}
 			// An odd trailing value is not counted as a row; 5 values give 2 rows.
 			public int getRowCount() {return (columns.size())/2;}
-			public Object getValueAt(int row, int col) {return columns.elementAt((2*(row+1-1))+col);}
+			public Object getValueAt(int row, int col) {return columns.elementAt((2*row)+col);}
 			public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}
 			// Needs at least one row, because the column class is read from row 0.
 			public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}

@@ -58,7 +58,7 @@ public class ingresarPosicionContratosC extends JDialog{
     TableModel dataModel = new AbstractTableModel() {
 			public int getColumnCount() { return 2;}
 			public int getRowCount() {return (columns.size())/2;}
-			public Object getValueAt(int row, int col) {return columns.elementAt((2*(row+1-1))+col);}
+			public Object getValueAt(int row, int col) {return columns.elementAt((2*row)+col);}
 			public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}
 			// Requires at least one row, since the class comes from row 0.
 			public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}

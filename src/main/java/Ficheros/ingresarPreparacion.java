@@ -62,7 +62,7 @@ public class ingresarPreparacion extends JDialog{
   TableModel dataModel = new AbstractTableModel() {
     public int getColumnCount() { return 2;}
     public int getRowCount() {return (columns.size())/2;}
-    public Object getValueAt(int row, int col) {return columns.elementAt((2*(row+1-1))+col);}
+    public Object getValueAt(int row, int col) {return columns.elementAt((2*row)+col);}
     public String getColumnName(int column) {return Nombrecolumns.elementAt(column).toString();}
     // At least one row must exist, because the class is taken from row 0.
     public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}

@@ -62,8 +62,8 @@ public class ingresarProductor extends JDialog{
 	  TableModel dataModel= new AbstractTableModel(){
 	     public int getColumnCount() {return 2;}           
 	     public int getRowCount() { return columns.size()/2;}
-	     // Row-major lookup into columns: row*2+col, since +1-1 cancels out.
-	     public Object getValueAt(int row, int col){return columns.elementAt(row*(2)+col+1-1);}
+	     // Row-major lookup into columns: row*2+col.
+	     public Object getValueAt(int row, int col){return columns.elementAt(row*(2)+col);}
 	     public String getColumnName(int column){return Nombrecolumns.elementAt(column).toString();}
 		 public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
 		
@@ -81,8 +81,8 @@ public class ingresarProductor extends JDialog{
 	TableModel dataModel2= new AbstractTableModel(){
 		public int getColumnCount() {return 4;}           
 		public int getRowCount() { return columns2.size()/4;}
-		// Row-major lookup into columns2: row*4+col, since +1-1 cancels out.
-		public Object getValueAt(int row, int col){return columns2.elementAt(row*(4)+col+1-1);}
+		// Row-major lookup into columns2: row*4+col.
+		public Object getValueAt(int row, int col){return columns2.elementAt(row*(4)+col);}
 		public String getColumnName(int column){return Nombrecolumns2.elementAt(column).toString();}
 	 	public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
 	 	public boolean isCellEditable(int row, int col)

@@ -73,7 +73,7 @@ public class ingresarTipoMovimiento extends JDialog
     {
       public int getColumnCount() { return 2; }
       public int getRowCount() { return (columns.size()/2); }
-      public Object getValueAt(int row, int col) { return columns.elementAt(((row+1)-1)*2+col); }
+      public Object getValueAt(int row, int col) { return columns.elementAt(row*2+col); }
       public String getColumnName(int column) {
           return Nombrecolumns.elementAt(column).toString();
           }

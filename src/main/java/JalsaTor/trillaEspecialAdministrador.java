@@ -79,7 +79,7 @@ public class trillaEspecialAdministrador extends JFrame {
                 }
                 public Object getValueAt(int row, int col) {
                     // Row r, column c sits at index r*7 + c. Row 2, column 6 is index 20.
-                    return columns.elementAt((row + 1 - 1) * 7 + col);
+                    return columns.elementAt(row * 7 + col);
                 }
                 public String getColumnName(int column) {
                     return (String)Nombrecolumns.elementAt(column);

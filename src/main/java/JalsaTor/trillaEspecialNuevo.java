@@ -89,7 +89,7 @@ public class trillaEspecialNuevo extends JFrame {
 
         public Object getValueAt(int row, int col) {
             // The flat index is 5 * row + col, so row 2, col 1 reads entry 11.
-            return columns.elementAt(5 * (row + 1 - 1) + col);
+            return columns.elementAt(5 * row + col);
         }
 
         public String getColumnName(int column) {
@@ -167,7 +167,7 @@ public class trillaEspecialNuevo extends JFrame {
         }
 
         public Object getValueAt(int row, int col) {
-            return columns2.elementAt(5 * (row + 1 - 1) + col);
+            return columns2.elementAt(5 * row + col);
         }
 
         public String getColumnName(int column) {

@@ -81,8 +81,8 @@ public class ListaClientes extends JDialog {
         }
 
         public Object getValueAt(int row, int col) {
-            // Row-major index; the +1 -1 cancels out. Row 2, column 1 reads element 5*2+1 = 11.
-            return columns.elementAt((columnas * row + 1 - 1) + col);
+            // Row-major index. Row 2, column 1 reads element 5*2+1 = 11.
+            return columns.elementAt((columnas * row) + col);
         }
 
         public String getColumnName(int column) {

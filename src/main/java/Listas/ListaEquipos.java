@@ -78,8 +78,8 @@ public class ListaEquipos extends JDialog {
         }
 
         public Object getValueAt(int row, int col) {
-            // Row 2, column 1 reads element 3*2+1 = 7; the +1 -1 cancels out.
-            return columns.elementAt((3 * row + 1 - 1) + col);
+            // Row 2, column 1 reads element 3*2+1 = 7.
+            return columns.elementAt((3 * row) + col);
         }
 
         public String getColumnName(int column) {

@@ -73,7 +73,7 @@ public class ListaProductores extends JDialog {
         public int getRowCount() {return columns.size()/columnas;}
         public Object getValueAt(int row, int col) {
             // Row-major index: row 2, column 3 reads element 2*6+3 = 15.
-            return columns.elementAt((row+1-1) * (columnas) + (col));
+            return columns.elementAt(row * (columnas) + (col));
         }
 
         public String getColumnName(int column) {

@@ -68,7 +68,7 @@ public class ListaTransportistas extends JDialog
         public int getRowCount() {return columns.size()/4;}
         public Object getValueAt(int row, int col) {
             // Row-major index: row 3, column 1 reads element 3*4+1 = 13.
-            return columns.elementAt((row+1-1) * (4) + (col));
+            return columns.elementAt(row * (4) + (col));
         }
 
         public String getColumnName(int column) {
