@@ -39,6 +39,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -145,7 +146,7 @@ public class comprasAdministrador extends JFrame {
         this.setSize( new Dimension(700, 439) );
         this.setTitle( "Administrador de Compras" );
         jPanel1.setBounds( new Rectangle(5, 5, 680, 35) );
-        jPanel1.setBorder( BorderFactory.createEtchedBorder(1) );
+        jPanel1.setBorder( BorderFactory.createEtchedBorder(EtchedBorder.LOWERED) );
         jPanel1.setLayout( xYLayout1 );
         jPanel1.setFont( new Font("Arial", Font.PLAIN, 11) );
         jButton1.setText( "Buscar" );
@@ -156,7 +157,7 @@ public class comprasAdministrador extends JFrame {
             } );
         jScrollPane1.setBounds( new Rectangle(5, 45, 680, 285) );
         jPanel2.setBounds( new Rectangle(5, 335, 680, 65) );
-        jPanel2.setBorder( BorderFactory.createEtchedBorder(1) );
+        jPanel2.setBorder( BorderFactory.createEtchedBorder(EtchedBorder.LOWERED) );
         jPanel2.setLayout( xYLayout2 );
         jTable1.setAutoResizeMode( JTable.AUTO_RESIZE_OFF);
         fechaInicio.setLabelPreferedSize(new Dimension(0,0));
@@ -196,9 +197,9 @@ public class comprasAdministrador extends JFrame {
             } );
         jButton4.setText( "Editar" );
         jButton4.setFont( new Font("Tahoma", Font.PLAIN, 13) );
-        jButton4.setHorizontalTextPosition(0);
+        jButton4.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton4.setIcon(editar);
-        jButton4.setVerticalTextPosition(3);
+        jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton4.setMargin(new Insets(2, 2, 2, 2));
         jButton3.setMargin( new Insets( 2, 2, 2, 2 ) );
         jButton3.addActionListener( new ActionListener() {
@@ -208,9 +209,9 @@ public class comprasAdministrador extends JFrame {
             } );
         jButton3.setText( "Borrar" );
         jButton3.setFont( new Font("Tahoma", Font.PLAIN, 13) );
-        jButton3.setHorizontalTextPosition(0);
+        jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton3.setIcon(eliminar);
-        jButton3.setVerticalTextPosition(3);
+        jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
         jTable1.addMouseListener( new MouseAdapter() {
                 public void mouseClicked(MouseEvent e) {
                     jTable1_mouseClicked( e );
@@ -223,8 +224,8 @@ public class comprasAdministrador extends JFrame {
             } );
         jButton5.setText( "Nueva" );
         jButton5.setFont( new Font("Tahoma", Font.PLAIN, 13) );
-        jButton5.setHorizontalTextPosition(0);
-        jButton5.setVerticalTextPosition(3);
+        jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
+        jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
         jButton5.setIcon(agregar);
         Concepto.addKeyListener( new KeyAdapter() {
@@ -269,9 +270,9 @@ public class comprasAdministrador extends JFrame {
          jButton6.setMargin( new Insets( 2, 2, 2, 2 ) );
          jButton6.setText( "Vista" );
          jButton6.setFont( new Font("Tahoma", Font.PLAIN, 13) );
-         jButton6.setHorizontalTextPosition(0);
+         jButton6.setHorizontalTextPosition(SwingConstants.CENTER);
          jButton6.setIcon(print);
-         jButton6.setVerticalTextPosition(3);
+         jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
          jButton6.addActionListener( new ActionListener() {
                  public void actionPerformed(ActionEvent e) {
                      jButton6_actionPerformed( e );

@@ -28,6 +28,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -98,14 +100,14 @@ public class comprasNuevaAgregar extends JDialog {
     jLabel3.setFont(new Font("Tahoma", 0, 13));
     jPanel1.setBounds(new Rectangle(5, 5, 380, 120));
     jPanel1.setLayout(xYLayout2);
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     cantidad.setFont(new Font("Tahoma", 0, 13));
     precio.setFont(new Font("Tahoma", 0, 13));
     calidad.setFont(new Font("Tahoma", 0, 13));
     jLabel12.setText("Calidad:");
     jLabel12.setFont(new Font("Tahoma", 0, 13));
     jPanel3.setBounds(new Rectangle(5, 135, 380, 65));
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setLayout(xYLayout3);
     jButton5.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -114,8 +116,8 @@ public class comprasNuevaAgregar extends JDialog {
     });
     jButton5.setText("Agregar");
     jButton5.setFont(new Font("Tahoma", 0, 13));
-    jButton5.setHorizontalTextPosition(0);
-    jButton5.setVerticalTextPosition(3);
+    jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
+    jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton5.setMargin(new Insets(2, 2, 2, 2));
     idPreparacion.setFont(new Font("Tahoma", 0, 13));
     jlabel22.setText("Preparacion:");

@@ -35,6 +35,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -135,7 +136,7 @@ public class entradasAdministrador extends JFrame {
         setSize( new Dimension(700, 566) );
         this.setTitle("Administrador de Entradas");
         jPanel1.setBounds(new Rectangle(5, 5, 680, 35));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jPanel1.setFont(new java.awt.Font("Arial", 0, 11));
         jLabel1.setText("No.Partida:");
@@ -148,7 +149,7 @@ public class entradasAdministrador extends JFrame {
             });
         jScrollPane1.setBounds(new Rectangle(5, 45, 680, 420));
         jPanel2.setBounds(new Rectangle(5, 470, 680, 65));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout2);
         jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 

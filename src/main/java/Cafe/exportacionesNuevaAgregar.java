@@ -28,6 +28,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -112,7 +114,7 @@ public class exportacionesNuevaAgregar extends JDialog
         jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel1.setBounds(new Rectangle(5, 5, 380, 205));
         jPanel1.setLayout(xYLayout2);
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         cantidad.setFont(new Font("Tahoma", Font.PLAIN, 13));
         // Derived from sacos in sacos_keyReleased, so it is not typed in directly.
         cantidad.setEditable(false);
@@ -132,7 +134,7 @@ public class exportacionesNuevaAgregar extends JDialog
         jLabel12.setText("Calidad:");
         jLabel12.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel3.setBounds(new Rectangle(5, 215, 380, 65));
-        jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setLayout(xYLayout3);
         jButton5.addActionListener(new java.awt.event.ActionListener() {
 
@@ -143,8 +145,8 @@ public class exportacionesNuevaAgregar extends JDialog
         });
         jButton5.setText("Agregar");
         jButton5.setFont(new Font("Tahoma", Font.PLAIN, 13));
-        jButton5.setHorizontalTextPosition(0);
-        jButton5.setVerticalTextPosition(3);
+        jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
+        jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
         kilogramos.setFont(new Font("Tahoma", Font.PLAIN, 13));
         kilogramos.addKeyListener(new java.awt.event.KeyAdapter() {

@@ -22,6 +22,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -62,7 +64,7 @@ public class fletesActualizacion extends JFrame
         this.setSize(new Dimension(400, 157));
         this.setTitle("Actualizacion de Valores de Flete");
         jPanel1.setBounds(new Rectangle(5, 5, 380, 60));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel1.setText("Finca");
         jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 13));
@@ -71,8 +73,8 @@ public class fletesActualizacion extends JFrame
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 70, 55, 50));
         jButton1.setMargin(new Insets(1, 2, 1, 2));
-        jButton1.setVerticalTextPosition(3);
-        jButton1.setHorizontalTextPosition(0);
+        jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
+        jButton1.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.setIcon(guardar);
         jButton1.addActionListener(new java.awt.event.ActionListener() {

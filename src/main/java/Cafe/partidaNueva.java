@@ -22,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -72,7 +73,7 @@ public class partidaNueva extends JFrame
         this.setSize(new Dimension(220, 175));
         this.setTitle("Nueva Partida");
         jPanel1.setBounds(new Rectangle(5, 5, 200, 70));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jPanel1.setFont(new Font("Arial", Font.PLAIN, 11));
         jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));

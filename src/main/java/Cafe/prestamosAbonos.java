@@ -30,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -85,7 +86,7 @@ public class prestamosAbonos extends JFrame {
     getContentPane().setLayout(null);
     this.setTitle("Abonos");
     jPanel3.setBounds(new Rectangle(5, 360, 725, 65));
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setLayout(xYLayout3);
     jButton5.setIcon(nuevo);
     jButton5.setText("Nuevo");
@@ -112,7 +113,7 @@ public class prestamosAbonos extends JFrame {
           jButton6_actionPerformed(e);
         }});
     jPanel1.setBounds(new Rectangle(5, 5, 725, 35));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     this.jPanel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
     Concepto.addKeyListener(new java.awt.event.KeyAdapter() {

@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -80,7 +81,7 @@ public class prestamosAbonosNuevo extends JDialog {
     this.getContentPane().setLayout(null);
     this.setTitle("Nuevo Abono");
     jPanel1.setBounds(new Rectangle(5, 5, 365, 220));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     monto.setFont(new java.awt.Font("Tahoma", 0, 13));
     monto.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -103,7 +104,7 @@ public class prestamosAbonosNuevo extends JDialog {
       }
     });
     jPanel3.setBounds(new Rectangle(5, 230, 365, 65));
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setLayout(xYLayout3);
     jButton5.setIcon(guardar);
     jButton5.addActionListener(new java.awt.event.ActionListener() {

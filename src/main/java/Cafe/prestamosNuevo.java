@@ -35,6 +35,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -101,7 +102,7 @@ public class prestamosNuevo extends JDialog {
     this.getContentPane().setLayout(null);
     this.setTitle("Nuevo Prestamo");
     jPanel1.setBounds(new Rectangle(5, 5, 425, 255));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jLabel6.setText("Comentario:");
     jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
@@ -121,7 +122,7 @@ public class prestamosNuevo extends JDialog {
         }
       });
     jPanel3.setBounds(new Rectangle(5, 265, 425, 65));
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setLayout(xYLayout3);
     jButton5.setIcon(guardar);
     jButton5.addActionListener(new java.awt.event.ActionListener() {

@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -52,7 +53,7 @@ public class secadoNuevaPartida extends JFrame {
     this.getContentPane().setLayout(null);
     this.setSize(new Dimension(201, 130));
     jPanel1.setBounds(new Rectangle(5, 5, 180, 60));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     noPartida.setFont(new Font("Tahoma", 0, 13));
     jLabel3.setText("Partida:");

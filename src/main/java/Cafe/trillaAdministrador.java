@@ -34,6 +34,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -133,7 +134,7 @@ public class trillaAdministrador extends JFrame {
     this.setSize(new Dimension(373, 439));
     this.setTitle("Administrador de Trillas");
     jPanel1.setBounds(new Rectangle(5, 5, 350, 35));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jPanel1.setFont(new Font("Arial", 0, 11));
     jLabel1.setText("No.Partida:");
@@ -147,7 +148,7 @@ public class trillaAdministrador extends JFrame {
     });
     jScrollPane1.setBounds(new Rectangle(5, 45, 350, 285));
     jPanel2.setBounds(new Rectangle(5, 335, 350, 65));
-    jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setLayout(xYLayout2);
     // The first two columns take 330 of the 350-pixel pane. With auto-resize off and no horizontal
     // scrollbar, the blank columns and the id column sit outside the visible area.

@@ -34,6 +34,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -118,7 +119,7 @@ public class ventaLocalAdministrador extends JFrame {
         this.setSize(new Dimension(700, 439));
         this.setTitle("Administrador de Ventas Locales");
         jPanel1.setBounds(new Rectangle(5, 5, 680, 35));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jPanel1.setFont(new Font("Arial", Font.PLAIN, 11));
         jButton1.setText("Buscar");
@@ -129,7 +130,7 @@ public class ventaLocalAdministrador extends JFrame {
                 });
         jScrollPane1.setBounds(new Rectangle(5, 45, 680, 285));
         jPanel2.setBounds(new Rectangle(5, 335, 680, 60));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout2);
         jTable1.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         jPanel1.add(nombreCliente, new XYConstraints(53, 3, 535, 20));

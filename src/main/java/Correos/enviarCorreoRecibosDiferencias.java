@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -89,7 +90,7 @@ public class enviarCorreoRecibosDiferencias extends JFrame
     });
     jPanel1.setBounds(new Rectangle(10, 10, 370, 90));
     jPanel1.setLayout(xYLayout1);
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jButton2.setText("jButton1");
     jButton2.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {

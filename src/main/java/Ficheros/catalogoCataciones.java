@@ -34,6 +34,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -135,13 +138,13 @@ public class catalogoCataciones extends JFrame {
         this.setSize(new Dimension(635, 243));
         this.setTitle("Fichero de Cataciones");
         this.jPanel3.setLayout(this.xYLayout3);
-        this.jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        this.jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel1.setLayout(this.xYLayout1);
         this.jPanel1.setBounds(new Rectangle(330, 5, 295, 90));
         this.jScrollPane1.setBounds(new Rectangle(5, 5, 320, 195));
         this.jPanel2.setLayout(this.xYLayout2);
-        // 0 is AUTO_RESIZE_OFF, so the preferred column widths set in LoadTable hold.
-        this.jTable1.setAutoResizeMode(0);
+        // The preferred column widths set in LoadTable hold.
+        this.jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.jTable1.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 catalogoCataciones.this.jTable1_mouseClicked(e);
@@ -243,14 +246,13 @@ public class catalogoCataciones extends JFrame {
         this.jLabel4.setText("Estado:");
         this.jButton1.setIcon(Ok);
         this.jButton2.setIcon(Ok);
-        // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-        this.jScrollPane1.setVerticalScrollBarPolicy(22);
+        this.jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         this.jButton5.setToolTipText("Actualizar Registro");
         this.jButton3.setToolTipText("Nuevo Registro");
-        this.jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+        this.jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel3.setBounds(new Rectangle(330, 100, 295, 45));
         this.Campo1.setFont(new Font("Tahoma", 0, 13));
-        this.jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        this.jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel2.setBounds(new Rectangle(330, 150, 295, 50));
         this.jButton4.setIcon(Delete);
         this.jButton5.setIcon(Edit);
@@ -294,8 +296,8 @@ public class catalogoCataciones extends JFrame {
             this.jTable1.setRowHeight(20);
             this.jTable1.setFont(new Font("Tahoma", 0, 13));
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-            // 0 is SwingConstants.CENTER; the header font style 1 is bold.
-            renderer.setHorizontalAlignment(0);
+            // The header font style 1 is bold.
+            renderer.setHorizontalAlignment(SwingConstants.CENTER);
             renderer.setBackground(new Color(224, 223, 227));
             renderer.setFont(new Font("Tahoma", 1, 13));
             renderer.setBorder(this.jTable1.getBorder());

@@ -33,6 +33,9 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -174,8 +177,7 @@ public class catalogoEmpresasTransporte extends JFrame
     setSize(new Dimension(681, 426));
     setTitle("Fichero de Empresas de Transporte");
     this.jPanel3.setLayout(this.xYLayout3);
-    // 1 is EtchedBorder.LOWERED.
-    this.jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    this.jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     this.jPanel1.setLayout(this.xYLayout1);
     this.jPanel1.setBounds(new Rectangle(330, 5, 335, 275));
     this.jScrollPane1.setBounds(new Rectangle(5, 5, 320, 380));
@@ -341,18 +343,17 @@ public class catalogoEmpresasTransporte extends JFrame
     this.jLabel4.setText("Direccion:");
     this.Campo3.setLineWrap(true);
     this.Campo3.setWrapStyleWord(true);
-    // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-    this.jScrollPane2.setVerticalScrollBarPolicy(22);
+    this.jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
     this.jButton5.setToolTipText("Actualizar Registro");
     this.jButton3.setToolTipText("Ingresar Nuevo");
 
     this.Campo2.setToolTipText("null");
-    this.jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    this.jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     this.jPanel3.setBounds(new Rectangle(330, 285, 335, 45));
     this.Campo1.setFont(new Font("Tahoma", 0, 13));
     this.Campo2.setFont(new Font("Tahoma", 0, 13));
-    this.jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+    this.jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     this.jPanel2.setBounds(new Rectangle(330, 335, 335, 50));
     this.jButton4.setIcon(Delete);
     this.jButton5.setIcon(Edit);
@@ -395,8 +396,7 @@ public class catalogoEmpresasTransporte extends JFrame
       this.jTable1.setFont(new Font("Tahoma", 0, 13));
 
       DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-      // 0 is SwingConstants.CENTER.
-      renderer.setHorizontalAlignment(0);
+      renderer.setHorizontalAlignment(SwingConstants.CENTER);
       renderer.setBackground(new Color(224, 223, 227));
       // 1 is Font.BOLD.
       renderer.setFont(new Font("Tahoma", 1, 13));

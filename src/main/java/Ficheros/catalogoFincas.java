@@ -37,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -191,19 +192,18 @@ public class catalogoFincas extends  JFrame {
   private void jbInit() throws Exception
   {
     this.getContentPane().setLayout( xYLayout4 );
-    // Etched border type 1 is EtchedBorder.LOWERED.
-    jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel4.setLayout(xYLayout5);
     xYLayout4.setWidth(681);
     xYLayout4.setHeight(539);
     this.setSize(new Dimension(681, 539));
     this.setTitle("Fichero de Fincas");
     jPanel3.setLayout(xYLayout3);
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jPanel2.setLayout(xYLayout2);
-    // AUTO_RESIZE_OFF (0), so the preferred widths set in LoadTable are used as given.
-    jTable1.setAutoResizeMode(0);
+    // Auto-resize off, so the preferred widths set in LoadTable are used as given.
+    jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     jTable1.addMouseListener(new java.awt.event.MouseAdapter() {public void mouseClicked(MouseEvent e){jTable1_mouseClicked(e);}});
     jLabel2.setText("Código:");
  jLabel2.setFont(new Font("Tahoma", 0, 13));
@@ -287,7 +287,7 @@ public class catalogoFincas extends  JFrame {
     jLabel114.setText("Tipo Proyecc:");
  jLabel114.setFont(new Font("Tahoma", 0, 13));
         jTabbedPane1.setFont(new java.awt.Font("Tahoma", 0, 13));
-  jTable3.setAutoResizeMode(0);
+  jTable3.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jScrollPane2.setHorizontalScrollBarPolicy(
             JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane2.setVerticalScrollBarPolicy(
@@ -318,9 +318,9 @@ public class catalogoFincas extends  JFrame {
             JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         jButton5.setToolTipText("Actualizar Registro");
         jButton3.setToolTipText("Nuevo Registro");
-        jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         Campo1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton4.setIcon(Delete);
         jButton5.setIcon(Edit);
         jButton3.setIcon(New);

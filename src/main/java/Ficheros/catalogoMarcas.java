@@ -33,6 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -162,7 +163,7 @@ public class catalogoMarcas extends JFrame {
 
     jPanel3.setLayout(xYLayout3);
 
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jPanel1.setBounds(new Rectangle(330, 5, 295, 90));
 
@@ -287,10 +288,10 @@ public class catalogoMarcas extends JFrame {
     jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     jButton5.setToolTipText("Actualizar Registro");
     jButton3.setToolTipText("Nuevo Registro");
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBounds(new Rectangle(330, 100, 295, 45));
     Campo1.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setBounds(new Rectangle(330, 150, 295, 50));
     jButton4.setIcon(Delete);
     jButton5.setIcon(Edit);

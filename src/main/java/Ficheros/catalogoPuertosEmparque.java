@@ -31,6 +31,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -129,7 +130,7 @@ public class catalogoPuertosEmparque extends JFrame {
 
     jPanel3.setLayout(xYLayout3);
 
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jPanel1.setBounds(new Rectangle(330, 5, 295, 65));
 
@@ -231,10 +232,10 @@ public class catalogoPuertosEmparque extends JFrame {
     jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     jButton5.setToolTipText("Actualizar Registro");
     jButton3.setToolTipText("Nuevo Registro");
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBounds(new Rectangle(330, 75, 295, 45));
     Campo1.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setBounds(new Rectangle(330, 125, 295, 50));
     jButton4.setIcon(Delete);
     jButton5.setIcon(Edit);

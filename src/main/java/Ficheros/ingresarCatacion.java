@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
@@ -114,7 +115,7 @@ public class ingresarCatacion extends JDialog {
     jLabel3.setText("Nombre:");
     jLabel3.setFont(new Font("Tahoma", 0, 13));
     jPanel1.setBounds(new Rectangle(10, 5, 295, 45));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jButton1.setText("Ingresar");
     jButton1.setBounds(new Rectangle(102, 60, 110, 25));

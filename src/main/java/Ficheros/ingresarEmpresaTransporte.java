@@ -30,6 +30,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 
@@ -141,7 +142,7 @@ public class ingresarEmpresaTransporte extends JDialog
         jButton1_actionPerformed(e);
       }
     });
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     // Fields inside the panel are placed by fixed XYConstraints, so moving one control means
     // editing its coordinates by hand.
     jPanel1.setLayout(xYLayout1);

@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 
@@ -122,7 +123,7 @@ public class ingresarEquipo extends JDialog
     jLabel3.setText("Placa:");
     jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
     jPanel1.setBounds(new Rectangle(5, 5, 310, 95));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jButton1.setText("Ingresar");
     jButton1.setBounds(new Rectangle(105, 105, 110, 25));

@@ -38,6 +38,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -169,7 +170,7 @@ public class ingresarFinca extends JDialog {
     jLabel3.setText("Nombre:");
     jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel1.setBounds(new Rectangle(10,5,335,110));
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jButton1.setText("Ingresar");
     jButton1.setBounds(new Rectangle(10, 360, 335, 25));

@@ -37,6 +37,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -177,7 +178,7 @@ public class ingresarProductor extends JDialog{
 	         }
 		 });
 		
-		 jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+		 jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		 jPanel1.setLayout(xYLayout1);
 		 jPanel1.setBounds(new Rectangle(5, 5, 335, 375));
 		 jLabel16.setToolTipText("null");
@@ -242,7 +243,7 @@ public class ingresarProductor extends JDialog{
 		 jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		 jPanel2.setBounds(new Rectangle(5, 385, 680, 50));
 		 jPanel2.setLayout(xYLayout2);
-		 jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+		 jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		 jTable2.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
 		 jLabel113.setText("Aplic. Ret. 1.5:");
 		 jLabel113.setFont(new Font("Tahoma", Font.PLAIN, 13));

@@ -36,6 +36,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import oracle.jdeveloper.layout.XYConstraints;
@@ -199,7 +200,7 @@ public class gallaLioNuevo extends JFrame {
     this.setTitle("Nuevo Registro");
     jPanel1.setBounds(new Rectangle(5, 5, 455, 90));
     jPanel1.setLayout(xYLayout1);
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jButton1.setText("Guardar");
     jButton1.setBounds(new Rectangle(5, 270, 65, 70));
     jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));

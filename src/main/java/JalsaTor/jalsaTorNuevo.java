@@ -42,6 +42,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
 
@@ -229,7 +230,7 @@ public class jalsaTorNuevo extends JFrame {
         this.setTitle("Nuevo Registro");
         jPanel1.setBounds(new Rectangle(5, 5, 490, 185));
         jPanel1.setLayout(xYLayout1);
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 365, 65, 70));
         jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));

@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -90,7 +91,7 @@ public class jalsaTorNuevoCatacion extends JFrame {
         this.setTitle("Ingreso de Catacion");
         jPanel1.setBounds(new Rectangle(5, 5, 425, 85));
         jPanel1.setLayout(xYLayout1);
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 95, 65, 70));
         jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));

@@ -33,6 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -136,7 +137,7 @@ public class trillaEspecialAdministrador extends JFrame {
         this.setSize(new Dimension(373, 439));
         this.setTitle("Administrador de Trillas");
         jPanel1.setBounds(new Rectangle(5, 5, 350, 35));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jPanel1.setFont(new java.awt.Font("Arial", 0, 11));
         jLabel1.setText("No.Partida:");
@@ -149,10 +150,10 @@ public class trillaEspecialAdministrador extends JFrame {
             });
         jScrollPane1.setBounds(new Rectangle(5, 45, 350, 285));
         jPanel2.setBounds(new Rectangle(5, 335, 350, 65));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 
         jPanel2.setLayout(xYLayout2);
-        jTable1.setAutoResizeMode(0);
+        jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 
         jPanel1.add(Codigo, new XYConstraints(75, 5, 90, 20));

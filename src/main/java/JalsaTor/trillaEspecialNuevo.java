@@ -41,6 +41,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -251,7 +252,7 @@ public class trillaEspecialNuevo extends JFrame {
         this.setSize(new Dimension(769, 531));
         this.setTitle("Trilla de Cafe");
         jPanel1.setBounds(new Rectangle(5, 5, 755, 40));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel3.setText("No. Partida:");
         jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
@@ -268,7 +269,7 @@ public class trillaEspecialNuevo extends JFrame {
         jTabbedPane2.setBounds(new Rectangle(385, 50, 375, 370));
         jTabbedPane2.setFont(new java.awt.Font("Tahoma", 0, 13));
         jPanel2.setBounds(new Rectangle(5, 425, 755, 65));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout4);
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);

@@ -135,8 +135,8 @@ public class ListaProductores extends JDialog {
         setSize(new Dimension(371, 395));
         setTitle("Lista de Productores");
         jScrollPane1.setBounds(new Rectangle(10, 45, 340, 260));
-        // 0 turns auto-resize off, so the preferred widths set in LoadTable are kept.
-        jTable1.setAutoResizeMode(0);
+        // Auto-resize off, so the preferred widths set in LoadTable are kept.
+        jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jTable1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 jTable1_mouseClicked(e);

@@ -125,8 +125,8 @@ public class ListaTransportistas extends JDialog
         setSize(new Dimension(472, 395));
         setTitle("Lista de Fincas");
         jScrollPane1.setBounds(new Rectangle(10, 45, 445, 260));
-        // 0 turns auto-resize off so the widths from LoadTable are kept.
-        jTable1.setAutoResizeMode(0);
+        // Auto-resize off, so the widths from LoadTable are kept.
+        jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jTable1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 jTable1_mouseClicked(e);

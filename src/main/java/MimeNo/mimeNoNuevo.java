@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -106,7 +107,7 @@ public class mimeNoNuevo extends JFrame {
       this.setTitle("Nuevo Registro");
       jPanel1.setBounds(new Rectangle(5, 5, 445, 245));
       jPanel1.setLayout(xYLayout1);
-      jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+      jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
       jButton1.setText("Guardar");
       jButton1.setBounds(new Rectangle(5, 255, 65, 70));
       jButton1.setFont(new Font("Tahoma", 0, 13));

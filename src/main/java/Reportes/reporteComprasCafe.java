@@ -36,6 +36,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -125,7 +126,7 @@ public class reporteComprasCafe extends JFrame
             this.getContentPane().setLayout(xYLayout1);
             if(idTipoCompra.equals("1")) this.setTitle("Reporte de Compras de Cafe");
             else this.setTitle("Reporte de Compras de Cafe Locales");
-            jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+            jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel1.setLayout(xYLayout1);
             this.setSize(498, 363);
             this.xYLayout1.setWidth(498);
@@ -137,9 +138,9 @@ public class reporteComprasCafe extends JFrame
             else this.jLabel3.setText("Compras de Cafe Locales");
             this.jLabel3.setFont(new Font("Tahoma", 1, 13));
             this.jLabel3.setBackground(Color.blue);
-            jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+            jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel3.setBackground(Color.white);
-            jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+            jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel4.setLayout(xYLayout3);
             jPanel5.setLayout(gridLayout1);
             jPanel5.setBackground(Color.white);

@@ -28,6 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -105,7 +106,7 @@ public class reporteComprasVentas extends JFrame
     {
             this.getContentPane().setLayout(xYLayout1);
             this.setTitle("Reporte de Compras y Ventas");
-            jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+            jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel1.setLayout(xYLayout1);
             this.setSize(498, 363);
             this.xYLayout1.setWidth(498);
@@ -117,9 +118,9 @@ public class reporteComprasVentas extends JFrame
             
             this.jLabel3.setFont(new Font("Tahoma", 1, 13));
             this.jLabel3.setBackground(Color.blue);
-            jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+            jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel3.setBackground(Color.white);
-            jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+            jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel4.setLayout(xYLayout3);
             jPanel5.setLayout(gridLayout1);
             jPanel5.setBackground(Color.white);

@@ -30,6 +30,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -81,7 +82,7 @@ public class reporteCreditosBcr extends JFrame {
     private void jbInit() throws Exception {
         this.getContentPane().setLayout( xYLayout1 );
         this.setTitle("Reporte de Creditos BCR");
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout( xYLayout1 );
         this.setSize(460, 363);
         xYLayout1.setWidth(460);

@@ -33,6 +33,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -101,7 +102,7 @@ public class reporteDevoluciones extends JFrame {
     private void jbInit() throws Exception {
         this.getContentPane().setLayout(xYLayout1);
         this.setTitle("Reporte de Devoluciones");
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         this.setSize(460, 363);
         xYLayout1.setWidth(460);
@@ -109,7 +110,7 @@ public class reporteDevoluciones extends JFrame {
         Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png")); 
         jLabel2.setText("Fecha Fin:");
         jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);

@@ -32,6 +32,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -89,7 +90,7 @@ public class reportePrestamosDetallado extends JFrame {
     private void jbInit() throws Exception {
         getContentPane().setLayout(xYLayout1);
         this.setTitle("Reporte de Prestamos Detallado");
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         this.setSize(460, 363);
         xYLayout1.setWidth(460);
@@ -105,9 +106,9 @@ public class reportePrestamosDetallado extends JFrame {
         jLabel3.setText("Prestamos General");
         jLabel3.setFont(new Font("Tahoma", 1, 13));
         jLabel3.setBackground(Color.blue);
-        jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
-        jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);

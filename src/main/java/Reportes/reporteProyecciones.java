@@ -30,6 +30,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -86,7 +87,7 @@ public class reporteProyecciones extends JFrame {
     private void jbInit() throws Exception {
         this.getContentPane().setLayout(xYLayout1);
         this.setTitle("Reporte de Proyecciones");
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         this.setSize(460,363);
         xYLayout1.setWidth(460);
@@ -101,7 +102,7 @@ public class reporteProyecciones extends JFrame {
                 jButton1_actionPerformed(e);
             }
         });
-        jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);

@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -87,7 +88,7 @@ public class reporteRendimientosDeTrilla extends JFrame
   {
     this.getContentPane().setLayout(xYLayout1);
     this.setTitle("Reporte de Rendimientos De Trilla");
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     this.setSize(460, 363);
     xYLayout1.setWidth(460);
@@ -108,9 +109,9 @@ public class reporteRendimientosDeTrilla extends JFrame
     jLabel3.setText("Rendimientos de Trilla");
     jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
     jLabel3.setBackground(Color.blue);
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBackground(Color.white);
-    jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel4.setLayout(xYLayout3);
     jPanel5.setLayout(gridLayout1);
     jPanel5.setBackground(Color.white);

@@ -29,6 +29,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -96,7 +97,7 @@ public class reporteRendimientosPorCosecha extends JFrame
   {
     this.getContentPane().setLayout(xYLayout1);
     this.setTitle("Reporte de Rendimeintos Por Cosecha");
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     this.setSize(new Dimension(460, 363));
     xYLayout1.setWidth(460);
@@ -115,7 +116,7 @@ public class reporteRendimientosPorCosecha extends JFrame
           jButton1_actionPerformed(e);
         }
       });
-    jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel4.setLayout(xYLayout3);
     jPanel5.setLayout(gridLayout1);
     jPanel5.setBackground(Color.white);

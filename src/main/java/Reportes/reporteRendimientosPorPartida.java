@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -91,7 +92,7 @@ public class reporteRendimientosPorPartida extends JFrame
   {
     this.getContentPane().setLayout(xYLayout1);
     this.setTitle("Reporte de Rendimientos Por Partida");
-    jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     this.setSize(460, 363);
     xYLayout1.setWidth(460);
@@ -111,9 +112,9 @@ public class reporteRendimientosPorPartida extends JFrame
     jLabel3.setText("REndimientos por Partida");
     jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
     jLabel3.setBackground(Color.blue);
-    jPanel3.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBackground(Color.white);
-    jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+    jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel4.setLayout(xYLayout3);
     jPanel5.setLayout(gridLayout1);
     jPanel5.setBackground(Color.white);

@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -61,14 +62,14 @@ public class reporteRetencionCafe extends JFrame {
     private void jbInit() throws Exception {
         this.getContentPane().setLayout(xYLayout1);
         this.setTitle("Reportes - Retenciones de Cafe");
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         this.setSize(new Dimension(350, 188));
         xYLayout1.setWidth(350);
         xYLayout1.setHeight(188);
         jLabel2.setText("Periodo:");
         jLabel2.setFont(new Font("Tahoma", 0, 13));
-        jPanel4.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
         noNit.setFont(new java.awt.Font("Tahoma", 0, 13));
         jLabel5.setText("No. de N.I.T.:");

@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -58,7 +59,7 @@ public class ClaveSeguridad extends JDialog {
         this.getContentPane().setLayout(null);
         this.setTitle("Contraseña");
         jPanel1.setBounds(new Rectangle(5, 5, 250, 105));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel1.setText("Usuario:");
         jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));

@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EtchedBorder;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -57,10 +58,10 @@ public class ExamenEntrega extends JDialog {
         this.setTitle("Entrega de Examen");
         jPanel1.setBounds(new Rectangle(5, 5, 365, 40));
         jPanel1.setLayout(xYLayout2);
-        jPanel1.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setBounds(new Rectangle(5, 50, 365, 40));
         jPanel2.setLayout(xYLayout1);
-        jPanel2.setBorder(BorderFactory.createEtchedBorder(1));
+        jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jLabel1.setText("Entregado A:");
         jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
         jTextField1.setFont(new java.awt.Font("Tahoma", 0, 13));
