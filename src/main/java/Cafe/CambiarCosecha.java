@@ -75,19 +75,19 @@ public class CambiarCosecha extends JFrame {
     jPanel2.setBounds(new Rectangle(5, 50, 290, 40));
     jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setLayout(xYLayout2);
-    jLabel4.setFont(new Font("Tahoma", 0, 13));
+    jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel4.setText("Cosecha:");
     jButton2.setText("Aceptar");
-    jButton2.setFont(new Font("Tahoma", 0, 13));
+    jButton2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton2.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
         jButton2_actionPerformed(e);
       }
     });
-    nombreCosecha.setFont(new Font("Tahoma", 0, 13));
+    nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton3.setText("Nueva");
-    jButton3.setFont(new Font("Tahoma", 0, 13));
+    jButton3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton3.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {

@@ -141,11 +141,11 @@ public class LogIn extends JFrame {
             jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel2.setLayout(xYLayout2);
             jLabel3.setText("Usuario:");
-            jLabel3.setFont(new Font("Tahoma", 0, 13));
+            jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
             jLabel4.setText("Contraseña:");
-            jLabel4.setFont(new Font("Tahoma", 0, 13));
-            Contrasena.setFont(new Font("Tahoma", 0, 13));
-            Usuario.setFont(new Font("Tahoma", 0, 13));
+            jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
+            Contrasena.setFont(new Font("Tahoma", Font.PLAIN, 13));
+            Usuario.setFont(new Font("Tahoma", Font.PLAIN, 13));
             Usuario.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
@@ -153,7 +153,7 @@ public class LogIn extends JFrame {
                 }
             });
             jButton1.setText("Aceptar");
-            jButton1.setFont(new Font("Tahoma", 0, 13));
+            jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
             jButton1.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {

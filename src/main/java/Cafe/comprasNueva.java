@@ -342,14 +342,14 @@ public class comprasNueva extends JFrame {
         jPanel5.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel5.setLayout(xYLayout6);
         jLabel1.setText("Productor:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Fecha Ingreso:");
         jLabel3.setText("No.Doc.:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
-        NombreProveedor.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        NombreProveedor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         NombreProveedor.setEditable(false);
-        Fecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Factura.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Fecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Factura.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
 
@@ -360,9 +360,9 @@ public class comprasNueva extends JFrame {
         jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jLabel8.setText("Producto:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
-        CodigoBarra.setFont(new java.awt.Font("Tahoma", 0, 13));
-        NombreProducto.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        CodigoBarra.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        NombreProducto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         NombreProducto.setEditable(false);
         jButton2.setText("jButton2");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -372,12 +372,12 @@ public class comprasNueva extends JFrame {
             }
         });
         jLabel9.setText("Costo:");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Costo.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Costo.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Costo.setEditable(false);
         jLabel11.setText("Unidades:");
-        jLabel11.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Unidades.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel11.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Unidades.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Unidades.addKeyListener(new java.awt.event.KeyAdapter() {
 
             public void keyReleased(KeyEvent e) {
@@ -385,8 +385,8 @@ public class comprasNueva extends JFrame {
             }
         });
         jLabel13.setText("Desct.:");
-        jLabel13.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Descuento.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel13.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Descuento.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Descuento.setText("0");
         Descuento.addKeyListener(new java.awt.event.KeyAdapter() {
 
@@ -416,7 +416,7 @@ public class comprasNueva extends JFrame {
             }
         });
         jLabel15.setText("No.Comprobante:");
-        jLabel15.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel15.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton6.setIcon(Save);
         jButton6.setToolTipText("Cierre de Factura");
         jButton7.setIcon(Print);
@@ -543,8 +543,8 @@ public class comprasNueva extends JFrame {
          */
 
         this.jLabel21.setText("Ret. (1.5%):");
-        this.jLabel21.setFont(new java.awt.Font("Tahoma", 0, 13));
-        this.retencion2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel21.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        this.retencion2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.retencion2.setText("0.0");
         this.retencion2.setHorizontalAlignment(SwingConstants.RIGHT);
         this.retencion2.setEditable(false);
@@ -561,36 +561,36 @@ public class comprasNueva extends JFrame {
             }
         });
 
-        this.jLabel112.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel112.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel112.setText("F.Emerg.:");
         this.indiceFondoEmergencia.setText("0");
-        this.indiceFondoEmergencia.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.indiceFondoEmergencia.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
         this.fondoEmergencia.setEditable(false);
-        this.jLabel20.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel20.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel20.setText("Fondo Emerg.:");
         this.fondoEmergencia.setHorizontalAlignment(SwingConstants.RIGHT);
         this.fondoEmergencia.setText("0.0");
-        this.fondoEmergencia.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.fondoEmergencia.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         /**
          * FIN JLABELS Y TEXTOS PARA PROCAFE
          */
         jButton1.setToolTipText("Alt + P");
 
-        formasPago.setFont(new java.awt.Font("Tahoma", 0, 13));
+        formasPago.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         formasPago.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     formasPago_actionPerformed(e);
                 }
             });
 
-        jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel5.setText("For.Pago:");
 
-        NumComprobanteRetencion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        NumComprobanteRetencion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton11.setIcon(Print);
         jButton11.setToolTipText("Comp. Ret.");
-        jButton11.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton11.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton11.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton11.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton11.setMargin(new Insets(2, 2, 2, 2));
@@ -609,10 +609,10 @@ public class comprasNueva extends JFrame {
                 }
             });
         noVenta.setEditable(false);
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("No.Venta:");
 
-        noVenta.setFont(new java.awt.Font("Tahoma", 0, 13));
+        noVenta.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
         jButton9.addActionListener(new java.awt.event.ActionListener() {
 
@@ -625,7 +625,7 @@ public class comprasNueva extends JFrame {
         jButton9.setMargin(new Insets(2, 2, 2, 2));
         jButton9.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton9.setVerticalTextPosition(SwingConstants.BOTTOM);
-        jButton9.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton9.setToolTipText("Editar Orden de Compra");
         jButton9.setIcon(Add);
         Costo.addKeyListener(
@@ -635,13 +635,13 @@ public class comprasNueva extends JFrame {
                     Costo_keyReleased(e);
                 }
             });
-        Fecha.setTextFont(new java.awt.Font("Tahoma", 0, 13));
-        fechaPago.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        Fecha.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        fechaPago.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Fecha.setTextFieldEditable(false);
         fechaPago.setTextFieldEditable(false);
         Fecha.setLabelPreferedSize(new Dimension(0, 0));
         fechaPago.setLabelPreferedSize(new Dimension(0, 0));
-        jLabel19.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel19.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel19.setText("Fecha de Pago:");
         Lote.addKeyListener(new java.awt.event.KeyAdapter() {
 
@@ -649,42 +649,42 @@ public class comprasNueva extends JFrame {
                     Lote_keyReleased(e);
                 }
             });
-        Comentario.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Comentario.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Comentario.setWrapStyleWord(true);
         Comentario.setLineWrap(true);
 
         CantidadLetras.setEditable(false);
-        CantidadLetras.setFont(new java.awt.Font("Tahoma", 0, 13));
+        CantidadLetras.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         CantidadLetras.setWrapStyleWord(true);
         CantidadLetras.setLineWrap(true);
         jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         jScrollPane2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jLabel18.setText("Retenc.Iva:");
-        jLabel18.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel18.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Retencion.setEditable(false);
-        Retencion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Retencion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Retencion.setText("0.00");
         Retencion.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel17.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel17.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel17.setText("Exenta:");
         VentasExentas.setHorizontalAlignment(SwingConstants.RIGHT);
         VentasExentas.setText("0.0");
-        VentasExentas.setFont(new java.awt.Font("Tahoma", 0, 13));
+        VentasExentas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         VentasExentas.setEditable(false);
         jLabel12.setText("Gravada:");
-        jLabel12.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel12.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         VentasGravadas.setEditable(false);
-        VentasGravadas.setFont(new java.awt.Font("Tahoma", 0, 13));
+        VentasGravadas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         VentasGravadas.setText("0.0");
         VentasGravadas.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel16.setText("Lote:");
-        jLabel16.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Lote.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel16.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Lote.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Lote.setToolTipText("null");
-        jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton4.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton6.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -703,22 +703,22 @@ public class comprasNueva extends JFrame {
 
         jButton3.setText("Agregar");
         jLabel111.setText("Gravado:");
-        jLabel111.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Gravado.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel111.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Gravado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
-        jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Sub-Total:");
         SubTotal.setHorizontalAlignment(SwingConstants.RIGHT);
         SubTotal.setText("0.0");
-        SubTotal.setFont(new java.awt.Font("Tahoma", 0, 13));
+        SubTotal.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         SubTotal.setEditable(false);
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("IVA 13%:");
         Iva.setHorizontalAlignment(SwingConstants.RIGHT);
         Iva.setText("0.0");
-        Iva.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Iva.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Iva.setEditable(false);
-        jCheckBox1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jCheckBox1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jCheckBox1.setText("Ingreso unitario por codigo de barra");
         CodigoBarra.addKeyListener(
             new java.awt.event.KeyAdapter() {
@@ -735,12 +735,12 @@ public class comprasNueva extends JFrame {
                 }
             });
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel6.setText("Total:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Total.setEditable(false);
-        Total.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Total.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Total.setText("0.0");
         Total.setHorizontalAlignment(SwingConstants.RIGHT);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
@@ -787,30 +787,30 @@ public class comprasNueva extends JFrame {
          */
         
 
-        this.NumComprobanteRetencionSerie.setFont(new java.awt.Font("Tahoma", 0, 13));
-        this.NumComprobanteRetencionResolucion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.NumComprobanteRetencionSerie.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        this.NumComprobanteRetencionResolucion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel110.setText("No. de Serie:");
-        this.jLabel110.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel110.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
         this.jLabel118.setText("No. de Resolucion:");
-        this.jLabel118.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel118.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
         this.jLabel117.setText("Fecha Contable:");
-        this.jLabel117.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel117.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
-        this.jLabel116.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel116.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel116.setText("Tipo Documento:");
-        this.jLabel115.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel115.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel115.setText("Fecha Docum:");
         this.fechaContable.setDateFormatString("dd/MM/yyyy");
-        this.jLabel114.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel114.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel114.setText("Tipo Compra:");
         this.fechaDocumento.setDateFormatString("dd/MM/yyyy");
         this.totalProcafe.setEditable(false);
         this.totalProcafe.setHorizontalAlignment(SwingConstants.RIGHT);
         this.totalProcafe.setText("0.0");
-        this.totalProcafe.setFont(new java.awt.Font("Tahoma", 0, 13));
-        this.jLabel22.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.totalProcafe.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        this.jLabel22.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel22.setText("Procafe CSC:");
         this.idClaseCompra.addActionListener(new java.awt.event.ActionListener() {
 
@@ -820,7 +820,7 @@ public class comprasNueva extends JFrame {
             });
 
         this.procafe.setText("0");
-        this.procafe.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.procafe.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.procafe.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(KeyEvent e) {
                 procafe_keyReleased(e);
@@ -831,7 +831,7 @@ public class comprasNueva extends JFrame {
                     procafe_focusLost(e);
                 }
             });
-        this.jLabel113.setFont(new java.awt.Font("Tahoma", 0, 13));
+        this.jLabel113.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.jLabel113.setText("Procafe CSC:");
         // Atajos globales: F12 imprime, F3 elimina el producto seleccionado y F4 guarda la compra
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(atajos = new KeyEventDispatcher() {
@@ -945,14 +945,14 @@ public class comprasNueva extends JFrame {
             jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(165);
 
             jTable1.setRowHeight(20);
-            jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+            jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
             DefaultTableCellRenderer rendererc = new DefaultTableCellRenderer();
             rendererc.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
 
             renderer.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
             renderer.setBackground(new Color(224, 223, 227));
-            renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+            renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
             renderer.setBorder(jTable1.getBorder());
 
             JTableHeader tj = jTable1.getTableHeader();

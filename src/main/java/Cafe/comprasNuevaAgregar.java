@@ -97,15 +97,15 @@ public class comprasNuevaAgregar extends JDialog {
       }
     });
     jLabel3.setText("QQ Oro:");
-    jLabel3.setFont(new Font("Tahoma", 0, 13));
+    jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel1.setBounds(new Rectangle(5, 5, 380, 120));
     jPanel1.setLayout(xYLayout2);
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-    cantidad.setFont(new Font("Tahoma", 0, 13));
-    precio.setFont(new Font("Tahoma", 0, 13));
-    calidad.setFont(new Font("Tahoma", 0, 13));
+    cantidad.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    precio.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    calidad.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel12.setText("Calidad:");
-    jLabel12.setFont(new Font("Tahoma", 0, 13));
+    jLabel12.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel3.setBounds(new Rectangle(5, 135, 380, 65));
     jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setLayout(xYLayout3);
@@ -115,15 +115,15 @@ public class comprasNuevaAgregar extends JDialog {
       }
     });
     jButton5.setText("Agregar");
-    jButton5.setFont(new Font("Tahoma", 0, 13));
+    jButton5.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton5.setMargin(new Insets(2, 2, 2, 2));
-    idPreparacion.setFont(new Font("Tahoma", 0, 13));
+    idPreparacion.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jlabel22.setText("Preparacion:");
-    jlabel22.setFont(new Font("Tahoma", 0, 13));
+    jlabel22.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel6.setText("Precio:");
-    jLabel6.setFont(new Font("Tahoma", 0, 13));
+    jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel3.add(jButton5, new XYConstraints(5, 5, 55, 50));
     this.getContentPane().add(jPanel3, null);
     this.getContentPane().add(jPanel1, null);

@@ -43,17 +43,17 @@ public class comprasNuevaImprimir extends JFrame {
     this.getContentPane().setLayout(null);
     jCheckBox1.setText("Orden de Compra");
     jCheckBox1.setBounds(new Rectangle(5, 5, 130, 15));
-    jCheckBox1.setFont(new Font("Tahoma", 0, 13));
+    jCheckBox1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jCheckBox2.setText("Recibo (1.5%)");
     jCheckBox2.setBounds(new Rectangle(140, 5, 110, 15));
-    jCheckBox2.setFont(new Font("Tahoma", 0, 13));
+    jCheckBox2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jCheckBox2.setActionCommand("Recibo (1.75%)");
     jCheckBox3.setText("Recibo Simple");
     jCheckBox3.setBounds(new Rectangle(250, 5, 110, 15));
-    jCheckBox3.setFont(new Font("Tahoma", 0, 13));
+    jCheckBox3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("Imprimir"); 
     jButton1.setBounds(new Rectangle(130, 35, 105, 25));
-    jButton1.setFont(new Font("Tahoma", 0, 13));
+    jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jButton1_actionPerformed(e);

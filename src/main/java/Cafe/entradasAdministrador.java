@@ -138,9 +138,9 @@ public class entradasAdministrador extends JFrame {
         jPanel1.setBounds(new Rectangle(5, 5, 680, 35));
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
-        jPanel1.setFont(new java.awt.Font("Arial", 0, 11));
+        jPanel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jLabel1.setText("No.Partida:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Buscar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -176,7 +176,7 @@ public class entradasAdministrador extends JFrame {
         jButton6.setMargin(new Insets(2, 2, 2, 2));
         jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton6.setHorizontalTextPosition(SwingConstants.CENTER);
-        jButton6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton6.setText("Partida");
         jButton4.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -184,7 +184,7 @@ public class entradasAdministrador extends JFrame {
             }
         });
         jButton4.setText("Editar");
-        jButton4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton4.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton4.setIcon(editar);
         jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -196,7 +196,7 @@ public class entradasAdministrador extends JFrame {
                 }
             });
         jButton3.setText("Borrar");
-        jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton3.setIcon(eliminar);
         jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -211,7 +211,7 @@ public class entradasAdministrador extends JFrame {
                 }
             });
         jButton5.setText("Nueva");
-        jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
@@ -226,10 +226,10 @@ public class entradasAdministrador extends JFrame {
                     jTextField1_keyReleased(e);
                 }
             });
-        finca.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Codigo.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        finca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Codigo.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Finca:");
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -323,12 +323,12 @@ public class entradasAdministrador extends JFrame {
                 JCheckBox p = new JCheckBox();
             
                 jTable1.setRowHeight(20);
-                jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
             renderer.setHorizontalAlignment(JLabel.CENTER);
               renderer.setBackground(new Color(224, 223, 227));
-              renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+              renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
               renderer.setBorder(jTable1.getBorder());
               
               JTableHeader tj = jTable1.getTableHeader();

@@ -171,11 +171,11 @@ public class entradasNueva extends JFrame
             }
         });
         this.jLabel1.setText("Finca:");
-        this.jLabel1.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel2.setText("Fecha:");
-        this.jLabel2.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel3.setText("Partida:");
-        this.jLabel3.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jPanel1.setBounds(new Rectangle(5, 5, 415, 185));
         this.jPanel1.setLayout(xYLayout2);
         this.jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
@@ -183,8 +183,8 @@ public class entradasNueva extends JFrame
         this.jPanel2.setLayout(xYLayout1);
         this.jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.nombreFinca.setEditable(false);
-        this.nombreFinca.setFont(new Font("Tahoma", 0, 13));
-        this.noPartida.setFont(new Font("Tahoma", 0, 13));
+        this.nombreFinca.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.noPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.noPartida.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -193,9 +193,9 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel4.setText("No.Recibo:");
-        this.jLabel4.setFont(new Font("Tahoma", 0, 13));
-        this.noRecibo.setFont(new Font("Tahoma", 0, 13));
-        this.sacos.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.noRecibo.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.sacos.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.sacos.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -204,8 +204,8 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel5.setText("Sacos:");
-        this.jLabel5.setFont(new Font("Tahoma", 0, 13));
-        this.noEnvio.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.noEnvio.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.noEnvio.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -214,19 +214,19 @@ public class entradasNueva extends JFrame
                 }
             });
         this.fechaPartida.setLabelPreferedSize(new Dimension(0, 0));
-        this.fechaPartida.setTextFont(new Font("Tahoma", 0, 13));
+        this.fechaPartida.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         // The date cannot be typed in. It only ever comes from the partida or from the stored
         // entry.
         this.fechaPartida.setTextFieldEditable(false);
         this.nombreMotorista.setEditable(false);
-        this.nombreMotorista.setFont(new Font("Tahoma", 0, 13));
+        this.nombreMotorista.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel7.setText("Motorista:");
-        this.jLabel7.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.idEquipo.setEditable(false);
-        this.idEquipo.setFont(new Font("Tahoma", 0, 13));
+        this.idEquipo.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel8.setText("Placa:");
-        this.jLabel8.setFont(new Font("Tahoma", 0, 13));
-        this.pesoFinca.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.pesoFinca.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.pesoFinca.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -235,8 +235,8 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel9.setText("Peso Finca:");
-        this.jLabel9.setFont(new Font("Tahoma", 0, 13));
-        this.calidad.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel9.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.calidad.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.calidad.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -244,7 +244,7 @@ public class entradasNueva extends JFrame
                     calidad_keyReleased(e);
                 }
             });
-        this.pesoBruto.setFont(new Font("Tahoma", 0, 13));
+        this.pesoBruto.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.pesoBruto.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -252,7 +252,7 @@ public class entradasNueva extends JFrame
                     pesoBruto_keyReleased(e);
                 }
             });
-        this.Tara.setFont(new Font("Tahoma", 0, 13));
+        this.Tara.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.Tara.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -268,19 +268,19 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel10.setText("Tara:");
-        this.jLabel10.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel10.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel11.setText("Peso Bruto:");
-        this.jLabel11.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel11.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel12.setText("Calidad:");
-        this.jLabel12.setFont(new Font("Tahoma", 0, 13));
-        this.pesoBeneficio.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel12.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.pesoBeneficio.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.pesoBeneficio.setEditable(false);
-        this.diferencia.setFont(new Font("Tahoma", 0, 13));
+        this.diferencia.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.diferencia.setEditable(false);
         this.jLabel13.setText("Diferencia:");
-        this.jLabel13.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel13.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel14.setText("Peso Benef.:");
-        this.jLabel14.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel14.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jPanel3.setBounds(new Rectangle(5, 360, 415, 65));
         this.jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel3.setLayout(xYLayout3);
@@ -292,7 +292,7 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jButton5.setText("Guardar");
-        this.jButton5.setFont(new Font("Tahoma", 0, 13));
+        this.jButton5.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton5.setMargin(new Insets(2, 1, 2, 1));
@@ -320,7 +320,7 @@ public class entradasNueva extends JFrame
                     jButton3_actionPerformed(e);
                 }
             });
-        this.flete.setFont(new Font("Tahoma", 0, 13));
+        this.flete.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.flete.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -330,7 +330,7 @@ public class entradasNueva extends JFrame
             });
         this.jButton6.setIcon(nuevo);
         this.jButton6.setText("Nuevo");
-        this.jButton6.setFont(new Font("Tahoma", 0, 13));
+        this.jButton6.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jButton6.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton6.setMargin(new Insets(2, 1, 2, 1));
@@ -345,7 +345,7 @@ public class entradasNueva extends JFrame
             });
         this.jButton7.setIcon(imprimir);
         this.jButton7.setText("Print");
-        this.jButton7.setFont(new Font("Tahoma", 0, 13));
+        this.jButton7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jButton7.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButton7.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton7.setMargin(new Insets(2, 1, 2, 1));
@@ -359,7 +359,7 @@ public class entradasNueva extends JFrame
             });
         this.jButton8.setIcon(imprimir);
         this.jButton8.setText("Vista");
-        this.jButton8.setFont(new Font("Tahoma", 0, 13));
+        this.jButton8.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jButton8.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButton8.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.jButton8.setMargin(new Insets(2, 1, 2, 1));
@@ -372,13 +372,13 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel15.setText("Flete:");
-        this.jLabel15.setFont(new Font("Tahoma", 0, 13));
-        this.pesoNormal.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel15.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.pesoNormal.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.pesoNormal.setEditable(false);
         this.pesoNormal.setText("0.00");
         this.jLabel16.setText("Peso Normal.:");
-        this.jLabel16.setFont(new Font("Tahoma", 0, 13));
-        this.pesoEspecial.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel16.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.pesoEspecial.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.pesoEspecial.setText("0.00");
         this.pesoEspecial.addKeyListener(new KeyAdapter() 
             {
@@ -388,8 +388,8 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel17.setText("Cafe Generico:");
-        this.jLabel17.setFont(new Font("Tahoma", 0, 13));
-        this.noViaje.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel17.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.noViaje.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.noViaje.addKeyListener(new KeyAdapter() 
             {
                 public void keyReleased(KeyEvent e) 
@@ -398,7 +398,7 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel18.setText("No.Viaje:");
-        this.jLabel18.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel18.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.esTarifaFija.addActionListener(new ActionListener() 
             {
                 public void actionPerformed(ActionEvent e) 
@@ -407,10 +407,10 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel19.setText("Tarifa Fija:");
-        this.jLabel19.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel19.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel110.setText("Monto Tarifa:");
-        this.jLabel110.setFont(new Font("Tahoma", 0, 13));
-        this.montoTarifaFija.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel110.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.montoTarifaFija.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.montoTarifaFija.setEditable(false);
         this.montoTarifaFija.addKeyListener(new KeyAdapter() 
             {
@@ -420,7 +420,7 @@ public class entradasNueva extends JFrame
                 }
             });
         this.jLabel6.setText("No.Envio:");
-        this.jLabel6.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel2.add(jLabel17, new XYConstraints(183, 133, 95, 15));
         jPanel2.add(pesoEspecial, new XYConstraints(268, 128, 85, 20));
         jPanel2.add(jLabel16, new XYConstraints(183, 108, 95, 15));

@@ -3,6 +3,7 @@ package Cafe;
 import Tools.GeneralTools;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -74,18 +75,18 @@ public class exportacionesAbonosNuevo extends JFrame
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel1.setText("Monto:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Comentario:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
-        monto.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        monto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-        comentario.setFont(new java.awt.Font("Tahoma", 0, 13));
+        comentario.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         comentario.setLineWrap(true);
         comentario.setWrapStyleWord(true);
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 95, 55, 55));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setMargin(new Insets(1, 2, 1, 2));
         jButton1.addActionListener(new java.awt.event.ActionListener()
         {

@@ -436,9 +436,9 @@ public class exportacionesNuevo extends JFrame {
         jPanel4.setLayout(xYLayout3);
         jPanel3.setLayout(xYLayout2);
         jLabel8.setText("Producto:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
-        CodigoBarra.setFont(new java.awt.Font("Tahoma", 0, 13));
-        NombreProducto.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        CodigoBarra.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        NombreProducto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         NombreProducto.setEditable(false);
         jButton2.setText("jButton2");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -447,20 +447,20 @@ public class exportacionesNuevo extends JFrame {
                 }
             });
         jLabel9.setText("Costo:");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Costo.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Costo.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Costo.setEditable(false);
         jLabel11.setText("Unidades:");
-        jLabel11.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Unidades.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel11.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Unidades.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Unidades.addKeyListener(new java.awt.event.KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
                     Unidades_keyReleased(e);
                 }
             });
         jLabel13.setText("Desct.:");
-        jLabel13.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Descuento.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel13.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Descuento.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Descuento.setText("0");
         Descuento.addKeyListener(new java.awt.event.KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
@@ -513,12 +513,12 @@ public class exportacionesNuevo extends JFrame {
         getContentPane().add(jPanel3, null);
         getContentPane().add(jPanel4, null);
         fechaContratacion.setLabelPreferedSize(new Dimension(0, 0));
-        fechaContratacion.setTextFont(new Font("Tahoma", 0, 13));
+        fechaContratacion.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         // The date can only be set through the picker. CierreFactura requires its text to be
         // non-empty.
         fechaContratacion.setTextFieldEditable(false);
         fechaEmbarque.setLabelPreferedSize(new Dimension(0, 0));
-        fechaEmbarque.setTextFont(new Font("Tahoma", 0, 13));
+        fechaEmbarque.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         // Same as fechaContratacion: set only through the picker and required on save.
         fechaEmbarque.setTextFieldEditable(false);
         jPanel4.add(btnEditar, new XYConstraints(133, 3, 60, 50));
@@ -610,7 +610,7 @@ public class exportacionesNuevo extends JFrame {
         jButton11.setIcon(Print);
         jButton11.setToolTipText("Factura");
 
-        jButton11.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton11.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton11.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton11.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton11.setMargin(new Insets(2, 2, 2, 2));
@@ -634,7 +634,7 @@ public class exportacionesNuevo extends JFrame {
         jButton9.setMargin(new Insets(2, 2, 2, 2));
         jButton9.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton9.setVerticalTextPosition(SwingConstants.BOTTOM);
-        jButton9.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton9.setToolTipText("Editar Orden de Compra");
         jButton9.setIcon(Add);
         Costo.addKeyListener(new KeyAdapter() {
@@ -649,35 +649,35 @@ public class exportacionesNuevo extends JFrame {
             });
         CantidadLetras.setBounds(new Rectangle(0, -55, 100, 14));
         CantidadLetras.setEditable(false);
-        CantidadLetras.setFont(new java.awt.Font("Tahoma", 0, 13));
+        CantidadLetras.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         CantidadLetras.setWrapStyleWord(true);
         CantidadLetras.setLineWrap(true);
         jLabel18.setText("Percep. (1%):");
-        jLabel18.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel18.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Retencion.setEditable(false);
-        Retencion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Retencion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Retencion.setText("0.00");
         Retencion.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel17.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel17.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel17.setText("Exenta:");
         VentasExentas.setHorizontalAlignment(SwingConstants.RIGHT);
         VentasExentas.setText("0.0");
-        VentasExentas.setFont(new java.awt.Font("Tahoma", 0, 13));
+        VentasExentas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         VentasExentas.setEditable(false);
         jLabel12.setText("Gravada:");
-        jLabel12.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel12.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         VentasGravadas.setEditable(false);
-        VentasGravadas.setFont(new java.awt.Font("Tahoma", 0, 13));
+        VentasGravadas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         VentasGravadas.setText("0.0");
         VentasGravadas.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel16.setText("Lote:");
-        jLabel16.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Lote.setFont(new Font("Tahoma", 0, 13));
+        jLabel16.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Lote.setFont(new Font("Tahoma", Font.PLAIN, 13));
         Lote.setToolTipText("null");
-        jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton4.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton6.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -695,15 +695,15 @@ public class exportacionesNuevo extends JFrame {
         jButton4.setText("Eliminar");
         jButton3.setText("Agregar");
         jLabel111.setText("Gravado:");
-        jLabel111.setFont(new java.awt.Font("Tahoma", 0, 13));
-        Gravado.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel111.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        Gravado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Sub-Total:");
         SubTotal.setHorizontalAlignment(SwingConstants.RIGHT);
         SubTotal.setText("0.0");
-        SubTotal.setFont(new java.awt.Font("Tahoma", 0, 13));
+        SubTotal.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         SubTotal.setEditable(false);
-        jCheckBox1.setFont(new Font("Tahoma", 0, 13));
+        jCheckBox1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jCheckBox1.setText("Ingreso unitario por codigo de barra");
         CodigoBarra.addKeyListener(new java.awt.event.KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
@@ -711,9 +711,9 @@ public class exportacionesNuevo extends JFrame {
                 }
             });
         jLabel6.setText("Total:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Total.setEditable(false);
-        Total.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Total.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Total.setText("0.0");
         Total.setHorizontalAlignment(SwingConstants.RIGHT);
         jPanel3.setBounds(new Rectangle(560, 375, 185, 140));
@@ -735,45 +735,45 @@ public class exportacionesNuevo extends JFrame {
         jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         jScrollPane2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jTabbedPane1.setBounds(new Rectangle(5, 305, 740, 220));
-        jTabbedPane1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreBancoCobranza.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel117.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTabbedPane1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreBancoCobranza.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel117.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel117.setText("Banco Cobranza:");
         jLabel22.setText("Fecha Embarque:");
-        jLabel22.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel22.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Fecha Contratacion:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel19.setText("Hora Contratacion:");
-        jLabel19.setFont(new java.awt.Font("Tahoma", 0, 13));
-        horaContratacion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel19.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        horaContratacion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel15.setText("Condiciones:");
-        jLabel15.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel15.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel14.setText("Cosecha:");
-        jLabel14.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel14.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel5.setText("Correlativo Export.:");
-        jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel1.setText("Comprador:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("No.Contr.Com.:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
-        noCorrelativoExportador.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        noCorrelativoExportador.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         noContratoComprador.setToolTipText("Numero de Contrato del Comprador");
-        noContratoComprador.setFont(new java.awt.Font("Tahoma", 0, 13));
+        noContratoComprador.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         noContratoComprador.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jTextField3_actionPerformed(e);
                 }
             });
-        condicionesPago.setFont(new java.awt.Font("Tahoma", 0, 13));
+        condicionesPago.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         cosecha.setEditable(false);
-        cosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
+        cosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jButton1_actionPerformed(e);
                 }
             });
-        nombreComprador.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreComprador.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         nombreComprador.setEditable(false);
         KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         // Registered with the global KeyboardFocusManager, so it sees key events from every window
@@ -853,7 +853,7 @@ public class exportacionesNuevo extends JFrame {
             }
         };
         solicitudExportacion.addActionListener(actionSolicitudExportacion);
-        solicitudExportacion.setFont(new Font("Tahoma",0,13));
+        solicitudExportacion.setFont(new Font("Tahoma",Font.PLAIN,13));
         tiposSolicitudes.add(solicitudExportacion);
         
         ActionListener actionSolicitudInscipcion = new ActionListener() {
@@ -862,12 +862,12 @@ public class exportacionesNuevo extends JFrame {
             }
         };
         solicitudInscripcion.addActionListener(actionSolicitudInscipcion);
-        solicitudInscripcion.setFont(new Font("Tahoma",0,13));
+        solicitudInscripcion.setFont(new Font("Tahoma",Font.PLAIN,13));
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         btnEditar.setIcon(Add);
         btnEditar.setToolTipText("Editar Producto a Factura");
-        btnEditar.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnEditar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnEditar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnEditar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnEditar.setMargin(new Insets(2, 2, 2, 2));
@@ -880,15 +880,15 @@ public class exportacionesNuevo extends JFrame {
                 }
             });
         jLabel3.setText("Direccion:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
-        direccion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        direccion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel212.setText("Cancelado:");
-        jLabel212.setFont(new java.awt.Font("Tahoma", 0, 13));
-        cancelado.setFont(new java.awt.Font("Tahoma", 0, 13));
-        pignorado.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel212.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        cancelado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        pignorado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel211.setText("Pignorado:");
-        jLabel211.setFont(new java.awt.Font("Tahoma", 0, 13));
-        lotesFijados.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel211.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        lotesFijados.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         lotesFijados.addKeyListener(new java.awt.event.KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
                     // Uses the weight handler, so typing here recomputes the derived weights even
@@ -897,18 +897,18 @@ public class exportacionesNuevo extends JFrame {
                 }
             });
         jLabel1113.setText("de");
-        jLabel1113.setFont(new java.awt.Font("Tahoma", 0, 13));
-        lotesTotal.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1113.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        lotesTotal.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel210.setText("Lotes Fijados:");
-        jLabel210.setFont(new java.awt.Font("Tahoma", 0, 13));
-        descargarInventario.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel210.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        descargarInventario.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel29.setText("Descargar Inventario:");
-        jLabel29.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel29.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel28.setText("Firma Permiso Exp.:");
-        jLabel28.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel28.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel27.setText("Firma Inscripcion:");
-        jLabel27.setFont(new java.awt.Font("Tahoma", 0, 13));
-        diferencial.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel27.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        diferencial.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         diferencial.addKeyListener(new java.awt.event.KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
                     // Same weight handler; diferencial does not enter hacerSuma, only the TOTAL
@@ -916,11 +916,11 @@ public class exportacionesNuevo extends JFrame {
                     pesoSacos_keyReleased(e);
                 }
             });
-        firmaInscripcion.setFont(new java.awt.Font("Tahoma", 0, 13));
-        firmaPermisoExportacion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        firmaInscripcion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        firmaPermisoExportacion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel1112.setText("Diferencial:");
-        jLabel1112.setFont(new java.awt.Font("Tahoma", 0, 13));
-        pesoBrutoConversion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1112.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        pesoBrutoConversion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // Default for pesoBrutoConversion. hacerSuma adds it to each sack's weight to get
         // pesoBruto.
         pesoBrutoConversion.setText("0.69");
@@ -929,7 +929,7 @@ public class exportacionesNuevo extends JFrame {
                     pesoBrutoConversion_keyReleased(e);
                 }
             });
-        QQOroConversion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        QQOroConversion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // Default for QQOroConversion, multiplied by sacos to get QQOro.
         QQOroConversion.setText("1.5");
         QQOroConversion.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -937,30 +937,30 @@ public class exportacionesNuevo extends JFrame {
                     QQOroConversion_keyReleased(e);
                 }
             });
-        QQOro.setFont(new java.awt.Font("Tahoma", 0, 13));
+        QQOro.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         QQOro.setEditable(false);
         QQOro.setText("0.00");
         jLabel25.setText("QQ Oro:");
-        jLabel25.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel25.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel23.setText("Preparacion:");
-        jLabel23.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel23.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel24.setText("Marca:");
-        jLabel24.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombrePreparacion.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreMarca.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel24.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombrePreparacion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreMarca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel20.setText("Peso Bruto:");
-        jLabel20.setFont(new java.awt.Font("Tahoma", 0, 13));
-        pesoBruto.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel20.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        pesoBruto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         pesoBruto.setEditable(false);
         pesoBruto.setText("0.00");
-        pesoNeto.setFont(new java.awt.Font("Tahoma", 0, 13));
+        pesoNeto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         pesoNeto.setEditable(false);
         pesoNeto.setText("0.00");
         jLabel7.setText("Peso Neto:");
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel1110.setText("de");
-        jLabel1110.setFont(new java.awt.Font("Tahoma", 0, 13));
-        sacos.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1110.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        sacos.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // Not typed; it is set to the sum of the process rows' sacos in fireTableDetalleProcesos.
         sacos.setEditable(false);
         sacos.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -969,10 +969,10 @@ public class exportacionesNuevo extends JFrame {
                 }
             });
         jLabel119.setText("Sacos:");
-        jLabel119.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel119.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel1111.setText("Kgs. C/U");
-        jLabel1111.setFont(new java.awt.Font("Tahoma", 0, 13));
-        pesoSacos.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1111.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        pesoSacos.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // Default for pesoSacos, used for both pesoNeto and pesoBruto.
         pesoSacos.setText("69");
         pesoSacos.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -1024,13 +1024,13 @@ public class exportacionesNuevo extends JFrame {
             jTable1.getColumn(jTable1.getColumnName(3)).setPreferredWidth(245);
             jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(245);
             jTable1.setRowHeight(20);
-            jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+            jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
             DefaultTableCellRenderer rendererc = new DefaultTableCellRenderer();
             rendererc.setHorizontalAlignment(JLabel.RIGHT);
             renderer.setHorizontalAlignment(JLabel.CENTER);
             renderer.setBackground(new Color(224, 223, 227));
-            renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+            renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
             renderer.setBorder(jTable1.getBorder());
             jTable1.getColumn(jTable1.getColumnName(5)).setCellRenderer(rendererc);
             jTable1.getColumn(jTable1.getColumnName(6)).setCellRenderer(rendererc);
@@ -1187,7 +1187,7 @@ public class exportacionesNuevo extends JFrame {
         jTableDetalleProcesos.getColumn(jTableDetalleProcesos.getColumnName(5)).setCellRenderer(new DoubleCellRenderer(".00"));
        
         jTableDetalleProcesos.setRowHeight(20);
-        jTableDetalleProcesos.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTableDetalleProcesos.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jTableDetalleProcesos.getColumn(jTableDetalleProcesos.getColumnName(7)).setCellRenderer(ButtonEditor.getRenderer());
         jTableDetalleProcesos.getColumn(jTableDetalleProcesos.getColumnName(7)).setCellEditor(new ButtonEditor(){
             @Override

@@ -168,18 +168,18 @@ public class exportacionesNuevoDocumento
     jPanel1.setBounds(new Rectangle(5, 15, 410, 415));
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
-    noDocumento.setFont(new Font("Tahoma", 0, 13));
+    noDocumento.setFont(new Font("Tahoma", Font.PLAIN, 13));
     noDocumento.addKeyListener(new KeyAdapter() {
                                     public void keyReleased(KeyEvent e) {
                                       noDocumento_keyReleased(e);
                                     }
                                   });
     jLabel115.setText("No.Documento:");
-    jLabel115.setFont(new Font("Tahoma", 0, 13));
-    DiasCredito.setFont(new Font("Tahoma", 0, 13));
+    jLabel115.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    DiasCredito.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel114.setText("Dias:");
-    jLabel114.setFont(new Font("Tahoma", 0, 13));
-    nombreFormasPago.setFont(new Font("Tahoma", 0, 13));
+    jLabel114.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    nombreFormasPago.setFont(new Font("Tahoma", Font.PLAIN, 13));
     nombreFormasPago.addActionListener(new ActionListener() {
                                                 public void actionPerformed(ActionEvent e) {
                                                   nombreFormasPago_actionPerformed(e);
@@ -191,7 +191,7 @@ public class exportacionesNuevoDocumento
                                            }
                                          });
     jLabel116.setText("Formas Pago:");
-    jLabel116.setFont(new Font("Tahoma", 0, 13));
+    jLabel116.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel1.add(jLabel117, new XYConstraints(8, 108, 100, 15));
     jPanel1.add(presentacion, new XYConstraints(113, 103, 125, 20));
     jPanel1.add(puertoDestino, new XYConstraints(113, 253, 280, 20));
@@ -224,33 +224,33 @@ public class exportacionesNuevoDocumento
     this.getContentPane().add(jButton1, null);
     this.getContentPane().add(jPanel1, null);
     fechaDocumento.setLabelPreferedSize(new Dimension(0, 0));
-    fechaDocumento.setTextFont(new Font("Tahoma", 0, 13));
+    fechaDocumento.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
     fechaDocumento.setTextFieldEditable(false);
     jLabel118.setText("Fecha Documento:");
-    jLabel118.setFont(new Font("Tahoma", 0, 13));
-    sacos.setFont(new Font("Tahoma", 0, 13));
+    jLabel118.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    sacos.setFont(new Font("Tahoma", Font.PLAIN, 13));
     sacos.addKeyListener(new KeyAdapter() {
                               public void keyReleased(KeyEvent e) {
                                 sacos_keyReleased(e);
                               }
                             });
     jLabel119.setText("Sacos:");
-    jLabel119.setFont(new Font("Tahoma", 0, 13));
+    jLabel119.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel1110.setText("Puerto Embarque:");
-    jLabel1110.setFont(new Font("Tahoma", 0, 13));
+    jLabel1110.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel1111.setText("Puerto Destino:");
-    jLabel1111.setFont(new Font("Tahoma", 0, 13));
-    noPartida.setFont(new Font("Tahoma", 0, 13));
+    jLabel1111.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    noPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
     noPartida.addKeyListener(new KeyAdapter() {
                                   public void keyReleased(KeyEvent e) {
                                     noPartida_keyReleased(e);
                                   }
                                 });
     jLabel1112.setText("No. Partida:");
-    jLabel1112.setFont(new Font("Tahoma", 0, 13));
+    jLabel1112.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("Agregar");
     jButton1.setBounds(new Rectangle(5, 435, 80, 50));
-    jButton1.setFont(new Font("Tahoma", 0, 13));
+    jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.setMargin(new Insets(1, 2, 1, 2));
     jButton1.setIcon(Add);
     jButton1.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -260,23 +260,23 @@ public class exportacionesNuevoDocumento
                                       jButton1_actionPerformed(e);
                                     }
                                   });
-    lotes.setFont(new Font("Tahoma", 0, 13));
+    lotes.setFont(new Font("Tahoma", Font.PLAIN, 13));
     lotes.addKeyListener(new KeyAdapter() {
                               public void keyReleased(KeyEvent e) {
                                 lotes_keyReleased(e);
                               }
                             });
     jLabel1113.setText("Lote(s):");
-    jLabel1113.setFont(new Font("Tahoma", 0, 13));
+    jLabel1113.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     descripcion.setWrapStyleWord(true);
     descripcion.setLineWrap(true);
-    descripcion.setFont(new Font("Tahoma", 0, 13));
+    descripcion.setFont(new Font("Tahoma", Font.PLAIN, 13));
     descripcion.setText(
         "COFEE OF EL SALVADOR, WASHED UNSEPARATED, MACHINE CLEANED, ");
     jLabel1114.setText("Descripcion:");
-    jLabel1114.setFont(new Font("Tahoma", 0, 13));
+    jLabel1114.setFont(new Font("Tahoma", Font.PLAIN, 13));
     nombreAgencia.addKeyListener(new KeyAdapter() {
                                       public void keyReleased(KeyEvent e) {
                                         nombreAgencia_keyReleased(e);
@@ -289,18 +289,18 @@ public class exportacionesNuevoDocumento
                                               }
                                             });
     jLabel1115.setText("Agencia Transp.:");
-    jLabel1115.setFont(new Font("Tahoma", 0, 13));
+    jLabel1115.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel1116.setText("Medio de Transp.:");
-    jLabel1116.setFont(new Font("Tahoma", 0, 13));
+    jLabel1116.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel1117.setText("Pais Destino:");
-    jLabel1117.setFont(new Font("Tahoma", 0, 13));
+    jLabel1117.setFont(new Font("Tahoma", Font.PLAIN, 13));
     presentacion.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         presentacion_actionPerformed(e);
       }
     });
     jLabel117.setText("Presentacion:");
-    jLabel117.setFont(new Font("Tahoma", 0, 13));
+    jLabel117.setFont(new Font("Tahoma", Font.PLAIN, 13));
   }
 
   /**

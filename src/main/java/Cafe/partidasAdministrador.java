@@ -135,9 +135,9 @@ public class partidasAdministrador extends JFrame {
     jPanel1.setBounds(new Rectangle(5, 5, 350, 35));
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
-    jPanel1.setFont(new Font("Arial", 0, 11));
+    jPanel1.setFont(new Font("Arial", Font.PLAIN, 11));
     jLabel1.setText("No.Partida:");
-    jLabel1.setFont(new Font("Tahoma", 0, 13));
+    jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("Buscar");
     jButton1.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -168,7 +168,7 @@ public class partidasAdministrador extends JFrame {
       }
     });
     jButton4.setText("Editar");
-    jButton4.setFont(new Font("Tahoma", 0, 13));
+    jButton4.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton4.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton4.setIcon(editar);
     jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -180,7 +180,7 @@ public class partidasAdministrador extends JFrame {
       }
     });
     jButton3.setText("Borrar");
-    jButton3.setFont(new Font("Tahoma", 0, 13));
+    jButton3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton3.setIcon(eliminar);
     jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -195,7 +195,7 @@ public class partidasAdministrador extends JFrame {
       }
     });
     jButton5.setText("Nueva");
-    jButton5.setFont(new Font("Tahoma", 0, 13));
+    jButton5.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton5.setMargin(new Insets(2, 2, 2, 2));
@@ -205,8 +205,8 @@ public class partidasAdministrador extends JFrame {
         jTextField1_keyReleased(e);
       }
     });
-    Codigo.setFont(new Font("Tahoma", 0, 13));
-    jButton1.setFont(new Font("Tahoma", 0, 13));
+    Codigo.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     rowSM.addListSelectionListener(new ListSelectionListener() {
@@ -281,7 +281,7 @@ public class partidasAdministrador extends JFrame {
       JCheckBox Critico = new JCheckBox();
 
       jTable1.setRowHeight(20);
-      jTable1.setFont(new Font("Tahoma", 0, 13));
+      jTable1.setFont(new Font("Tahoma", Font.PLAIN, 13));
       DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
       renderer.setHorizontalAlignment(SwingConstants.CENTER);
       renderer.setBackground(new Color(224, 223, 227));

@@ -8,6 +8,7 @@ import Tools.GeneralTools;
 import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -83,20 +84,20 @@ public class prestamosAbonosNuevo extends JDialog {
     jPanel1.setBounds(new Rectangle(5, 5, 365, 220));
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
-    monto.setFont(new java.awt.Font("Tahoma", 0, 13));
+    monto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     monto.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyReleased(KeyEvent e) {
         monto_keyReleased(e);
       }
     });
     jLabel3.setText( "Monto:");
-    jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     nombreCliente.setEditable(false);
-    nombreCliente.setFont(new java.awt.Font("Tahoma", 0, 13));
+    nombreCliente.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel1.setText( "Productor:");
-    jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel2.setText( "Fecha:");
-    jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("jButton1");
     jButton1.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -113,39 +114,39 @@ public class prestamosAbonosNuevo extends JDialog {
       }
     });
     jButton5.setText("Guardar");
-    jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton5.setMargin(new Insets(2, 2, 2, 2));
     abonoCompletoCapital.setText(
                                  "Abonar abono completo a Capital");
-	abonoCompletoCapital.setFont(new java.awt.Font("Tahoma", 0, 13));
+	abonoCompletoCapital.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     abonoCompletoCapital.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jCheckBox1_actionPerformed(e);
       }
     });
-    tasa.setFont(new java.awt.Font("Tahoma", 0, 13));
+    tasa.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     tasa.setEditable(false);
     tasa.setText("0.00");
     jLabel7.setText("Tasa:");
-    jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     comentario.setLineWrap(true);
-    comentario.setFont(new java.awt.Font("Tahoma", 0, 13));
+    comentario.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     comentario.setWrapStyleWord(true);
 	jLabel6.setText( "Comentario:");
-    jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
-    nombreLineaCredito.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    nombreLineaCredito.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     nombreLineaCredito.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jComboBox1_actionPerformed(e);
       }
     });
     jLabel8.setText( "Linea Credito:");
-    jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     fecha.setLabelPreferedSize(new Dimension(0,0));
-    fecha.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+    fecha.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     // The date can only be set through the picker, in yyyy/MM/dd form, and that text is stored as
     // the abono date.
     fecha.setTextFieldEditable(false);

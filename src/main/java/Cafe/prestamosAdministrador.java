@@ -132,7 +132,7 @@ private JButton jButton6 = new JButton();
         jPanel1.setBounds(new Rectangle(5, 5, 645, 35));
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
-        jPanel1.setFont(new java.awt.Font("Arial", 0, 11));
+        jPanel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jButton1.setText("Buscar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -172,7 +172,7 @@ private JButton jButton6 = new JButton();
         jButton6.setMargin(new Insets(2, 2, 2, 2));
         jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton6.setHorizontalTextPosition(SwingConstants.CENTER);
-        jButton6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton6.setText("Cierre");
         jButton3.setMargin(new Insets(2, 2, 2, 2));
         jButton3.addActionListener(new java.awt.event.ActionListener() {
@@ -182,7 +182,7 @@ private JButton jButton6 = new JButton();
             }
         });
         jButton3.setText("Borrar");
-        jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton3.setIcon(eliminar);
         jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -200,7 +200,7 @@ private JButton jButton6 = new JButton();
             }
         });
         jButton5.setText("Nueva");
-        jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
@@ -211,9 +211,9 @@ private JButton jButton6 = new JButton();
                 jTextField2_keyReleased(e);
             }
         });
-        Concepto.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Concepto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Cliente:");
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -240,7 +240,7 @@ idPrestamo = data.toString();
      });
         jButton7.setMargin(new Insets(2, 2, 2, 2));
         jButton7.setText("Pagare");
-        jButton7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton7.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton7.setIcon(pagare);
         jButton7.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -321,11 +321,11 @@ private void LoadTable()
                        jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(120);
                        JCheckBox checkBox = new JCheckBox();
                        jTable1.setRowHeight(20);
-                       jTable1.setFont( new java.awt.Font("Tahoma", 0, 13));
+                       jTable1.setFont( new java.awt.Font("Tahoma", Font.PLAIN, 13));
                        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
                        renderer.setHorizontalAlignment(SwingConstants.CENTER);
                        renderer.setBackground(new Color(224, 223, 227));
-                       renderer.setFont( new java.awt.Font("Tahoma", 1, 13));
+                       renderer.setFont( new java.awt.Font("Tahoma", Font.BOLD, 13));
                        renderer.setBorder(jTable1.getBorder());
                        JTableHeader tj = jTable1.getTableHeader();
                        tj.setDefaultRenderer(renderer);

@@ -105,16 +105,16 @@ public class prestamosNuevo extends JDialog {
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jLabel6.setText("Comentario:");
-    jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
-    monto.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    monto.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Monto:");
-    jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     nombreCliente.setEditable(false);
-    nombreCliente.setFont(new java.awt.Font("Tahoma", 0, 13));
+    nombreCliente.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel1.setText("Cliente:");
-    jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel2.setText("Fecha:");
-    jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("jButton1");
     jButton1.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -131,25 +131,25 @@ public class prestamosNuevo extends JDialog {
         }
       });
     jButton5.setText("Guardar");
-    jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton5.setMargin(new Insets(2, 2, 2, 2));
     jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     comentario.setLineWrap(true);
-    comentario.setFont(new java.awt.Font("Tahoma", 0, 13));
+    comentario.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     comentario.setWrapStyleWord(true);
-    limiteAprobado.setFont(new java.awt.Font("Tahoma", 0, 13));
+    limiteAprobado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     limiteAprobado.setEditable(false);
     jLabel4.setText("Limite Aprobado:");
-    jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
-    interes.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    interes.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     interes.setEditable(false);
     jLabel7.setText("Interes (%):");
-    jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel8.setText("Linea Credito:");
-    jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
-    nombreLineaCredito.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    nombreLineaCredito.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     nombreLineaCredito.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
           jComboBox1_actionPerformed(e);
@@ -157,7 +157,7 @@ public class prestamosNuevo extends JDialog {
       });
     jButton6.setIcon(pagare);
     jButton6.setText("Pagare");
-    jButton6.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton6.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton6.setMargin(new Insets(2, 2, 2, 2));
@@ -169,7 +169,7 @@ public class prestamosNuevo extends JDialog {
       });
     // A zero preferred size hides the picker's own label, since jLabel2 labels the field.
     fecha.setLabelPreferedSize(new Dimension(0, 0));
-    fecha.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+    fecha.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     fecha.setTextFieldEditable(false);
     jPanel1.add(nombreLineaCredito, new XYConstraints(103, 53, 255, 20));
     jPanel1.add(jLabel8, new XYConstraints(3, 58, 115, 15));

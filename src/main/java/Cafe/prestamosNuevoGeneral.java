@@ -85,15 +85,15 @@ public class prestamosNuevoGeneral extends JDialog {
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel6.setText("Comentario:");
-        jLabel6.setFont(new Font("Tahoma", 0, 13));
-        monto.setFont(new Font("Tahoma", 0, 13));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        monto.setFont(new Font("Tahoma", Font.PLAIN, 13));
         // Starts at 0.00 and is read-only, so as shown every inserted charge carries CARGO 0.00.
         monto.setText("0.00");
         monto.setEditable(false);
         jLabel3.setText("Monto:");
-        jLabel3.setFont(new Font("Tahoma", 0, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Fecha:");
-        jLabel2.setFont(new Font("Tahoma", 0, 13));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel3.setBounds(new Rectangle(5, 155, 425, 65));
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setLayout(xYLayout3);
@@ -104,24 +104,24 @@ public class prestamosNuevoGeneral extends JDialog {
             }
         });
         jButton5.setText("Guardar");
-        jButton5.setFont(new Font("Tahoma", 0, 13));
+        jButton5.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         comentario.setLineWrap(true);
-        comentario.setFont(new Font("Tahoma", 0, 13));
+        comentario.setFont(new Font("Tahoma", Font.PLAIN, 13));
         comentario.setWrapStyleWord(true);
-        nombreLineaCredito.setFont(new Font("Tahoma", 0, 13));
+        nombreLineaCredito.setFont(new Font("Tahoma", Font.PLAIN, 13));
         nombreLineaCredito.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jComboBox1_actionPerformed(e);
             }
         });
         jLabel8.setText("Linea Credito:");
-        jLabel8.setFont(new Font("Tahoma", 0, 13));
+        jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
         fecha.setLabelPreferedSize(new Dimension(0,0));
-        fecha.setTextFont(new Font("Tahoma", 0, 13));
+        fecha.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         // Read-only, so the text only comes from the picker and keeps the picker's format.
         fecha.setTextFieldEditable(false);
         jScrollPane1.getViewport().add(comentario, null);

@@ -191,8 +191,8 @@ public class secadoNueva extends JFrame {
         jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout2);
         jLabel2.setText("Fecha:");
-        jLabel2.setFont(new Font("Tahoma", 0, 13));
-        noPartida.setFont(new Font("Tahoma", 0, 13));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        noPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
         noPartida.setEditable(false);
         noPartida.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
@@ -200,7 +200,7 @@ public class secadoNueva extends JFrame {
             }
         });
         jLabel3.setText("Partida:");
-        jLabel3.setFont(new Font("Tahoma", 0, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jScrollPane1.setBounds(new Rectangle(5, 45, 655, 260));
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -211,7 +211,7 @@ public class secadoNueva extends JFrame {
             }
         });
         jButton1.setText("Guardar");
-        jButton1.setFont(new Font("Tahoma", 0, 13));
+        jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton1.setMargin(new Insets(2, 2, 2, 2));
         jButton1.setIcon(guardar);
@@ -222,7 +222,7 @@ public class secadoNueva extends JFrame {
             }
         });
         fechaPartida.setLabelPreferedSize(new Dimension(0, 0));
-        fechaPartida.setTextFont(new Font("Tahoma", 0, 13));
+        fechaPartida.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         fechaPartida.setTextFieldEditable(false);
         jScrollPane1.getViewport().add(jTable1, null);
         this.getContentPane().add(jScrollPane1, null);

@@ -55,25 +55,25 @@ public class secadoNuevaPartida extends JFrame {
     jPanel1.setBounds(new Rectangle(5, 5, 180, 60));
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
-    noPartida.setFont(new Font("Tahoma", 0, 13));
+    noPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Partida:");
-    jLabel3.setFont(new Font("Tahoma", 0, 13));
+    jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel2.setText("Fecha:");
     // A zero label size hides the picker's own caption, since jLabel2 already labels the field.
     fechaPartida.setLabelPreferedSize(new Dimension(0, 0));
-    fechaPartida.setTextFont(new Font("Tahoma", 0, 13));
+    fechaPartida.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
     // Not editable, so the date can only come from the picker in yyyy/MM/dd form.
     fechaPartida.setTextFieldEditable(false);
     jButton1.setText("Aceptar");
     jButton1.setBounds(new Rectangle(5, 70, 90, 25));
-    jButton1.setFont(new Font("Tahoma", 0, 13));
+    jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
         jButton1_actionPerformed(e);
       }
     });
-    jLabel2.setFont(new Font("Tahoma", 0, 13));
+    jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel1.add(jLabel2, new XYConstraints(3, 28, 50, 15));
     jPanel1.add(jLabel3, new XYConstraints(3, 8, 95, 15));
     jPanel1.add(noPartida, new XYConstraints(53, 3, 110, 20));

@@ -136,9 +136,9 @@ public class trillaAdministrador extends JFrame {
     jPanel1.setBounds(new Rectangle(5, 5, 350, 35));
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
-    jPanel1.setFont(new Font("Arial", 0, 11));
+    jPanel1.setFont(new Font("Arial", Font.PLAIN, 11));
     jLabel1.setText("No.Partida:");
-    jLabel1.setFont(new Font("Tahoma", 0, 13));
+    jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("Buscar");
     jButton1.addActionListener(new ActionListener() {
 
@@ -171,7 +171,7 @@ public class trillaAdministrador extends JFrame {
       }
     });
     jButton4.setText("Editar");
-    jButton4.setFont(new Font("Tahoma", 0, 13));
+    jButton4.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton4.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton4.setIcon(editar);
     jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -184,7 +184,7 @@ public class trillaAdministrador extends JFrame {
       }
     });
     jButton3.setText("Borrar");
-    jButton3.setFont(new Font("Tahoma", 0, 13));
+    jButton3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton3.setIcon(eliminar);
     jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -201,7 +201,7 @@ public class trillaAdministrador extends JFrame {
       }
     });
     jButton5.setText("Nueva");
-    jButton5.setFont(new Font("Tahoma", 0, 13));
+    jButton5.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
     jButton5.setMargin(new Insets(2,2,2,2));
@@ -212,8 +212,8 @@ public class trillaAdministrador extends JFrame {
         jTextField1_keyReleased(e);
       }
     });
-    Codigo.setFont(new Font("Tahoma", 0, 13));
-    jButton1.setFont(new Font("Tahoma", 0, 13));
+    Codigo.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     rowSM.addListSelectionListener(new ListSelectionListener() {
@@ -294,11 +294,11 @@ public class trillaAdministrador extends JFrame {
       jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(165);
       JCheckBox checkBox = new JCheckBox();
       jTable1.setRowHeight(20);
-      jTable1.setFont(new Font("Tahoma", 0, 13));
+      jTable1.setFont(new Font("Tahoma", Font.PLAIN, 13));
       DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
       renderer.setHorizontalAlignment (SwingConstants.CENTER);
       renderer.setBackground(new Color(224,223,227));
-      renderer.setFont(new Font("Tahoma", 1, 13));
+      renderer.setFont(new Font("Tahoma", Font.BOLD, 13));
       renderer.setBorder(jTable1.getBorder());
       JTableHeader tj=jTable1.getTableHeader();
       tj.setDefaultRenderer(renderer);

@@ -212,19 +212,19 @@ public class trillaNuevo extends JFrame {
     panelTrilla.setLayout(xYLayout2);
     panelTrilla.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jLabel3.setText("No.Salida:");
-    jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
-    noSalida.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    noSalida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     noSalida.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyReleased(KeyEvent e) {
         noSalida_keyReleased(e);
       }
     });
     jLabel2.setText("Fecha:");
-    jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jTabbedPane1.setBounds(new Rectangle(5, 45, 295, 295));
-    jTabbedPane1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jTabbedPane1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jTabbedPane2.setBounds(new Rectangle(310, 45, 295, 295));
-    jTabbedPane2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jTabbedPane2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jPanel2.setBounds(new Rectangle(5, 345, 605, 65));
     jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setLayout(xYLayout4);
@@ -234,7 +234,7 @@ public class trillaNuevo extends JFrame {
     jScrollPane2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
     jButton1.setText("Guardar");
     jButton1.setMargin(new Insets(2, 2, 2, 2));
-    jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setIcon(guardar);
     jButton1.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -256,7 +256,7 @@ public class trillaNuevo extends JFrame {
       }
     });
     fechaPartida.setLabelPreferedSize(new Dimension(0, 0));
-    fechaPartida.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+    fechaPartida.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     // The date can only be set through the picker, never typed in.
     fechaPartida.setTextFieldEditable(false);
       jPanel1.add(jLabel3, new XYConstraints(5, 10, 95, 15));
@@ -441,13 +441,13 @@ public class trillaNuevo extends JFrame {
         TextFieldEditor());
 
     jTable1.setRowHeight(20);
-    jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
     DefaultTableCellRenderer rendererR = new DefaultTableCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.CENTER);
     rendererR.setHorizontalAlignment(SwingConstants.RIGHT);
     renderer.setBackground(new Color(224, 223, 227));
-    renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+    renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
     renderer.setBorder(jTable1.getBorder());
     JTableHeader tj = jTable1.getTableHeader();
     tj.setDefaultRenderer(renderer);
@@ -477,13 +477,13 @@ public class trillaNuevo extends JFrame {
                 TextFieldEditor());
 
         jTable2.setRowHeight(20);
-        jTable2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTable2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         DefaultTableCellRenderer rendererR = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.CENTER);
         rendererR.setHorizontalAlignment(SwingConstants.RIGHT);
         renderer.setBackground(new Color(224, 223, 227));
-        renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+        renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
         renderer.setBorder(jTable2.getBorder());
         JTableHeader tj = jTable2.getTableHeader();
         tj.setDefaultRenderer(renderer);

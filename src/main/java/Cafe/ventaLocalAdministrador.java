@@ -151,7 +151,7 @@ public class ventaLocalAdministrador extends JFrame {
                     }
                 });
         jButton4.setText("Editar");
-        jButton4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton4.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton4.setIcon(editar);
         jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -163,7 +163,7 @@ public class ventaLocalAdministrador extends JFrame {
                     }
                 });
         jButton3.setText("Borrar");
-        jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton3.setIcon(eliminar);
         jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -178,7 +178,7 @@ public class ventaLocalAdministrador extends JFrame {
                     }
                 });
         jButton5.setText("Nueva");
-        jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
@@ -190,9 +190,9 @@ public class ventaLocalAdministrador extends JFrame {
                         jTextField2_keyReleased(e);
                     }
                 });
-        nombreCliente.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCliente.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Cliente:");
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -220,7 +220,7 @@ public class ventaLocalAdministrador extends JFrame {
                     }
                 });
         jButton2.setText("Abonos");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.setMargin(new Insets(1, 2, 1, 2));
         jButton2.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton2.setIcon(abonos);

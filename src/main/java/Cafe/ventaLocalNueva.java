@@ -312,16 +312,16 @@ public class ventaLocalNueva extends JFrame
                 jPanel4.setLayout(xYLayout3);
                 jPanel3.setLayout(xYLayout2);
                 jLabel1.setText("Cliente:");
-                jLabel1.setFont(new Font("Tahoma", 0, 13));
+                jLabel1.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 jLabel2.setText("Fecha:");
                 jLabel3.setText("No.Documento:");
-                jLabel3.setFont(new Font("Tahoma", 0, 13));
-                nombreCliente.setFont(new Font("Tahoma", 0, 13));
+                jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                nombreCliente.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 nombreCliente.setEditable(false);
-                Fecha.setFont(new Font("Tahoma", 0, 13));
-                fechaEntrega.setFont(new Font("Tahoma", 0, 13));
-                fechaEntrega.setFont(new Font("Tahoma", 0, 13));
-                noDocumento.setFont(new Font("Tahoma", 0, 13));
+                Fecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                fechaEntrega.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                fechaEntrega.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                noDocumento.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 jButton1.setText("jButton1");
                 jButton1.addActionListener(new ActionListener() 
             {
@@ -334,11 +334,11 @@ public class ventaLocalNueva extends JFrame
                 jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
                 jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                 jLabel8.setText("Producto:");
-                jLabel8.setFont(new Font("Tahoma", 0, 13));
+                jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 
-                CodigoBarra.setFont(new Font("Tahoma", 0, 13));
+                CodigoBarra.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 
-                NombreProducto.setFont(new Font("Tahoma", 0, 13));
+                NombreProducto.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 NombreProducto.setEditable(false);
                 jButton2.setText("jButton2");
                 jButton2.addActionListener(new ActionListener() 
@@ -349,12 +349,12 @@ public class ventaLocalNueva extends JFrame
                               }
                           });
                 jLabel9.setText("Costo:");
-                jLabel9.setFont(new Font("Tahoma", 0, 13));
-                Costo.setFont(new Font("Tahoma", 0, 13));
+                jLabel9.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                Costo.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 Costo.setEditable(false);
                 jLabel11.setText("Unidades:");
-                jLabel11.setFont(new Font("Tahoma", 0, 13));
-                Unidades.setFont(new Font("Tahoma", 0, 13));
+                jLabel11.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                Unidades.setFont(new Font("Tahoma", Font.PLAIN, 13));
         Unidades.addKeyListener(new KeyAdapter() 
     {
                       public void keyReleased(KeyEvent e) 
@@ -363,8 +363,8 @@ public class ventaLocalNueva extends JFrame
                       }
                   });
                 jLabel13.setText("Desct.:");
-                jLabel13.setFont(new Font("Tahoma", 0, 13));
-                Descuento.setFont(new Font("Tahoma", 0, 13));
+                jLabel13.setFont(new Font("Tahoma", Font.PLAIN, 13));
+                Descuento.setFont(new Font("Tahoma", Font.PLAIN, 13));
                 Descuento.setText("0");
                 Descuento.addKeyListener(new KeyAdapter() 
                 {
@@ -476,7 +476,7 @@ public class ventaLocalNueva extends JFrame
                 CodigoProducto.setVisible(false);
                 ListSelectionModel rowSM = jTable1.getSelectionModel();
 		jButton1.setToolTipText("Alt + P");
-                nombreFormasPago.setFont(new java.awt.Font("Tahoma", 0, 13));
+                nombreFormasPago.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 nombreFormasPago.addActionListener(new java.awt.event.ActionListener() 
             {
                     public void actionPerformed(ActionEvent e) 
@@ -484,7 +484,7 @@ public class ventaLocalNueva extends JFrame
                             formasPago_actionPerformed(e);
                         }
             });
-                jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		jLabel5.setText("For.Pago:");
 		addWindowListener(new WindowAdapter() 
             {
@@ -510,7 +510,7 @@ public class ventaLocalNueva extends JFrame
 		jButton9.setMargin(new Insets(2, 2, 2, 2));
 		jButton9.setHorizontalTextPosition(SwingConstants.CENTER);
 		jButton9.setVerticalTextPosition(SwingConstants.BOTTOM);
-		jButton9.setFont(new java.awt.Font("Tahoma", 0, 13));
+		jButton9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		jButton9.setToolTipText("Editar Orden de Compra");
 		jButton9.setIcon(Add);
 		Costo.addKeyListener(new KeyAdapter() 
@@ -521,15 +521,15 @@ public class ventaLocalNueva extends JFrame
                             }
                   });
                 jLabel110.setBounds(new Rectangle(5, 315, 100, 15));
-                jLabel110.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jLabel110.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 jLabel110.setText("Comentario:");
-                Fecha.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+                Fecha.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 Fecha.setTextFieldEditable(false);
                 Fecha.setLabelPreferedSize(new java.awt.Dimension(0, 0));
-                fechaEntrega.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+                fechaEntrega.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 fechaEntrega.setTextFieldEditable(false);
                 fechaEntrega.setLabelPreferedSize(new java.awt.Dimension(0, 0));
-                nombreTipoDocumento.setFont(new java.awt.Font("Tahoma", 0, 13));
+                nombreTipoDocumento.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 Lote.addKeyListener(new java.awt.event.KeyAdapter() 
             {
                       public void keyReleased(KeyEvent e) 
@@ -537,43 +537,43 @@ public class ventaLocalNueva extends JFrame
                             Lote_keyReleased(e);
                 }
         });
-                Comentario.setFont(new java.awt.Font("Tahoma", 0, 13));
+                Comentario.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 Comentario.setWrapStyleWord(true);
 		Comentario.setLineWrap(true);
                 CantidadLetras.setBounds(new Rectangle(0, -55, 100, 14));
                 CantidadLetras.setEditable(false);
-                CantidadLetras.setFont(new java.awt.Font("Tahoma", 0, 13));
+                CantidadLetras.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 CantidadLetras.setWrapStyleWord(true);
 		CantidadLetras.setLineWrap(true);
                 jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
                 jScrollPane2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 jScrollPane2.setBounds(new Rectangle(5, 335, 570, 45));
                 jLabel18.setText("Percep. (1%):");
-                jLabel18.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jLabel18.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 percepcion.setEditable(false);
-                percepcion.setFont(new java.awt.Font("Tahoma", 0, 13));
+                percepcion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		percepcion.setText("0.00");
 		percepcion.setHorizontalAlignment(SwingConstants.RIGHT);
-                jLabel17.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jLabel17.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 jLabel17.setText("Exenta:");
                 VentasExentas.setHorizontalAlignment(SwingConstants.RIGHT);
                 VentasExentas.setText("0.0");
-                VentasExentas.setFont(new java.awt.Font("Tahoma", 0, 13));
+                VentasExentas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		VentasExentas.setEditable(false);
                 jLabel12.setText("Gravada:");
-		jLabel12.setFont(new java.awt.Font("Tahoma", 0, 13));
+		jLabel12.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		VentasGravadas.setEditable(false);
-                VentasGravadas.setFont(new java.awt.Font("Tahoma", 0, 13));
+                VentasGravadas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		VentasGravadas.setText("0.0");
 		VentasGravadas.setHorizontalAlignment(SwingConstants.RIGHT);
                 jLabel16.setText("Lote:");
-                jLabel16.setFont(new java.awt.Font("Tahoma", 0, 13));
-                Lote.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jLabel16.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                Lote.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		Lote.setToolTipText("null");
-                jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
-                jButton4.setFont(new java.awt.Font("Tahoma", 0, 13));
-                jButton6.setFont(new java.awt.Font("Tahoma", 0, 13));
-                jButton7.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                jButton4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                jButton6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                jButton7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
 		jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
 		jButton6.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -591,15 +591,15 @@ public class ventaLocalNueva extends JFrame
                 jButton4.setText("Eliminar");
                 jButton3.setText("Agregar");
                 jLabel111.setText("Gravado:");
-                jLabel111.setFont(new java.awt.Font("Tahoma", 0, 13));
-                Gravado.setFont(new java.awt.Font("Tahoma", 0, 13));
-                jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jLabel111.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                Gravado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 jLabel10.setText("Sub-Total:");
                 SubTotal.setHorizontalAlignment(SwingConstants.RIGHT);
                 SubTotal.setText("0.0");
-                SubTotal.setFont(new java.awt.Font("Tahoma", 0, 13));
+                SubTotal.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		SubTotal.setEditable(false);
-                jCheckBox1.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jCheckBox1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		jCheckBox1.setText("Ingreso unitario por codigo de barra");
 		CodigoBarra.addKeyListener(new KeyAdapter() 
     {
@@ -616,12 +616,12 @@ public class ventaLocalNueva extends JFrame
                         }
             });
                 jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-                jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
-                jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+                jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+                jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 jLabel6.setText("Total:");
-		jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+		jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 		Total.setEditable(false);
-                Total.setFont(new java.awt.Font("Tahoma", 0, 13));
+                Total.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 Total.setText("0.0");
                 Total.setHorizontalAlignment(SwingConstants.RIGHT);
                 jPanel3.setBounds(new Rectangle(580, 245, 175, 135));
@@ -669,7 +669,7 @@ public class ventaLocalNueva extends JFrame
         });
                     btnEditar.setIcon(Add);
                     btnEditar.setToolTipText("Agregar Producto a Factura");
-                    btnEditar.setFont(new java.awt.Font("Tahoma", 0, 13));
+                    btnEditar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                     btnEditar.setVerticalTextPosition(SwingConstants.BOTTOM);
                     btnEditar.setHorizontalTextPosition(SwingConstants.CENTER);
                     btnEditar.setMargin(new Insets(2, 2, 2, 2));
@@ -685,7 +685,7 @@ public class ventaLocalNueva extends JFrame
                       });
         jButton5.setIcon(Add);
         jButton5.setToolTipText("Agregar Producto a Factura");
-        jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
@@ -700,27 +700,27 @@ public class ventaLocalNueva extends JFrame
         }
     });
         jLabel112.setText("Pagado:");
-        jLabel112.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel112.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel19.setText("Pignorado:");
-        jLabel19.setFont(new java.awt.Font("Tahoma", 0, 13));
-        pagado.setFont(new java.awt.Font("Tahoma", 0, 13));
-        pignorado.setFont(new java.awt.Font("Tahoma", 0, 13));
-        lotesTotal.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel19.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        pagado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        pignorado.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        lotesTotal.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel1113.setText("de");
-        jLabel1113.setFont(new java.awt.Font("Tahoma", 0, 13));
-        lotesFijados.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1113.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        lotesFijados.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel210.setText("Lotes Fijados:");
-        jLabel210.setFont(new java.awt.Font("Tahoma", 0, 13));
-        noContrato.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel210.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        noContrato.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel15.setText("Contrato:");
-        jLabel15.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel15.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel14.setText("F. Entrega:");
-        jLabel14.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel14.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Descargar Inv.:");
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
-        descargarInventario.setFont(new java.awt.Font("Verdana", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        descargarInventario.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
         jLabel4.setText("Documento:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // Shortcuts: F12 prints, F3 removes the selected row, F4 saves
         dispatcherAtajos =
 		     new KeyEventDispatcher() 

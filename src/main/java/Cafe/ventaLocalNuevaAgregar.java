@@ -122,20 +122,20 @@ public class ventaLocalNuevaAgregar extends JFrame {
                 }
             });
         jLabel3.setText("QQ Oro:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.setBounds(new Rectangle(5, 5, 380, 170));
         jPanel1.setLayout(xYLayout2);
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-        qqOro.setFont(new java.awt.Font("Tahoma", 0, 13));
+        qqOro.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         qqOro.addKeyListener(new KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
                     qqOro_keyReleased(e);
                 }
             });
-        precio.setFont(new java.awt.Font("Tahoma", 0, 13));
-        calidad.setFont(new java.awt.Font("Tahoma", 0, 13));
+        precio.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        calidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel12.setText("Calidad:");
-        jLabel12.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel12.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel3.setBounds(new Rectangle(5, 180, 380, 65));
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setLayout(xYLayout3);
@@ -145,26 +145,26 @@ public class ventaLocalNuevaAgregar extends JFrame {
                 }
             });
         jButton5.setText("Agregar");
-        jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
-        sacos.setFont(new java.awt.Font("Tahoma", 0, 13));
+        sacos.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         sacos.addKeyListener(new KeyAdapter() {
                 public void keyReleased(KeyEvent e) {
                     sacos_keyReleased(e);
                 }
             });
-        diferencial.setFont(new java.awt.Font("Tahoma", 0, 13));
+        diferencial.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Sacos:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel5.setText("Diferencial:");
-        jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idExportacionTipo.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idExportacionTipo.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel13.setText("Proceso:");
-        jLabel13.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel13.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel6.setText("Precio:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel3.add(jButton5, new XYConstraints(5, 5, 55, 50));
         this.getContentPane().add(jPanel3, null);
         this.getContentPane().add(jPanel1, null);

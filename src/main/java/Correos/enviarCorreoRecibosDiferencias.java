@@ -82,7 +82,7 @@ public class enviarCorreoRecibosDiferencias extends JFrame
     this.setTitle("Envio de Correos");
     jButton1.setText("Enviar Correo");
     jButton1.setBounds(new Rectangle(10, 145, 370, 40));
-    jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jButton1_actionPerformed(e);
@@ -97,17 +97,17 @@ public class enviarCorreoRecibosDiferencias extends JFrame
         jButton2_actionPerformed(e);
       }
     });
-    codigoProductor.setFont(new java.awt.Font("Tahoma", 0, 13));
+    codigoProductor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel4.setText("Productor:");
-    jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Cosecha:");
-    jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     barra.setBounds(new Rectangle(10, 105, 370, 35));
-    barra.setFont(new java.awt.Font("Tahoma", 0, 13));
+    barra.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     barra.setStringPainted(true);
     jLabel1.setBounds(new Rectangle(10, 205, 375, 15));
-    jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel2.setBounds(new Rectangle(10, 190, 375, 15));
     jPanel1.add(jLabel3,  new XYConstraints(8, 13, 90, 15));
     jPanel1.add(idCosecha,  new XYConstraints(103, 8, 255, 20));

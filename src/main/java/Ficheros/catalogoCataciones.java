@@ -55,7 +55,7 @@ public class catalogoCataciones extends JFrame {
     public Object[] EncabezadosColumnas = new Object[]{"Codigo", "Nombre de Cliente"};
     public Object[][] data;
     DefaultTableModel dtm = new DefaultTableModel();
-    Font Tahoma = new Font("Tahoma", 0, 11);
+    Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
     public boolean SelectedItem = false;
     private JLabel jLabel2 = new JLabel();
     private JLabel jLabel3 = new JLabel();
@@ -151,12 +151,12 @@ public class catalogoCataciones extends JFrame {
             }
         });
         this.jLabel2.setText("Código:");
-        this.jLabel2.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel3.setText("Nombre:");
-        this.jLabel3.setFont(new Font("Tahoma", 0, 13));
-        this.jButton1.setFont(new Font("Verdana", 0, 11));
+        this.jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        this.jButton1.setFont(new Font("Verdana", Font.PLAIN, 11));
         this.jButton1.setEnabled(false);
-        this.jButton2.setFont(new Font("Verdana", 0, 11));
+        this.jButton2.setFont(new Font("Verdana", Font.PLAIN, 11));
         this.jButton2.setEnabled(false);
         this.jPanel1.add(this.Campo4, new XYConstraints(70, 55, 110, 20));
         this.jPanel1.add(this.Campo2, new XYConstraints(70, 30, 210, 20));
@@ -238,11 +238,11 @@ public class catalogoCataciones extends JFrame {
             }
         });
         this.jButton4.setToolTipText("Eliminar Registro");
-        this.Campo4.setFont(new Font("Tahoma", 0, 13));
+        this.Campo4.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.Campo4.setEnabled(false);
-        this.Campo2.setFont(new Font("Tahoma", 0, 13));
+        this.Campo2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.Campo2.setEditable(false);
-        this.jLabel4.setFont(new Font("Tahoma", 0, 13));
+        this.jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jLabel4.setText("Estado:");
         this.jButton1.setIcon(Ok);
         this.jButton2.setIcon(Ok);
@@ -251,7 +251,7 @@ public class catalogoCataciones extends JFrame {
         this.jButton3.setToolTipText("Nuevo Registro");
         this.jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel3.setBounds(new Rectangle(330, 100, 295, 45));
-        this.Campo1.setFont(new Font("Tahoma", 0, 13));
+        this.Campo1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         this.jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         this.jPanel2.setBounds(new Rectangle(330, 150, 295, 50));
         this.jButton4.setIcon(Delete);
@@ -294,12 +294,11 @@ public class catalogoCataciones extends JFrame {
             this.jTable1.getColumn(this.jTable1.getColumnName(0)).setPreferredWidth(40);
             this.jTable1.getColumn(this.jTable1.getColumnName(1)).setPreferredWidth(260);
             this.jTable1.setRowHeight(20);
-            this.jTable1.setFont(new Font("Tahoma", 0, 13));
+            this.jTable1.setFont(new Font("Tahoma", Font.PLAIN, 13));
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-            // The header font style 1 is bold.
             renderer.setHorizontalAlignment(SwingConstants.CENTER);
             renderer.setBackground(new Color(224, 223, 227));
-            renderer.setFont(new Font("Tahoma", 1, 13));
+            renderer.setFont(new Font("Tahoma", Font.BOLD, 13));
             renderer.setBorder(this.jTable1.getBorder());
             JTableHeader tj = this.jTable1.getTableHeader();
             tj.setDefaultRenderer(renderer);

@@ -56,10 +56,7 @@ public class catalogoEmpresasTransporte extends JFrame
     "Codigo", "Nombre de Cliente" };
   public Object[][] data = null;
   DefaultTableModel dtm = new DefaultTableModel();
-  /**
-   * 0 is Font.PLAIN.
-   */
-  Font Tahoma = new Font("Tahoma", 0, 11);
+  Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
   public boolean SelectedItem = false;
   private JLabel jLabel2 = new JLabel();
   private JTextField Campo2 = new JTextField();
@@ -188,10 +185,10 @@ public class catalogoEmpresasTransporte extends JFrame
       }
     });
     this.jLabel2.setText("C\u00f3digo:");
-    this.jLabel2.setFont(new Font("Tahoma", 0, 13));
-    this.jButton1.setFont(new Font("Verdana", 0, 11));
+    this.jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.jButton1.setFont(new Font("Verdana", Font.PLAIN, 11));
     this.jButton1.setEnabled(false);
-    this.jButton2.setFont(new Font("Verdana", 0, 11));
+    this.jButton2.setFont(new Font("Verdana", Font.PLAIN, 11));
     this.jButton2.setEnabled(false);
     this.Campo16.addItem("");
     this.Campo16.addItem("Activo");
@@ -235,29 +232,29 @@ public class catalogoEmpresasTransporte extends JFrame
     getContentPane().add(this.jScrollPane1, null);
     ListSelectionModel rowSM = this.jTable1.getSelectionModel();
     this.jLabel18.setToolTipText("null");
-    this.jLabel18.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel18.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel18.setText("N.I.T.:");
     this.jLabel19.setToolTipText("null");
-    this.jLabel19.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel19.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel19.setText("D.U.I.:");
 
-    this.Campo17.setFont(new Font("Tahoma", 0, 13));
+    this.Campo17.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.Campo17.setEditable(false);
 
-    this.Campo18.setFont(new Font("Tahoma", 0, 13));
+    this.Campo18.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.Campo18.setEditable(false);
 
     this.jLabel112.setText("Depto:");
-    this.jLabel112.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel112.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel112.setToolTipText("null");
     this.Campo110.setEditable(false);
-    this.Campo110.setFont(new Font("Tahoma", 0, 13));
+    this.Campo110.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jButton4.setToolTipText("Eliminar Registro");
 
-    this.jLabel17.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel17.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel17.setText("Activo:");
 
-    this.Campo16.setFont(new Font("Tahoma", 0, 13));
+    this.Campo16.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.Campo16.setEnabled(false);
     this.jButton3.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -310,8 +307,8 @@ public class catalogoEmpresasTransporte extends JFrame
       }
     });
     this.Campo10.setEditable(false);
-    this.Campo10.setFont(new Font("Tahoma", 0, 13));
-    this.jLabel12.setFont(new Font("Tahoma", 0, 13));
+    this.Campo10.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.jLabel12.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel12.setText("@:");
     // Pressing Enter in the fax field calls the handler named for Campo8.
     this.Campo9.addActionListener(new ActionListener() {
@@ -319,27 +316,27 @@ public class catalogoEmpresasTransporte extends JFrame
         catalogoEmpresasTransporte.this.Campo8_actionPerformed(e);
       }
     });  
-    this.Campo8.setFont(new Font("Verdana", 0, 11));
+    this.Campo8.setFont(new Font("Verdana", Font.PLAIN, 11));
     this.Campo8.setEditable(false);
     this.jLabel11.setText("#2:");
-    this.jLabel11.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel11.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.Campo3.setEditable(false);
     this.Campo4.setEditable(false);
     this.Campo7.setEditable(false);
     this.Campo9.setEditable(false);
-    this.Campo3.setFont(new Font("Tahoma", 0, 13));
-    this.Campo4.setFont(new Font("Tahoma", 0, 13));
-    this.Campo7.setFont(new Font("Tahoma", 0, 13));
-    this.Campo9.setFont(new Font("Tahoma", 0, 13));
-    this.jLabel10.setFont(new Font("Tahoma", 0, 13));
+    this.Campo3.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.Campo4.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.Campo7.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.Campo9.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.jLabel10.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel10.setText("Nombre:");
-    this.jLabel8.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel8.setText("Telefono#1:");
-    this.jLabel7.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel7.setText("Fax:");
-    this.jLabel5.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel5.setText("Contacto:");
-    this.jLabel4.setFont(new Font("Tahoma", 0, 13));
+    this.jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel4.setText("Direccion:");
     this.Campo3.setLineWrap(true);
     this.Campo3.setWrapStyleWord(true);
@@ -351,8 +348,8 @@ public class catalogoEmpresasTransporte extends JFrame
     this.Campo2.setToolTipText("null");
     this.jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     this.jPanel3.setBounds(new Rectangle(330, 285, 335, 45));
-    this.Campo1.setFont(new Font("Tahoma", 0, 13));
-    this.Campo2.setFont(new Font("Tahoma", 0, 13));
+    this.Campo1.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    this.Campo2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     this.jPanel2.setBounds(new Rectangle(330, 335, 335, 50));
     this.jButton4.setIcon(Delete);
@@ -393,13 +390,12 @@ public class catalogoEmpresasTransporte extends JFrame
       this.jTable1.getColumn(this.jTable1.getColumnName(0)).setPreferredWidth(40);
       this.jTable1.getColumn(this.jTable1.getColumnName(1)).setPreferredWidth(230);
       this.jTable1.setRowHeight(20);
-      this.jTable1.setFont(new Font("Tahoma", 0, 13));
+      this.jTable1.setFont(new Font("Tahoma", Font.PLAIN, 13));
 
       DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
       renderer.setHorizontalAlignment(SwingConstants.CENTER);
       renderer.setBackground(new Color(224, 223, 227));
-      // 1 is Font.BOLD.
-      renderer.setFont(new Font("Tahoma", 1, 13));
+      renderer.setFont(new Font("Tahoma", Font.BOLD, 13));
       renderer.setBorder(this.jTable1.getBorder());
       JTableHeader tj = this.jTable1.getTableHeader();
       tj.setDefaultRenderer(renderer);

@@ -150,10 +150,10 @@ public class catalogoEquipos extends JFrame {
       }
     });
     jLabel2.setText("Placa:");
-    jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jButton1.setFont(new java.awt.Font("Verdana", 0, 11));
+    jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    jButton1.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
     jButton1.setEnabled(false);
-    jButton2.setFont(new java.awt.Font("Verdana", 0, 11));
+    jButton2.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
     jButton2.setEnabled(false);
     jPanel1.add(jLabel5,                   new XYConstraints(3, 33, 75, 15));
     jPanel1.add(idEquipoCapacidad,                     new XYConstraints(78, 28, 210, 20));
@@ -230,26 +230,26 @@ public class catalogoEquipos extends JFrame {
         }
       });
     jLabel5.setText("Capacidad:");
-    jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     Icon Delete = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_BORRAR_FICHEROS));
     Icon Edit   = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_EDITAR_FICHEROS));
     Icon New    = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_NUEVO_FICHEROS));
     Icon Ok     = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_OK_FICHEROS));
 
     jLabel6.setText("Empresa:");
-    jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     idEquipoCapacidad.setEnabled(false);
     Campo5.setEnabled(false);
-    Campo5.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         this_windowClosing(e);
       }
     });
     jButton4.setToolTipText("Eliminar Registro");
-    Campo4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     Campo4.setEnabled(false);
-    jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel4.setText("Estado:");
     jButton1.setIcon(Ok);
     jButton2.setIcon(Ok);
@@ -258,7 +258,7 @@ public class catalogoEquipos extends JFrame {
     jButton3.setToolTipText("Nuevo Registro");
     jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBounds(new Rectangle(330, 145, 305, 45));
-    Campo1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setBounds(new Rectangle(330, 195, 305, 50));
     jButton4.setIcon(Delete);
@@ -297,11 +297,11 @@ public class catalogoEquipos extends JFrame {
       jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(225);
 
       jTable1.setRowHeight(20);
-      jTable1.setFont(new java.awt.Font("Tahoma",0,13));
+      jTable1.setFont(new java.awt.Font("Tahoma",Font.PLAIN,13));
        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
       renderer.setHorizontalAlignment(JLabel.CENTER);
       renderer.setBackground(new Color(224,223,227));
-      renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+      renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
       renderer.setBorder(jTable1.getBorder());
       JTableHeader tj = jTable1.getTableHeader();
       tj.setDefaultRenderer(renderer);

@@ -56,7 +56,7 @@ public class catalogoFincas extends  JFrame {
   public Object[]    EncabezadosColumnas = {"Codigo", "Nombre de Cliente"};
   public Object[][]  data;
   DefaultTableModel dtm = new DefaultTableModel();
-  Font Tahoma = new Font("Tahoma",0,11);
+  Font Tahoma = new Font("Tahoma",Font.PLAIN,11);
   public boolean SelectedItem=false;
   private JLabel jLabel2 = new JLabel();
   private JLabel jLabel3 = new JLabel();
@@ -206,12 +206,12 @@ public class catalogoFincas extends  JFrame {
     jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     jTable1.addMouseListener(new java.awt.event.MouseAdapter() {public void mouseClicked(MouseEvent e){jTable1_mouseClicked(e);}});
     jLabel2.setText("Código:");
- jLabel2.setFont(new Font("Tahoma", 0, 13));
+ jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Nombre:");
- jLabel3.setFont(new Font("Tahoma", 0, 13));
-    jButton1.setFont(new java.awt.Font("Verdana", 0, 11));
+ jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    jButton1.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
     jButton1.setEnabled(false);
-    jButton2.setFont(new java.awt.Font("Verdana", 0, 11));
+    jButton2.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
     jButton2.setEnabled(false);
     jPanel1.add(jLabel114,  new XYConstraints(3, 108, 85, 15));
     jPanel1.add(tipoProyeccion,  new XYConstraints(83, 103, 135, 20));
@@ -276,17 +276,17 @@ public class catalogoFincas extends  JFrame {
         }
      });
     jLabel8.setText("Estado:");
- jLabel8.setFont(new Font("Tahoma", 0, 13));
+ jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
     estadoBusqueda.addActionListener(new java.awt.event.ActionListener() {public void actionPerformed(ActionEvent e){estadoBusqueda_actionPerformed(e);}});
-    nombreBusqueda.setFont(new java.awt.Font("Tahoma", 0, 13));
+    nombreBusqueda.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     nombreBusqueda.addKeyListener(new java.awt.event.KeyAdapter() {public void keyReleased(KeyEvent e){nombreBusqueda_keyReleased(e);}});
     jLabel7.setText("Nombre:");
- jLabel7.setFont(new Font("Tahoma", 0, 13));
- tipoProyeccion.setFont(new java.awt.Font("Tahoma", 0, 13));
+ jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
+ tipoProyeccion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
  tipoProyeccion.setEnabled(false);
     jLabel114.setText("Tipo Proyecc:");
- jLabel114.setFont(new Font("Tahoma", 0, 13));
-        jTabbedPane1.setFont(new java.awt.Font("Tahoma", 0, 13));
+ jLabel114.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        jTabbedPane1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
   jTable3.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jScrollPane2.setHorizontalScrollBarPolicy(
             JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -297,20 +297,20 @@ public class catalogoFincas extends  JFrame {
   Icon    New          = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_NUEVO_FICHEROS));
   Icon    Ok           = new ImageIcon(this.getClass().getResource(Gt.IMAGEN_OK_FICHEROS));
   jLabel6.setText("Productor:");
- jLabel6.setFont(new Font("Tahoma", 0, 13));
+ jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
   Campo5.setEnabled(false);
-        Campo5.setFont(new java.awt.Font("Tahoma", 0, 13));
-      jLabel5.setFont(new Font("Tahoma", 0, 13));
+        Campo5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+      jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel5.setText("Flete:");
         Campo3.setEditable(false);
-        Campo3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Campo3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.addWindowListener(new java.awt.event.WindowAdapter() {public void windowClosing(WindowEvent e){this_windowClosing(e);}});
         jButton4.setToolTipText("Eliminar Registro");
-        Campo4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Campo4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Campo4.setEnabled(false);
-        Campo2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Campo2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         Campo2.setEditable(false);
-        jLabel4.setFont(new Font("Tahoma", 0, 13));
+        jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Estado:");
   jButton1.setIcon(Ok);
         jButton2.setIcon(Ok);
@@ -319,7 +319,7 @@ public class catalogoFincas extends  JFrame {
         jButton5.setToolTipText("Actualizar Registro");
         jButton3.setToolTipText("Nuevo Registro");
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-        Campo1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Campo1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton4.setIcon(Delete);
         jButton5.setIcon(Edit);
@@ -362,12 +362,12 @@ public class catalogoFincas extends  JFrame {
        jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(40);
        jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(260);
        jTable1.setRowHeight(20);
-       jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+       jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
        // Header renderer: centred, bold, grey background.
        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
        renderer.setHorizontalAlignment( SwingConstants.CENTER );
        renderer.setBackground(new Color(224,223,227));
-       renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+       renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
 		   renderer.setBorder(jTable1.getBorder());
        JTableHeader tj = jTable1.getTableHeader();
 	     tj.setDefaultRenderer(renderer);
@@ -404,11 +404,11 @@ public class catalogoFincas extends  JFrame {
             jTable3.getColumn(jTable3.getColumnName(1)).setCellEditor(new
                 TextFieldEditor());
             jTable3.setRowHeight(20);
-            jTable3.setFont(new java.awt.Font("Tahoma", 0, 13));
+            jTable3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
             renderer.setHorizontalAlignment(SwingConstants.CENTER);
             renderer.setBackground(new Color(224, 223, 227));
-            renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+            renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
             renderer.setBorder(jTable3.getBorder());
             JTableHeader tj = jTable3.getTableHeader();
             tj.setDefaultRenderer(renderer);

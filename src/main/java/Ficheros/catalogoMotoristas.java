@@ -153,12 +153,12 @@ public class catalogoMotoristas extends JFrame
       }
     });
     jLabel2.setText("Código:");
-    jLabel2.setFont(new Font("Tahoma", 0, 13));
+    jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Nombre:");
-    jLabel3.setFont(new Font("Tahoma", 0, 13));
-    jButton1.setFont(new Font("Verdana", 0, 11));
+    jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    jButton1.setFont(new Font("Verdana", Font.PLAIN, 11));
     jButton1.setEnabled(false);
-    jButton2.setFont(new Font("Verdana", 0, 11));
+    jButton2.setFont(new Font("Verdana", Font.PLAIN, 11));
     jButton2.setEnabled(false);
     jPanel1.add(jLabel6, new XYConstraints(5, 85, 70, 15));
     jPanel1.add(Campo5, new XYConstraints(80, 80, 210, 20));
@@ -247,13 +247,13 @@ public class catalogoMotoristas extends JFrame
     Icon Ok  = new ImageIcon(getClass().getResource(Gt.IMAGEN_OK_FICHEROS));
     
     jLabel6.setText("Empresa:");
-    jLabel6.setFont(new Font("Tahoma", 0, 13));
+    jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
     Campo5.setEnabled(false);
-    Campo5.setFont(new Font("Tahoma", 0, 13));
-    jLabel5.setFont(new Font("Tahoma", 0, 13));
+    Campo5.setFont(new Font("Tahoma", Font.PLAIN, 13));
+    jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel5.setText("No. Licencia:");
     Campo3.setEditable(false);
-    Campo3.setFont(new Font("Tahoma", 0, 13));
+    Campo3.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e)
       {
@@ -261,11 +261,11 @@ public class catalogoMotoristas extends JFrame
       }
     });
     jButton4.setToolTipText("Eliminar Registro");
-    Campo4.setFont(new Font("Tahoma", 0, 13));
+    Campo4.setFont(new Font("Tahoma", Font.PLAIN, 13));
     Campo4.setEnabled(false);
-    Campo2.setFont(new Font("Tahoma", 0, 13));
+    Campo2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     Campo2.setEditable(false);
-    jLabel4.setFont(new Font("Tahoma", 0, 13));
+    jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel4.setText("Estado:");
     jButton1.setIcon(Ok);
     jButton2.setIcon(Ok);
@@ -274,7 +274,7 @@ public class catalogoMotoristas extends JFrame
     jButton3.setToolTipText("Nuevo Registro");
     jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBounds(new Rectangle(330, 145, 305, 45));
-    Campo1.setFont(new Font("Tahoma", 0, 13));
+    Campo1.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setBounds(new Rectangle(330, 195, 305, 50));
     jButton4.setIcon(Delete);

@@ -139,13 +139,13 @@ public class catalogoPosicionesContratoC extends JFrame {
     jPanel2.setLayout(xYLayout2);
     jTable1.setAutoResizeMode(jTable1.AUTO_RESIZE_OFF);
     jLabel2.setText("Código:");
-    jLabel2.setFont(new Font("Tahoma", 0, 13));
+    jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Nombre:");
-    jLabel3.setFont(new Font("Tahoma", 0, 13));
+    jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
 
-    jButton1.setFont(new Font("Verdana", 0, 11));
+    jButton1.setFont(new Font("Verdana", Font.PLAIN, 11));
     jButton1.setEnabled(false);
-    jButton2.setFont(new Font("Verdana", 0, 11));
+    jButton2.setFont(new Font("Verdana", Font.PLAIN, 11));
     jButton2.setEnabled(false);
 
     jPanel1.add(Campo2, new XYConstraints(70, 30, 210, 20));
@@ -225,7 +225,7 @@ public class catalogoPosicionesContratoC extends JFrame {
       }
     });
     jButton4.setToolTipText("Eliminar Registro");
-    Campo2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     Campo2.setEditable(false);
     jButton1.setIcon(Ok);
     jButton2.setIcon(Ok);
@@ -234,7 +234,7 @@ public class catalogoPosicionesContratoC extends JFrame {
     jButton3.setToolTipText("Nuevo Registro");
     jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBounds(new Rectangle(330, 75, 295, 45));
-    Campo1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel2.setBounds(new Rectangle(330, 125, 295, 50));
     jButton4.setIcon(Delete);
@@ -264,12 +264,12 @@ public class catalogoPosicionesContratoC extends JFrame {
         jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(40);
         jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(260);
         jTable1.setRowHeight(20);
-        jTable1.setFont(new java.awt.Font("Tahoma",0,13));
+        jTable1.setFont(new java.awt.Font("Tahoma",Font.PLAIN,13));
 
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.CENTER);
         renderer.setBackground( new Color(224,223,227));
-        renderer.setFont( new java.awt.Font("Tahoma",1,13));
+        renderer.setFont( new java.awt.Font("Tahoma",Font.BOLD,13));
         renderer.setBorder(jTable1.getBorder());
         JTableHeader tj = jTable1.getTableHeader();
         tj.setDefaultRenderer(renderer);

@@ -42,7 +42,7 @@ public class ingresarEmpresaTransporte extends JDialog
   private JButton jButton1 = new JButton();
   private JTable jTable1 = null;
   private Connection conn=null;
-  Font Tahoma = new Font("Tahoma", 0, 11);
+  Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
   DefaultTableModel dtm=new DefaultTableModel();
   ApplicationMessages Ap=new ApplicationMessages();
   Vector columns=new Vector();
@@ -130,10 +130,10 @@ public class ingresarEmpresaTransporte extends JDialog
     this.getContentPane().setLayout(null);
     this.setSize(new Dimension(355, 317));
     this.setTitle("Nueva Empresa de Transporte");
-    this.setFont(new Font("Verdana", 0, 11));
+    this.setFont(new Font("Verdana", Font.PLAIN, 11));
     jButton1.setText("Ingresar");
     jButton1.setBounds(new Rectangle(115, 250, 110, 25));
-    jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setIcon(Ok);
     jButton1.addActionListener(new java.awt.event.ActionListener()
     {
@@ -147,21 +147,21 @@ public class ingresarEmpresaTransporte extends JDialog
     // editing its coordinates by hand.
     jPanel1.setLayout(xYLayout1);
     jPanel1.setBounds(new Rectangle(5, 5, 335, 235));
-    Campo10.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jLabel12.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    jLabel12.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel12.setText("@:");
-    Campo8.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel11.setText("#2:");
-    jLabel11.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel11.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel10.setText("Nombre:");
-    jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel8.setText("Telefono#1:");
-    jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel7.setText("Fax:");
-    jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel5.setText("Contacto:");
-    jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel4.setText("Direccion:");
     Campo9.addActionListener(new java.awt.event.ActionListener()
     {
@@ -170,29 +170,29 @@ public class ingresarEmpresaTransporte extends JDialog
         Campo8_actionPerformed(e);
       }
     });
-    Campo9.setFont(new java.awt.Font("Tahoma", 0, 13));
-    Campo7.setFont(new java.awt.Font("Tahoma", 0, 13));
-    Campo4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    Campo7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    Campo4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.
       VERTICAL_SCROLLBAR_ALWAYS);
-    Campo3.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     // Word wrap with an always-visible vertical scrollbar lets long addresses fit the
     // 35-pixel-high area.
     Campo3.setLineWrap(true);
     Campo3.setWrapStyleWord(true);
     Campo2.setToolTipText("null");
-    Campo2.setFont(new java.awt.Font("Tahoma", 0, 13));
-    Campo18.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    Campo18.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel19.setText("D.U.I.:");
-    jLabel19.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel19.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel19.setToolTipText("null");
-    Campo17.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo17.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel18.setText("N.I.T.:");
-    jLabel18.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel18.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel18.setToolTipText("null");
-    Campo110.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo110.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel112.setText("Depto:");
-    jLabel112.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel112.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel112.setToolTipText("null");
     jPanel1.add(jLabel112, new XYConstraints(5, 80, 80, 15));
     jPanel1.add(Campo110, new XYConstraints(90, 75, 235, 20));

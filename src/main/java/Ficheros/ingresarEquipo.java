@@ -50,7 +50,7 @@ public class ingresarEquipo extends JDialog
   private JButton jButton1 = new JButton();
   private JTable jTable1 = null;
   private Connection conn=null;
-  Font Tahoma =new Font("Tahoma", 0, 11);
+  Font Tahoma =new Font("Tahoma", Font.PLAIN, 11);
   DefaultTableModel dtm=new DefaultTableModel();
   ApplicationMessages Ap=new ApplicationMessages();
   GeneralTools Gt=new GeneralTools();
@@ -118,16 +118,16 @@ public class ingresarEquipo extends JDialog
     this.getContentPane().setLayout(null);
     this.setSize(new Dimension(327, 183));
     this.setTitle("Nuevo Equipos");
-    this.setFont(new Font("Verdana", 0, 11));
-    Campo2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    this.setFont(new Font("Verdana", Font.PLAIN, 11));
+    Campo2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel3.setText("Placa:");
-    jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jPanel1.setBounds(new Rectangle(5, 5, 310, 95));
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel1.setLayout(xYLayout1);
     jButton1.setText("Ingresar");
     jButton1.setBounds(new Rectangle(105, 105, 110, 25));
-    jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setIcon(Ok);
     jButton1.addActionListener(new java.awt.event.ActionListener()
     {
@@ -136,11 +136,11 @@ public class ingresarEquipo extends JDialog
         jButton1_actionPerformed(e);
       }
     });
-    Campo5.setFont(new java.awt.Font("Tahoma", 0, 13));
+    Campo5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel6.setText("Empresa:");
-    jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel4.setText("Capacidad:");
-    jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jPanel1.add(jLabel4, new XYConstraints(3, 33, 75, 15));
     jPanel1.add(idEquipoCapacidad, new XYConstraints(78, 28, 210, 20));
     jPanel1.add(jLabel6, new XYConstraints(3, 58, 70, 15));

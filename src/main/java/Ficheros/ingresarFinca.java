@@ -235,11 +235,11 @@ public class ingresarFinca extends JDialog {
       jTable3.getColumn(jTable3.getColumnName(1)).setCellRenderer(new TextAreaRenderer5());
       jTable3.getColumn(jTable3.getColumnName(1)).setCellEditor(new TextFieldEditor());
       jTable3.setRowHeight(20);
-      jTable3.setFont(new java.awt.Font("Tahoma", 0, 13));
+      jTable3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
       DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
       renderer.setHorizontalAlignment(SwingConstants.CENTER);
       renderer.setBackground(new Color(224,223,227));
-      renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+      renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
       renderer.setBorder(jTable3.getBorder());
       JTableHeader tj = jTable3.getTableHeader();
       tj.setDefaultRenderer(renderer); 

@@ -49,7 +49,7 @@ public class ingresarMarca extends JDialog
    private JButton jButton1 = new JButton();
    private JTable jTable1 = null; 
    private Connection conn = null;
-   Font Tahoma = new Font("Tahoma", 0, 11);
+   Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
    DefaultTableModel dtm = new DefaultTableModel();
    ApplicationMessages Ap = new ApplicationMessages();
    GeneralTools Gt = new GeneralTools();
@@ -118,16 +118,16 @@ public class ingresarMarca extends JDialog
       this.getContentPane().setLayout(null);
           this.setSize(new Dimension(325, 130));
           this.setTitle("Nueva Marca");
-          this.setFont(new Font("Verdana", 0, 11));
-      Campo2.setFont(new Font("Tahoma", 0, 13));
+          this.setFont(new Font("Verdana", Font.PLAIN, 11));
+      Campo2.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jLabel3.setText("Nombre:");
-      jLabel3.setFont(new Font("Tahoma", 0, 13));
+      jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jPanel1.setBounds(new Rectangle(10, 5, 295, 45));
       jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
       jPanel1.setLayout(xYLayout1);
       jButton1.setText("Ingresar");
       jButton1.setBounds(new Rectangle(102, 60, 110, 25));
-      jButton1.setFont(new Font("Tahoma", 0, 13));
+      jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jButton1.setIcon(Ok);
       jButton1.addActionListener(new ActionListener()
          {

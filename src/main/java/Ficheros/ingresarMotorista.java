@@ -50,7 +50,7 @@ public class ingresarMotorista extends JDialog
    private JButton jButton1 = new JButton();
    private JTable jTable1 = null; 
    private Connection conn = null;
-   Font Tahoma = new Font("Tahoma", 0, 11);
+   Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
    DefaultTableModel dtm = new DefaultTableModel();
    ApplicationMessages Ap = new ApplicationMessages();
    GeneralTools Gt = new GeneralTools();
@@ -128,16 +128,16 @@ public class ingresarMotorista extends JDialog
       this.getContentPane().setLayout(null);
           this.setSize(new Dimension(346, 178));
           this.setTitle("Nuevo Motorista");
-          this.setFont(new Font("Verdana", 0, 11));
-      Campo2.setFont(new Font("Tahoma", 0, 13));
+          this.setFont(new Font("Verdana", Font.PLAIN, 11));
+      Campo2.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jLabel3.setText("Nombre:");
-      jLabel3.setFont(new Font("Tahoma", 0, 13));
+      jLabel3.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jPanel1.setBounds(new Rectangle(10, 5, 310, 90));
       jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
       jPanel1.setLayout(xYLayout1);
       jButton1.setText("Ingresar");
       jButton1.setBounds(new Rectangle(113, 105, 110, 25));
-      jButton1.setFont(new Font("Tahoma", 0, 13));
+      jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jButton1.setIcon(Ok);
       jButton1.addActionListener(new ActionListener()
          {
@@ -146,11 +146,11 @@ public class ingresarMotorista extends JDialog
               jButton1_actionPerformed(e);
             }           
          });
-      Campo5.setFont(new Font("Tahoma", 0, 13));
-      Campo3.setFont(new Font("Tahoma", 0, 13));
+      Campo5.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      Campo3.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jLabel6.setText("Empresa:");
-      jLabel6.setFont(new Font("Tahoma", 0, 13));
-      jLabel5.setFont(new Font("Tahoma", 0, 13));
+      jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      jLabel5.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jLabel5.setText("No. Licencia:");
       jPanel1.add(jLabel5, new XYConstraints(5, 35, 70, 15));
       jPanel1.add(jLabel6, new XYConstraints(5, 60, 70, 15));

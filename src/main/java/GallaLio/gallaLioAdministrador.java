@@ -284,7 +284,7 @@ public class gallaLioAdministrador extends JFrame {
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         btnBorrar.setText(Gt.underlineString("Borrar", 1));
-        btnBorrar.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnBorrar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnBorrar.setMargin(new Insets(2, 2, 2, 2));
         btnBorrar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnBorrar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -301,7 +301,7 @@ public class gallaLioAdministrador extends JFrame {
         btnAgregar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnAgregar.setMargin(new Insets(2, 2, 2, 2));
         btnAgregar.setHorizontalTextPosition(SwingConstants.CENTER);
-        btnAgregar.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnAgregar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnAgregar.setIcon(add);
         btnAgregar.setBounds(new Rectangle(5, 460, 60, 70));
         btnAgregar.addActionListener(new ActionListener() {
@@ -313,7 +313,7 @@ public class gallaLioAdministrador extends JFrame {
         btnEditar.setMargin(new Insets(2, 2, 2, 2));
         btnEditar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnEditar.setHorizontalTextPosition(SwingConstants.CENTER);
-        btnEditar.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnEditar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnEditar.setIcon(actualizar);
         btnEditar.setBounds(new Rectangle(70, 460, 60, 70));
         btnEditar.setMnemonic('E');
@@ -324,7 +324,7 @@ public class gallaLioAdministrador extends JFrame {
             });
         btnVista.setText(Gt.underlineString("Vista<br>Previa", 1));
         btnVista.setMnemonic('V');
-        btnVista.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnVista.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnVista.setMargin(new Insets(2, 2, 2, 2));
         btnVista.setHorizontalTextPosition(SwingConstants.CENTER);
         btnVista.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -337,7 +337,7 @@ public class gallaLioAdministrador extends JFrame {
                 }
             });
         btnAnular.setText(Gt.underlineString("Anular", 3));
-        btnAnular.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnAnular.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnAnular.setMargin(new Insets(2, 2, 2, 2));
         btnAnular.setHorizontalTextPosition(SwingConstants.CENTER);
         btnAnular.setVerticalTextPosition(SwingConstants.BOTTOM);

@@ -14,6 +14,7 @@ import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -203,7 +204,7 @@ public class gallaLioNuevo extends JFrame {
     jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jButton1.setText("Guardar");
     jButton1.setBounds(new Rectangle(5, 270, 65, 70));
-    jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setMargin(new Insets(2, 2, 2, 2));
     jButton1.setIcon(imprimir);
     jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -211,7 +212,7 @@ public class gallaLioNuevo extends JFrame {
     btnAgregar.setText("Agregar");
     btnAgregar.setBounds(new Rectangle(75, 270, 65, 70));
     btnAgregar.setMargin(new Insets(2, 2, 2, 2));
-    btnAgregar.setFont(new java.awt.Font("Tahoma", 0, 13));
+    btnAgregar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     btnAgregar.setHorizontalTextPosition(SwingConstants.CENTER);
     btnAgregar.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnAgregar.setIcon(add);
@@ -223,7 +224,7 @@ public class gallaLioNuevo extends JFrame {
     btnBorrar.setText("Borrar");
     btnBorrar.setBounds(new Rectangle(145, 270, 65, 70));
     btnBorrar.setMargin(new Insets(2, 2, 2, 2));
-    btnBorrar.setFont(new java.awt.Font("Tahoma", 0, 13));
+    btnBorrar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     btnBorrar.setHorizontalTextPosition(SwingConstants.CENTER);
     btnBorrar.setVerticalTextPosition(SwingConstants.BOTTOM);
     btnBorrar.setIcon(delete);
@@ -235,13 +236,13 @@ public class gallaLioNuevo extends JFrame {
     jLabel1.setBounds(new Rectangle(220, 270, 240, 70));
     jLabel1.setBorder(BorderFactory.createLineBorder(Color.black, 1));
     childContainer.setBounds(new Rectangle(5, 100, 455, 165));
-    childContainer.setFont(new java.awt.Font("Tahoma", 0, 13));
+    childContainer.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     lblfecha.setText("Fecha:");
-    lblfecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-    fecha.setFont(new java.awt.Font("Tahoma", 0, 13));
+    lblfecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    fecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     fecha.setLabelPreferedSize(new Dimension(0, 0));
     fecha.setToolTipText("Formato (yyyy/mm/dd)");
-    fecha.setFont(new java.awt.Font("Verdana", 0, 11));
+    fecha.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
     // The date can only be set through the picker, which keeps it in the yyyy/MM/dd pattern given
     // above.
     fecha.setTextFieldEditable(false);
@@ -251,13 +252,13 @@ public class gallaLioNuevo extends JFrame {
     jPanel1.add(lblidBodegaOrigen, new XYConstraints(8, 33, 115, 15));
     jPanel1.add(idBodegaDestino, new XYConstraints(113, 53, 125, 20));
     lblidBodegaOrigen.setText("Bodega Origen:");
-    lblidBodegaOrigen.setFont(new java.awt.Font("Tahoma", 0, 13));
-    idBodegaOrigen.setFont(new java.awt.Font("Tahoma", 0, 13));
+    lblidBodegaOrigen.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    idBodegaOrigen.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jPanel1.add(lblidBodegaDestino, new XYConstraints(8, 58, 115, 15));
     lblidBodegaDestino.setText("Bodega Destino:");
-    lblidBodegaDestino.setFont(new java.awt.Font("Tahoma", 0, 13));
+    lblidBodegaDestino.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jTableGallaLioDet.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    idBodegaDestino.setFont(new java.awt.Font("Tahoma", 0, 13));
+    idBodegaDestino.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jScrollPaneGallaLioDet.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     jScrollPaneGallaLioDet.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     this.getContentPane().add(btnBorrar, null);
@@ -418,11 +419,11 @@ public class gallaLioNuevo extends JFrame {
     jTableGallaLioDet.getColumn(jTableGallaLioDet.getColumnName(1)).setPreferredWidth(130);
     
     jTableGallaLioDet.setRowHeight(20);
-    jTableGallaLioDet.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jTableGallaLioDet.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.CENTER);
     renderer.setBackground(new Color(224, 223, 227));
-    renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+    renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
     renderer.setBorder(jTableGallaLioDet.getBorder());
     javax.swing.table.JTableHeader tj =
       jTableGallaLioDet.getTableHeader();

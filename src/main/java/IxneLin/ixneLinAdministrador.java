@@ -55,7 +55,7 @@ public class ixneLinAdministrador extends JFrame {
   GeneralTools Gt = new GeneralTools();
   ApplicationMessages Apm = new ApplicationMessages();
   DefaultTableModel dtm = new DefaultTableModel();
-  Font Tahoma = new Font("Tahoma", 0, 11);
+  Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
     private String idDescuento = "";
     public boolean SelectedItem = false;
     private ApplicationMessages Ap = new ApplicationMessages();

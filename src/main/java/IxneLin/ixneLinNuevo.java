@@ -111,7 +111,7 @@ public class ixneLinNuevo extends JFrame {
     fecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
     fecha.setLabelPreferedSize(new Dimension(0, 0));
     fecha.setToolTipText("Formato (yyyy/mm/dd)");
-    fecha.setFont(new java.awt.Font("Verdana", 0, 11));
+    fecha.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
     // The date can only be set through the picker, not typed.
     fecha.setTextFieldEditable(false);
     jPanel1.add(lbllotes1, new XYConstraints(8, 58, 120, 15));

@@ -55,7 +55,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
     GeneralTools Gt = new GeneralTools();
     ApplicationMessages Apm = new ApplicationMessages();
     DefaultTableModel dtm = new DefaultTableModel();
-    Font Tahoma = new Font("Tahoma", 0, 11);
+    Font Tahoma = new Font("Tahoma", Font.PLAIN, 11);
     private String idDescuento = "";
     public boolean SelectedItem = false;
     private ApplicationMessages Ap  = new ApplicationMessages();
@@ -228,7 +228,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
             jTable1.getColumn(jTable1.getColumnName(3)).setPreferredWidth(100);
             jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(300);
             jTable1.setRowHeight(20);
-            jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+            jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
             renderer.setHorizontalAlignment(SwingConstants.CENTER);
@@ -276,7 +276,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         btnBorrar.setText(Gt.underlineString("Borrar",1));
-        btnBorrar.setFont(new Font("Tahoma", 0, 13));
+        btnBorrar.setFont(new Font("Tahoma", Font.PLAIN, 13));
         btnBorrar.setMargin(new Insets(2, 2, 2, 2));
         btnBorrar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnBorrar.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -295,7 +295,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         btnAgregar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnAgregar.setMargin(new Insets(2, 2, 2, 2));
         btnAgregar.setHorizontalTextPosition(SwingConstants.CENTER);
-        btnAgregar.setFont(new Font("Tahoma", 0, 13));
+        btnAgregar.setFont(new Font("Tahoma", Font.PLAIN, 13));
         btnAgregar.setIcon(add);
         btnAgregar.setBounds(new Rectangle(5, 460, 60, 70));
         btnAgregar.addActionListener(new ActionListener()
@@ -309,7 +309,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         btnEditar.setMargin(new Insets(2, 2, 2, 2));
         btnEditar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnEditar.setHorizontalTextPosition(SwingConstants.CENTER);
-        btnEditar.setFont(new Font("Tahoma", 0, 13));
+        btnEditar.setFont(new Font("Tahoma", Font.PLAIN, 13));
         btnEditar.setIcon(actualizar);
         btnEditar.setBounds(new Rectangle(70, 460, 60, 70));
         btnEditar.setMnemonic('E');
@@ -322,7 +322,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         });
         btnVista.setText(Gt.underlineString("Vista<br>Previa",1));
         btnVista.setMnemonic('V');
-        btnVista.setFont(new Font("Tahoma", 0, 13));
+        btnVista.setFont(new Font("Tahoma", Font.PLAIN, 13));
         btnVista.setMargin(new Insets(2, 2, 2, 2));
         btnVista.setHorizontalTextPosition(SwingConstants.CENTER);
         btnVista.setVerticalTextPosition(SwingConstants.BOTTOM);

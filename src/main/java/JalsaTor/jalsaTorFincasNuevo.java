@@ -94,7 +94,7 @@ public class jalsaTorFincasNuevo extends JFrame
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 50, 65, 70));
-        jButton1.setFont(new Font("Tahoma", 0, 13));
+        jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.setMargin(new Insets(2, 2, 2, 2));
         jButton1.setIcon(imprimir);
         jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -102,9 +102,9 @@ public class jalsaTorFincasNuevo extends JFrame
         jLabel1.setBounds(new Rectangle(75, 50, 315, 70));
         jLabel1.setBorder(BorderFactory.createLineBorder(Color.black,1));
         lblidFinca.setText("Finca:");
-        lblidFinca.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idFinca.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idFinca.setFont(new Font("Tahoma", 0, 13));
+        lblidFinca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idFinca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idFinca.setFont(new Font("Tahoma", Font.PLAIN, 13));
         
         
         

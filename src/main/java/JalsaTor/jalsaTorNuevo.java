@@ -233,7 +233,7 @@ public class jalsaTorNuevo extends JFrame {
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 365, 65, 70));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setMargin(new Insets(2, 2, 2, 2));
         jButton1.setIcon(imprimir);
         jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -241,7 +241,7 @@ public class jalsaTorNuevo extends JFrame {
         btnAgregar.setText("Agregar");
         btnAgregar.setBounds(new Rectangle(75, 365, 65, 70));
         btnAgregar.setMargin(new Insets(2, 2, 2, 2));
-        btnAgregar.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnAgregar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnAgregar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnAgregar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnAgregar.addActionListener(new java.awt.event.ActionListener() {
@@ -252,7 +252,7 @@ public class jalsaTorNuevo extends JFrame {
         btnBorrar.setText("Borrar");
         btnBorrar.setBounds(new Rectangle(145, 365, 65, 70));
         btnBorrar.setMargin(new Insets(2, 2, 2, 2));
-        btnBorrar.setFont(new java.awt.Font("Tahoma", 0, 13));
+        btnBorrar.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         btnBorrar.setHorizontalTextPosition(SwingConstants.CENTER);
         btnBorrar.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnBorrar.addActionListener(new java.awt.event.ActionListener() {
@@ -263,20 +263,20 @@ public class jalsaTorNuevo extends JFrame {
         jLabel1.setBounds(new Rectangle(215, 365, 280, 70));
         jLabel1.setBorder(BorderFactory.createLineBorder(Color.black, 1));
         childContainer.setBounds(new Rectangle(5, 195, 490, 165));
-        childContainer.setFont(new java.awt.Font("Tahoma", 0, 13));
+        childContainer.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         lblidTipoMovimiento.setText("Tipo de Movimiento:");
-        lblidTipoMovimiento.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idTipoMovimiento.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idTipoMovimiento.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblidTipoMovimiento.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idTipoMovimiento.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idTipoMovimiento.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(idTipoMovimiento, new XYConstraints(133, 3, 125, 20));
         jPanel1.add(lblidTipoMovimiento, new XYConstraints(8, 8, 80, 15));
         jPanel1.add(fecha, new XYConstraints(133, 28, 125, 20));
         lblfecha.setText("Fecha:");
-        lblfecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        fecha.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblfecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        fecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fecha.setLabelPreferedSize(new java.awt.Dimension(0, 0));
         fecha.setToolTipText("Formato (yyyy/mm/dd)");
-        fecha.setFont(new java.awt.Font("Verdana", 0, 11));
+        fecha.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
         // The date can only be set through the picker, so its text keeps the yyyy/MM/dd pattern
         // that guardar sends unchanged to setFecha.
         fecha.setTextFieldEditable(false);
@@ -284,13 +284,13 @@ public class jalsaTorNuevo extends JFrame {
         jPanel1.add(noPartida, new XYConstraints(133, 53, 125, 20));
         jPanel1.add(lblnoPartida, new XYConstraints(8, 58, 120, 15));
         lblnoPartida.setText("No. de Partida:");
-        lblnoPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
-        noPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblnoPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        noPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(idCalidad, new XYConstraints(133, 78, 125, 20));
         lblidCalidad.setText("Calidad:");
-        lblidCalidad.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idCalidad.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idCalidad.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblidCalidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idCalidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idCalidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(lblidCalidad, new XYConstraints(8, 83, 80, 15));
         jPanel1.add(idDestino, new XYConstraints(133, 103, 125, 20));
         jPanel1.add(lblidDestino, new XYConstraints(8, 108, 80, 15));
@@ -299,15 +299,15 @@ public class jalsaTorNuevo extends JFrame {
         jPanel1.add(cantidad, new XYConstraints(133, 153, 125, 20));
         jPanel1.add(lblcantidad, new XYConstraints(8, 158, 80, 15));
         lblidDestino.setText("Destino:");
-        lblidDestino.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idDestino.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idDestino.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblidDestino.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idDestino.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idDestino.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         lblidTipoCafe.setText(":");
-        lblidTipoCafe.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idTipoCafe.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblidTipoCafe.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idTipoCafe.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         lblcantidad.setText("Cantidad QQ:");
-        lblcantidad.setFont(new java.awt.Font("Tahoma", 0, 13));
-        cantidad.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblcantidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        cantidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // With auto-resize off, the wide first column forces horizontal scrolling instead of
         // squeezing the other columns.
         jTableJalsaTorFincas.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -574,12 +574,12 @@ public class jalsaTorNuevo extends JFrame {
         // "Finca" is unique; the other columns all share an empty title.
         jTableJalsaTorFincas.getColumn(jTableJalsaTorFincas.getColumnName(0)).setPreferredWidth(465);
         jTableJalsaTorFincas.setRowHeight(20);
-        jTableJalsaTorFincas.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTableJalsaTorFincas.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.CENTER);
         renderer.setBackground(new Color(224, 223, 227));
-        renderer.setFont(new java.awt.Font("Tahoma", 1, 13));
+        renderer.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
         // The header reuses this renderer for every column, giving centred bold text on a grey
         // background.
         renderer.setBorder(jTableJalsaTorFincas.getBorder());

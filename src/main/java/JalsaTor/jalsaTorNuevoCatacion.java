@@ -9,6 +9,7 @@ import Tools.ApplicationMessages;
 import Tools.GeneralTools;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -94,7 +95,7 @@ public class jalsaTorNuevoCatacion extends JFrame {
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jButton1.setText("Guardar");
         jButton1.setBounds(new Rectangle(5, 95, 65, 70));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setMargin(new Insets(2, 2, 2, 2));
         jButton1.setIcon(imprimir);
         jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -106,16 +107,16 @@ public class jalsaTorNuevoCatacion extends JFrame {
         jPanel1.add(idCatacion, new XYConstraints(133,53,125,20));
         jPanel1.add(lblidCatacion, new XYConstraints(8,58,80,15));
         lblnoPartida.setText("No. de Partida:");
-        lblnoPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
-        noPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblnoPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        noPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         lblidFinca.setText("Finca:");
-        lblidFinca.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idFinca.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idFinca.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblidFinca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idFinca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idFinca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         lblidCatacion.setText("Catación:");
-        lblidCatacion.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idCatacion.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idCatacion.setFont(new java.awt.Font("Tahoma", 0, 13));
+        lblidCatacion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idCatacion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idCatacion.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         this.getContentPane().add(jButton1, null);
         this.getContentPane().add(jPanel1, null);
         jButton1.addActionListener(new java.awt.event.ActionListener() {

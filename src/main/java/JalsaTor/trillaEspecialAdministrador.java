@@ -7,6 +7,7 @@ import Tools.GeneralTools;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -139,9 +140,9 @@ public class trillaEspecialAdministrador extends JFrame {
         jPanel1.setBounds(new Rectangle(5, 5, 350, 35));
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
-        jPanel1.setFont(new java.awt.Font("Arial", 0, 11));
+        jPanel1.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jLabel1.setText("No.Partida:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Buscar");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -174,7 +175,7 @@ public class trillaEspecialAdministrador extends JFrame {
                 }
             });
         jButton4.setText("Editar");
-        jButton4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton4.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton4.setIcon(editar);
         jButton4.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -187,7 +188,7 @@ public class trillaEspecialAdministrador extends JFrame {
                 }
             });
         jButton3.setText("Borrar");
-        jButton3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton3.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton3.setIcon(eliminar);
         jButton3.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -202,7 +203,7 @@ public class trillaEspecialAdministrador extends JFrame {
                 }
             });
         jButton5.setText("Nueva");
-        jButton5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton5.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton5.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButton5.setMargin(new Insets(2, 2, 2, 2));
@@ -212,8 +213,8 @@ public class trillaEspecialAdministrador extends JFrame {
                     jTextField1_keyReleased(e);
                 }
             });
-        Codigo.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        Codigo.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         rowSM.addListSelectionListener(new ListSelectionListener() {
@@ -297,7 +298,7 @@ public class trillaEspecialAdministrador extends JFrame {
             jTable1.getColumn(jTable1.getColumnName(2)).setPreferredWidth(155);
             JCheckBox id_recibo = new JCheckBox();
                             jTable1.setRowHeight(20);
-                            jTable1.setFont(new java.awt.Font("Tahoma", 0,
+                            jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN,
                     13));
                                 DefaultTableCellRenderer renderer =
                                     new DefaultTableCellRenderer();

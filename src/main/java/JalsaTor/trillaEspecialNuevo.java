@@ -255,19 +255,19 @@ public class trillaEspecialNuevo extends JFrame {
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel3.setText("No. Partida:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
-        noPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        noPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         noPartida.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(KeyEvent e) {
                 noPartida_keyReleased(e);
             }
         });
         jLabel2.setText("Fecha:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jTabbedPane1.setBounds(new Rectangle(5, 50, 375, 370));
-        jTabbedPane1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTabbedPane1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jTabbedPane2.setBounds(new Rectangle(385, 50, 375, 370));
-        jTabbedPane2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTabbedPane2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel2.setBounds(new Rectangle(5, 425, 755, 65));
         jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel2.setLayout(xYLayout4);
@@ -277,7 +277,7 @@ public class trillaEspecialNuevo extends JFrame {
         jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         jButton1.setText("Guardar");
         jButton1.setMargin(new Insets(2, 2, 2, 2));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setIcon(guardar);
         jButton1.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -300,10 +300,10 @@ public class trillaEspecialNuevo extends JFrame {
             }
         });
         jLabel4.setText("Finca:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreFinca.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreFinca.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fechaPartida.setLabelPreferedSize(new Dimension(0, 0));
-        fechaPartida.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        fechaPartida.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // The date can only be set through the picker, and its yyyy/MM/dd text is saved as is.
         fechaPartida.setTextFieldEditable(false);
         jPanel1.add(nombreFinca, new XYConstraints(43, 8, 240, 20));
@@ -513,7 +513,7 @@ public class trillaEspecialNuevo extends JFrame {
         jTable1.getColumn(jTable1.getColumnName(2)).setCellEditor(new JComboBodegasEditor(beanDestinos));
 
         jTable1.setRowHeight(20);
-        jTable1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         DefaultTableCellRenderer renderer =
             new DefaultTableCellRenderer();
         DefaultTableCellRenderer rendererR =
@@ -548,7 +548,7 @@ public class trillaEspecialNuevo extends JFrame {
         jTable2.getColumn(jTable2.getColumnName(2)).setCellEditor(new JComboBodegasEditor(beanDestinos));
 
         jTable2.setRowHeight(20);
-        jTable2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTable2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         DefaultTableCellRenderer renderer =
             new DefaultTableCellRenderer();
         DefaultTableCellRenderer rendererR =

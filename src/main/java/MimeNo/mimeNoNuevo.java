@@ -110,7 +110,7 @@ public class mimeNoNuevo extends JFrame {
       jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
       jButton1.setText("Guardar");
       jButton1.setBounds(new Rectangle(5, 255, 65, 70));
-      jButton1.setFont(new Font("Tahoma", 0, 13));
+      jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jButton1.setMargin(new Insets(2, 2, 2, 2));
       jButton1.setIcon(imprimir);
       jButton1.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -118,9 +118,9 @@ public class mimeNoNuevo extends JFrame {
       jLabel1.setBounds(new Rectangle(75, 255, 375, 70));
       jLabel1.setBorder(BorderFactory.createLineBorder(Color.black, 1));
       lblidFinca.setText("Finca:");
-      lblidFinca.setFont(new Font("Tahoma", 0, 13));
-      idFinca.setFont(new Font("Tahoma", 0, 13));
-      idFinca.setFont(new Font("Tahoma", 0, 13));
+      lblidFinca.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      idFinca.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      idFinca.setFont(new Font("Tahoma", Font.PLAIN, 13));
       jPanel1.add(idFinca, new XYConstraints(133, 8, 300, 20));
       jPanel1.add(lblidFinca, new XYConstraints(8, 13, 80, 15));
       jPanel1.add(fechaDevolucion, new XYConstraints(133, 33, 125, 20));
@@ -140,46 +140,46 @@ public class mimeNoNuevo extends JFrame {
       jPanel1.add(fechaMod, new XYConstraints(133, 208, 150, 20));
       jPanel1.add(lblfechaMod, new XYConstraints(8, 213, 80, 15));
       lblfechaDevolucion.setText("Fecha Devolucion:");
-      lblfechaDevolucion.setFont(new Font("Tahoma", 0, 13));
-      fechaDevolucion.setFont(new Font("Tahoma", 0, 13));
+      lblfechaDevolucion.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      fechaDevolucion.setFont(new Font("Tahoma", Font.PLAIN, 13));
       // The picker's own label is collapsed to zero size because lblfechaDevolucion sits beside
       // it.
       fechaDevolucion.setLabelPreferedSize(new Dimension(0, 0));
       fechaDevolucion.setToolTipText("Formato (yyyy/mm/dd)");
-      fechaDevolucion.setFont(new Font("Verdana", 0, 11));
+      fechaDevolucion.setFont(new Font("Verdana", Font.PLAIN, 11));
       // The date can only be set through the picker, never typed, which keeps the "yyyy/MM/dd"
       // format.
       fechaDevolucion.setTextFieldEditable(false);
       lblidTipoCafe.setText("Calidad:");
-      lblidTipoCafe.setFont(new Font("Tahoma", 0, 13));
-      idTipoCafe.setFont(new Font("Tahoma", 0, 13));
-      idTipoCafe.setFont(new Font("Tahoma", 0, 13));
+      lblidTipoCafe.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      idTipoCafe.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      idTipoCafe.setFont(new Font("Tahoma", Font.PLAIN, 13));
       lblpesoDevolucion.setText("Peso:");
-      lblpesoDevolucion.setFont(new Font("Tahoma", 0, 13));
-      pesoDevolucion.setFont(new Font("Tahoma", 0, 13));
+      lblpesoDevolucion.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      pesoDevolucion.setFont(new Font("Tahoma", Font.PLAIN, 13));
       pesoDevolucion.addKeyListener(new KeyAdapter() {
          public void keyReleased(KeyEvent e) {
             pesoDevolucion_keyReleased(e);}});
       lblqqoroDevolucion.setText("QQOro:");
-      lblqqoroDevolucion.setFont(new Font("Tahoma", 0, 13));
-      qqoroDevolucion.setFont(new Font("Tahoma", 0, 13));
+      lblqqoroDevolucion.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      qqoroDevolucion.setFont(new Font("Tahoma", Font.PLAIN, 13));
       // QQOro is not editable. It is always derived from Peso by pesoDevolucion_keyReleased.
       qqoroDevolucion.setEditable(false);
       lblidUsuarioCreacion.setText("Usuario Crea.:");
-      lblidUsuarioCreacion.setFont(new Font("Tahoma", 0, 13));
-      idUsuarioCreacion.setFont(new Font("Tahoma", 0, 13));
+      lblidUsuarioCreacion.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      idUsuarioCreacion.setFont(new Font("Tahoma", Font.PLAIN, 13));
       idUsuarioCreacion.setEditable(false);
       lblfechaCreacion.setText("Fecha Crea.:");
-      lblfechaCreacion.setFont(new Font("Tahoma", 0, 13));
-      fechaCreacion.setFont(new Font("Tahoma", 0, 13));
+      lblfechaCreacion.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      fechaCreacion.setFont(new Font("Tahoma", Font.PLAIN, 13));
       fechaCreacion.setEditable(false);
       lblidUsuarioMod.setText("Usuario Mod.:");
-      lblidUsuarioMod.setFont(new Font("Tahoma", 0, 13));
-      idUsuarioMod.setFont(new Font("Tahoma", 0, 13));
+      lblidUsuarioMod.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      idUsuarioMod.setFont(new Font("Tahoma", Font.PLAIN, 13));
       idUsuarioMod.setEditable(false);
       lblfechaMod.setText("Fecha Mod.:");
-      lblfechaMod.setFont(new Font("Tahoma", 0, 13));
-      fechaMod.setFont(new Font("Tahoma", 0, 13));
+      lblfechaMod.setFont(new Font("Tahoma", Font.PLAIN, 13));
+      fechaMod.setFont(new Font("Tahoma", Font.PLAIN, 13));
       fechaMod.setEditable(false);
       getContentPane().add(jLabel1, null);
       getContentPane().add(jButton1, null);

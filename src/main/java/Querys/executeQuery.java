@@ -5,6 +5,7 @@ import Cafe.FrameMain;
 import Tools.GeneralTools;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.sql.Statement;
@@ -40,10 +41,10 @@ public class executeQuery extends JFrame {
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         jTextArea1.setWrapStyleWord(true);
         jTextArea1.setLineWrap(true);
-        jTextArea1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jTextArea1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("   Ejecutar");
         jButton1.setBounds(new Rectangle(5, 115, 415, 35));
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setIcon(editar);
         jButton1.addActionListener(new java.awt.event.ActionListener() {
 

@@ -7,6 +7,7 @@ import Tools.GeneralTools;
 import Tools.ReportManager;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
@@ -77,14 +78,14 @@ public class reporteBodegas extends JFrame {
     Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
     
     jButton1.setText("Consolidado");
-    jButton1.setFont(new java.awt.Font("Verdana", 0, 10));
+    jButton1.setFont(new java.awt.Font("Verdana", Font.PLAIN, 10));
     jButton1.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
             jButton1_actionPerformed(e);
         }
     });
     jLabel3.setText("Reporte de Bodegas");
-    jLabel3.setFont(new java.awt.Font("Verdana", 1, 10));
+    jLabel3.setFont(new java.awt.Font("Verdana", Font.BOLD, 10));
     jLabel3.setBackground(Color.blue);
     jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBackground(Color.white);
@@ -94,11 +95,11 @@ public class reporteBodegas extends JFrame {
     jPanel5.setBackground(Color.white);
     jLabel5.setIcon(splashIcon);
     
-    nombreCosecha.setFont(new java.awt.Font("Verdana", 0, 10));
-    jLabel7.setFont(new java.awt.Font("Verdana", 0, 10));
+    nombreCosecha.setFont(new java.awt.Font("Verdana", Font.PLAIN, 10));
+    jLabel7.setFont(new java.awt.Font("Verdana", Font.PLAIN, 10));
     jLabel7.setText("Cosecha:");
     jButton2.setText("Individual");
-    jButton2.setFont(new java.awt.Font("Verdana", 0, 10));
+    jButton2.setFont(new java.awt.Font("Verdana", Font.PLAIN, 10));
     jButton2.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
             jButton2_actionPerformed(e);

@@ -133,10 +133,10 @@ public class reporteComprasCafe extends JFrame
             this.xYLayout1.setHeight(363);
             Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png"));
             this.jLabel2.setText("Fecha Fin (Documento):");
-            this.jLabel2.setFont(new Font("Tahoma",  0, 13));
+            this.jLabel2.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             if(idTipoCompra.equals("1")) this.jLabel3.setText("Compras de Cafe");
             else this.jLabel3.setText("Compras de Cafe Locales");
-            this.jLabel3.setFont(new Font("Tahoma", 1, 13));
+            this.jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
             this.jLabel3.setBackground(Color.blue);
             jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel3.setBackground(Color.white);
@@ -145,23 +145,23 @@ public class reporteComprasCafe extends JFrame
             jPanel5.setLayout(gridLayout1);
             jPanel5.setBackground(Color.white);
             this.jLabel5.setIcon(splashIcon);
-            calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+            calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
             jLabel6.setText("Fecha Inicio (Documento):");
-            jLabel6.setFont(new Font("Tahoma",  0, 13));
-            nombreCosecha.setFont(new Font("Tahoma",  0, 13));
-            jLabel7.setFont(new Font("Tahoma",  0, 13));
+            jLabel6.setFont(new Font("Tahoma",  Font.PLAIN, 13));
+            nombreCosecha.setFont(new Font("Tahoma",  Font.PLAIN, 13));
+            jLabel7.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel7.setText("Cosecha:");
             jButton2.setText("Generar Reporte");
-            jButton2.setFont(new Font("Tahoma",  0, 13));
+            jButton2.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jButton2.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
                     jButton2_actionPerformed(e);
                 }
             }
         );
-            codigoPartida.setFont(new Font("Tahoma",  0, 13));
+            codigoPartida.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel4.setText("Productor:");
-            jLabel4.setFont(new Font("Tahoma",  0, 13));
+            jLabel4.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jButton1.setText("jButton1");
             jButton1.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
@@ -170,24 +170,24 @@ public class reporteComprasCafe extends JFrame
             }
         );
             jLabel8.setText("Fecha Inicio (Pago):");
-            jLabel8.setFont(new Font("Tahoma",  0, 13));
+            jLabel8.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel9.setText("Fecha Fin (Pago):");
-            jLabel9.setFont(new Font("Tahoma",  0, 13));
+            jLabel9.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel10.setText("Formato Salida:");
-            jLabel10.setFont(new Font("Tahoma",  0, 13));
-            calendarPanel2.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+            jLabel10.setFont(new Font("Tahoma",  Font.PLAIN, 13));
+            calendarPanel2.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-            calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+            calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
             // With the text field read-only, a date can only come from the picker, so it always
             // has the configured pattern or is empty.
             calendarPanel2.setTextFieldEditable(false);
-            calendarPanel.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+            calendarPanel.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             calendarPanel.setLabelPreferedSize(new Dimension(0, 0));
             calendarPanel.setTextFieldEditable(false);
-            fechaPagoFin.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+            fechaPagoFin.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             fechaPagoFin.setLabelPreferedSize(new Dimension(0, 0));
             fechaPagoFin.setTextFieldEditable(false);
-            fechaPagoInicio.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+            fechaPagoInicio.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             fechaPagoInicio.setLabelPreferedSize(new Dimension(0, 0));
             fechaPagoInicio.setTextFieldEditable(false);
             jPanel1.add(jLabel11, new XYConstraints(8, 163, 90, 15));
@@ -220,9 +220,9 @@ public class reporteComprasCafe extends JFrame
             formatoSalida.addItem("Excel");
             formatoSalida.addItem("Pdf");
             formatoSalida.setRenderer(new ComboBoxRendererFormatosSalidasReportes());
-            idClaseCompra.setFont(new Font("Tahoma",  0, 13));
+            idClaseCompra.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel11.setText("Clase Compra:");
-            jLabel11.setFont(new Font("Tahoma",  0, 13));
+            jLabel11.setFont(new Font("Tahoma",  Font.PLAIN, 13));
         }
 
 

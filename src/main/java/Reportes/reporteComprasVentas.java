@@ -116,7 +116,7 @@ public class reporteComprasVentas extends JFrame
 
             this.jLabel3.setText("Compras y Ventas");
             
-            this.jLabel3.setFont(new Font("Tahoma", 1, 13));
+            this.jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
             this.jLabel3.setBackground(Color.blue);
             jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
             jPanel3.setBackground(Color.white);
@@ -126,19 +126,19 @@ public class reporteComprasVentas extends JFrame
             jPanel5.setBackground(Color.white);
             this.jLabel5.setIcon(splashIcon);
 
-            nombreCosecha.setFont(new Font("Tahoma",  0, 13));
-            jLabel7.setFont(new Font("Tahoma",  0, 13));
+            nombreCosecha.setFont(new Font("Tahoma",  Font.PLAIN, 13));
+            jLabel7.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel7.setText("Cosecha:");
             jButton2.setText("Generar Reporte");
-            jButton2.setFont(new Font("Tahoma",  0, 13));
+            jButton2.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jButton2.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
                     jButton2_actionPerformed(e);
                 }
             }
         );
-            formato.setFont(new Font("Tahoma",  0, 13));
-            jLabel8.setFont(new Font("Tahoma",  0, 13));
+            formato.setFont(new Font("Tahoma",  Font.PLAIN, 13));
+            jLabel8.setFont(new Font("Tahoma",  Font.PLAIN, 13));
             jLabel8.setText("Formato:");
             jPanel1.add(formatoSalida, new XYConstraints(113, 58, 205, 20));
             jPanel1.add(jLabel8, new XYConstraints(8, 38, 65, 15));
@@ -154,7 +154,7 @@ public class reporteComprasVentas extends JFrame
             getContentPane().add(jPanel3, new XYConstraints(110, 5, 375, 30));
             getContentPane().add(jPanel1, new XYConstraints(110, 40, 375, 235));
             jLabel4.setText("Formato Salida:");
-            jLabel4.setFont(new Font("Tahoma",  0, 13));
+            jLabel4.setFont(new Font("Tahoma",  Font.PLAIN, 13));
         }
 
     /**

@@ -90,9 +90,9 @@ public class reporteCreditosBcr extends JFrame {
         Icon splashIcon = new ImageIcon( getClass().getResource( "Imagenes/Reporte.png" ) );       
         
         jLabel2.setText("Fecha Fin:");
-        jLabel2.setFont(new Font("Tahoma", 0, 13));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Generar Reporte");
-        jButton1.setFont(new Font("Tahoma", 0, 13));
+        jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         jButton1_actionPerformed(e);
@@ -101,17 +101,17 @@ public class reporteCreditosBcr extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
               jLabel5.setIcon( splashIcon );
-        calendarPanel.setFont(new Font("Arial", 0, 11));              
+        calendarPanel.setFont(new Font("Arial", Font.PLAIN, 11));              
                 jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new Font("Tahoma", 0, 13));
-        nombreCosecha.setFont(new Font("Tahoma", 0, 13));
-       jLabel7.setFont(new Font("Tahoma", 0, 13));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+       jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
        jLabel7.setText("Cosecha:");
-       calendarPanel2.setTextFont(new Font("Tahoma", 0, 13));
+       calendarPanel2.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
        calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-       calendarPanel2.setFont(new Font("Arial", 0, 11));     
+       calendarPanel2.setFont(new Font("Arial", Font.PLAIN, 11));     
        calendarPanel2.setTextFieldEditable(false);
-       calendarPanel.setTextFont(new Font("Tahoma", 0, 13));
+       calendarPanel.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
        calendarPanel.setLabelPreferedSize(new Dimension(0, 0));
        calendarPanel.setTextFieldEditable(false);
        jPanel1.add(jLabel7, new XYConstraints(10, 10, 65, 15));

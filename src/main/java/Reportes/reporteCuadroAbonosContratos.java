@@ -101,7 +101,7 @@ public class reporteCuadroAbonosContratos extends JFrame {
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
 
         jLabel3.setText("Cuadro de Abonos por Contrato");
-        jLabel3.setFont(new Font("Tahoma", 1, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -110,20 +110,20 @@ public class reporteCuadroAbonosContratos extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new Font("Tahoma", 0, 13));
-        jLabel7.setFont(new Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Generar Reporte");
-        jButton2.setFont(new Font("Tahoma", 0, 13));
+        jButton2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 jButton2_actionPerformed(e);
             }
         });
-        codigoPartida.setFont(new Font("Tahoma", 0, 13));
+        codigoPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Comprador:");
-        jLabel4.setFont(new Font("Tahoma", 0, 13));
+        jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
 
 
         jButton1.setText("jButton1");
@@ -134,9 +134,9 @@ public class reporteCuadroAbonosContratos extends JFrame {
             }
         });
         jLabel6.setText("Calidad:");
-        jLabel6.setFont(new Font("Tahoma", 0, 13));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel8.setText("Formato Salida:");
-        jLabel8.setFont(new Font("Tahoma", 0, 13));
+        jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
 
 
         jPanel1.add(formatoSalida, new XYConstraints(103, 78, 205, 20));

@@ -12,6 +12,7 @@ import Tools.ReportManager;
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -102,7 +103,7 @@ public class reporteCuadroContrato extends JFrame {
         xYLayout1.setHeight(360);
         Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png"));
         jButton1.setText("Generar");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         jButton1_actionPerformed(e);
@@ -113,14 +114,14 @@ public class reporteCuadroContrato extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
-        nombreCalidad.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCalidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel8.setText("Calidad:");
         jLabel4.setText("Formato Salida:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(jLabel10, new XYConstraints(8, 58, 90, 15));
         jPanel1.add(jLabel9, new XYConstraints(8, 33, 85, 15));
         jPanel1.add(fechaFin, new XYConstraints(103, 53, 140, 20));
@@ -153,13 +154,13 @@ public class reporteCuadroContrato extends JFrame {
           }
       });
         jLabel1.setText("Comprador:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        idComprador.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        idComprador.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fechaInicio.setDateFormatString("dd/MM/yyyy");
         fechaFin.setDateFormatString("dd/MM/yyyy");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel9.setText("Fecha Desde:");
-        jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Fecha Hasta:");
     }
 

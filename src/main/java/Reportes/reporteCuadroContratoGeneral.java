@@ -12,6 +12,7 @@ import Tools.ReportManager;
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -107,7 +108,7 @@ public class reporteCuadroContratoGeneral extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png"));
         jButton1.setText("Generar");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         jButton1_actionPerformed(e);
@@ -118,26 +119,26 @@ public class reporteCuadroContratoGeneral extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
-        nombreCalidad.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCalidad.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel8.setText("Calidad:");
         jLabel4.setText("Formato Salida:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.setText("jButton1");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
           public void actionPerformed(ActionEvent e) {
               jButton2_actionPerformed(e);
           }
       });
-        idComprador.setFont(new java.awt.Font("Tahoma", 0, 13));
+        idComprador.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel1.setText("Comprador:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Fecha Hasta:");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel9.setText("Fecha Desde:");
         jPanel1.add(fechaFin, new XYConstraints(103, 53, 140, 20));
         jPanel1.add(fechaInicio, new XYConstraints(103, 28, 140, 20));

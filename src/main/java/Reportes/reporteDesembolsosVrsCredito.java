@@ -10,6 +10,7 @@ import Tools.GeneralTools;
 import Tools.ReportManager;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -95,19 +96,19 @@ public class reporteDesembolsosVrsCredito extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Generar Reporte");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton2_actionPerformed(e);
             }
         });
-        idProductor.setFont(new java.awt.Font("Tahoma", 0, 13));
+        idProductor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Productor:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -115,7 +116,7 @@ public class reporteDesembolsosVrsCredito extends JFrame {
             }
         });
         jLabel8.setText("Formato Salida:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(jLabel8, new XYConstraints(8, 58, 120, 15));
         jPanel1.add(formatoSalida, new XYConstraints(103, 53, 210, 20));
         jPanel1.add(jButton1, new XYConstraints(193, 28, 25, 20));

@@ -14,6 +14,7 @@ import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -109,28 +110,28 @@ public class reporteDevoluciones extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png")); 
         jLabel2.setText("Fecha Fin:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Generar Reporte");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton2_actionPerformed(e);
             }
         });
-        codigoProductor.setFont(new java.awt.Font("Tahoma", 0, 13));
+        codigoProductor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Productor:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -144,18 +145,18 @@ public class reporteDevoluciones extends JFrame {
             }
         });
         jLabel8.setText("Finca:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel9.setText("Formato Salida:");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
-        calendarPanel2.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        calendarPanel2.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // Zero size keeps the picker's own label from taking room, since jLabel2 and jLabel6 label
         // the two dates.
         calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-        calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         // Both pickers have read-only text fields, so their text comes from picking a date rather
         // than typing.
         calendarPanel2.setTextFieldEditable(false);
-        calendarPanel.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        calendarPanel.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         calendarPanel.setLabelPreferedSize(new Dimension(0, 0));
         calendarPanel.setTextFieldEditable(false);
         jPanel1.add(jLabel9, new XYConstraints(8, 133, 120, 15));
@@ -183,7 +184,7 @@ public class reporteDevoluciones extends JFrame {
         formatoSalida.addItem("Excel");
         formatoSalida.addItem("Pdf");
         formatoSalida.setRenderer(new ComboBoxRendererFormatosSalidasReportes());
-        formatoSalida.setFont(new java.awt.Font("Tahoma", 0, 13));
+        formatoSalida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         }
 
     /**

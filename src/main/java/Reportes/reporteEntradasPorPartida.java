@@ -11,6 +11,7 @@ import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
@@ -95,16 +96,16 @@ public class reporteEntradasPorPartida extends JFrame{
         xYLayout1.setHeight(363);
         javax.swing.Icon splashIcon=new javax.swing.ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
         jLabel2.setText("Fecha Fin:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Consolidado");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton1_actionPerformed(e);
             }
         });
         jLabel3.setText("Entradas por Partida");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -113,34 +114,34 @@ public class reporteEntradasPorPartida extends JFrame{
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Individual");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton2_actionPerformed(e);
             }
         });
-        codigoPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
+        codigoPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("No. Partida:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel8.setText("Formato Salida:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         
         // With the text field disabled, dates come only from the picker, in yyyy/MM/dd. The text
         // is placed inside quoted "AND A.FECHA" clauses.
         calendarPanel2.setTextFieldEnabled(false);
-        calendarPanel2.setTextFont(new java.awt.Font("Tahoma",0,13));
+        calendarPanel2.setTextFont(new java.awt.Font("Tahoma",Font.PLAIN,13));
         calendarPanel2.setLabelPreferedSize(new Dimension(0,0));
-        calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         
         calendarPanel.setTextFieldEnabled(false);
-        calendarPanel.setTextFont(new java.awt.Font("Tahoma",0,13));
+        calendarPanel.setTextFont(new java.awt.Font("Tahoma",Font.PLAIN,13));
         calendarPanel.setLabelPreferedSize(new Dimension(0,0));
         jPanel1.add(formatoSalida, new XYConstraints(103, 108, 205, 20));
         jPanel1.add(jLabel8, new XYConstraints(8, 108, 120, 15));

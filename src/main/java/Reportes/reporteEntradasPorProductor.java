@@ -108,9 +108,9 @@ public class reporteEntradasPorProductor extends JFrame
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png"));
         jLabel2.setText("Fecha Fin:");
-        jLabel2.setFont(new Font("Tahoma", 0, 13));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel3.setText("Entradas por Productor");
-        jLabel3.setFont(new Font("Tahoma", 1, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -119,22 +119,22 @@ public class reporteEntradasPorProductor extends JFrame
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Generar Reporte");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton2_actionPerformed(e);
             }
         });
-        idProductor.setFont(new java.awt.Font("Tahoma", 0, 13));
+        idProductor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Productor:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -142,15 +142,15 @@ public class reporteEntradasPorProductor extends JFrame
             }
         });
         jLabel8.setText("Formato Salida:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         calendarPanel2.setTextFieldEnabled(false);
-        calendarPanel2.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        calendarPanel2.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // A zero preferred size collapses the picker's own label, so the captions in jLabel6 and
         // jLabel2 are the only ones shown.
         calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-        calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         calendarPanel.setTextFieldEnabled(false);
-        calendarPanel.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        calendarPanel.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         calendarPanel.setLabelPreferedSize(new Dimension(0, 0));
         jPanel1.add(jLabel8, new XYConstraints(8, 108, 120, 15));
         jPanel1.add(formatoSalida, new XYConstraints(103, 103, 210, 20));

@@ -112,7 +112,7 @@ public class reporteEstadoCuenta extends JFrame
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(this.getClass().getResource("Imagenes/Reporte.png"));
         jLabel3.setText("Estado de Cuenta");
-        jLabel3.setFont(new Font("Tahoma", 1, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -121,19 +121,19 @@ public class reporteEstadoCuenta extends JFrame
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Generar Reporte");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton2_actionPerformed(e);
             }
         });
-        codigoPartida.setFont(new java.awt.Font("Tahoma", 0, 13));
+        codigoPartida.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Productor:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -143,22 +143,22 @@ public class reporteEstadoCuenta extends JFrame
         // The zero preferred size hides the picker's own label in favour of jLabel6. The same
         // setup is applied to fechaFin for jLabel8.
         fecha.setLabelPreferedSize(new Dimension(0, 0));
-        fecha.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        fecha.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fecha.setTextFieldEditable(false);
         jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel8.setText("Fecha Fin:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
-        interes.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        interes.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel9.setText("Interes:");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Linea Credito:");
-        jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreLineaCredito.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreLineaCredito.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel11.setText("Formato Salida:");
-        jLabel11.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel11.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fechaFin.setLabelPreferedSize(new Dimension(0, 0));
-        fechaFin.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        fechaFin.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fechaFin.setTextFieldEditable(false);
         jPanel1.add(formatoSalida, new XYConstraints(103, 153, 205, 20));
         jPanel1.add(jLabel11, new XYConstraints(8, 158, 120, 15));

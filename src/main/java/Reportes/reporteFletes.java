@@ -12,6 +12,7 @@ import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -87,16 +88,16 @@ public class reporteFletes extends JFrame {
     Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
 
     jLabel2.setText("Fecha Fin:");
-    jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.setText("Generar Reporte");
-    jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jButton1.addActionListener(new java.awt.event.ActionListener() {
     public void actionPerformed(ActionEvent e) {
       jButton1_actionPerformed(e);
         }
     });
     jLabel3.setText("Control de Transporte y Fletes");
-    jLabel3.setFont(new java.awt.Font("Tahoma", 1, 13));
+    jLabel3.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
     jLabel3.setBackground(Color.blue);
     jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     jPanel3.setBackground(Color.white);
@@ -105,17 +106,17 @@ public class reporteFletes extends JFrame {
     jPanel5.setLayout(gridLayout1);
     jPanel5.setBackground(Color.white);
     jLabel5.setIcon(splashIcon);
-    calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+    calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
     jLabel6.setText("Fecha Inicio:");
-    jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 
-    nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-    jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+    nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     jLabel7.setText("Cosecha:");
     jLabel8.setText("Empresa:");
-    jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
-    idEmpresa.setFont(new java.awt.Font("Tahoma", 0, 13));
-    nombreEmpresa.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    idEmpresa.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+    nombreEmpresa.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     nombreEmpresa.setEditable(false);
     jButton2.addActionListener(new java.awt.event.ActionListener() {
     public void actionPerformed(ActionEvent e) {
@@ -123,13 +124,13 @@ public class reporteFletes extends JFrame {
         }
     });
     jLabel4.setText("Formato Salida:");
-    jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+    jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     calendarPanel2.setTextFieldEnabled(false);
-    calendarPanel2.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+    calendarPanel2.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-    calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+    calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
     calendarPanel.setTextFieldEnabled(false);
-    calendarPanel.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+    calendarPanel.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     calendarPanel.setLabelPreferedSize(new Dimension(0, 0));
 
     jPanel1.add(jLabel8, new XYConstraints(15, 85, 90, 15));

@@ -92,7 +92,7 @@ public class reporteIntegral extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
         jLabel3.setText("Reporte Integral");
-        jLabel3.setFont(new Font("Tahoma", 1, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -101,19 +101,19 @@ public class reporteIntegral extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new Font("Tahoma", 0, 13));
-        jLabel7.setFont(new Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("Generar Reporte");
-        jButton2.setFont(new Font("Tahoma", 0, 13));
+        jButton2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jButton2_actionPerformed(e);
                 }
             });
-        codigoPartida.setFont(new Font("Tahoma", 0, 13));
+        codigoPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Productor:");
-        jLabel4.setFont(new Font("Tahoma", 0, 13));
+        jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("jButton1");
         jButton1.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -121,7 +121,7 @@ public class reporteIntegral extends JFrame {
                 }
             });
         jLabel6.setText("Formato Salida:");
-        jLabel6.setFont(new Font("Tahoma", 0, 13));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(formatoSalida, new XYConstraints(108, 58, 205, 20));
         jPanel1.add(jLabel6, new XYConstraints(8, 63, 120, 15));
         jPanel1.add(jButton1, new XYConstraints(193, 33, 25, 20));

@@ -97,14 +97,14 @@ public class reportePrestamosDetallado extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
         jButton1.setText("Generar Reporte");
-        jButton1.setFont(new Font("Tahoma", 0, 13));
+        jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     jButton1_actionPerformed(e);
                 }
             });
         jLabel3.setText("Prestamos General");
-        jLabel3.setFont(new Font("Tahoma", 1, 13));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -113,8 +113,8 @@ public class reportePrestamosDetallado extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new Font("Tahoma", 0, 13));
-        jLabel7.setFont(new Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jButton2.setText("jButton1");
         jButton2.addActionListener(new ActionListener() {
@@ -122,17 +122,17 @@ public class reportePrestamosDetallado extends JFrame {
                     jButton2_actionPerformed(e);
                 }
             });
-        codigoPartida.setFont(new Font("Tahoma", 0, 13));
+        codigoPartida.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Productor:");
-        jLabel4.setFont(new Font("Tahoma", 0, 13));
-        interes.setFont(new Font("Tahoma", 0, 13));
+        jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        interes.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel6.setText("Interes:");
-        jLabel6.setFont(new Font("Tahoma", 0, 13));
-        nombreLineaCredito.setFont(new Font("Tahoma", 0, 13));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        nombreLineaCredito.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Linea Credito:");
-        jLabel10.setFont(new Font("Tahoma", 0, 13));
+        jLabel10.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel8.setText("Formato Salida:");
-        jLabel8.setFont(new Font("Tahoma", 0, 13));
+        jLabel8.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(formatoSalida, new XYConstraints(108, 103, 205, 20));
         jPanel1.add(jLabel8, new XYConstraints(13, 108, 120, 15));
         jPanel1.add(jLabel10, new XYConstraints(13, 58, 90, 15));

@@ -9,6 +9,7 @@ import Tools.GeneralTools;
 import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
@@ -100,7 +101,7 @@ public class reportePrestamosGeneral extends JFrame {
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
             
         jButton1.setText("Generar Reporte");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new java.awt.event.ActionListener() {
   
           public void actionPerformed(ActionEvent e) {
@@ -109,17 +110,17 @@ public class reportePrestamosGeneral extends JFrame {
         });
 
         jLabel3.setText("Prestamos General");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 13));
-        fechaCorte.setFont(new java.awt.Font("Tahoma", 0, 13));
-        fechaCorte.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.BOLD, 13));
+        fechaCorte.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        fechaCorte.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         fechaCorte.setLabelPreferedSize(new java.awt.Dimension(0, 0));
         fechaCorte.setTextFieldEditable(false);
         jLabel8.setText("Fecha de Corte:");
-        jLabel8.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreLineaCredito.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel8.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreLineaCredito.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel10.setText("Linea Credito:");
-        jLabel10.setFont(new java.awt.Font("Tahoma", 0, 13));
-        formato.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel10.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        formato.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         formato.addActionListener(new java.awt.event.ActionListener() {
   
           public void actionPerformed(ActionEvent e) {
@@ -127,9 +128,9 @@ public class reportePrestamosGeneral extends JFrame {
           }
         });
         jLabel9.setText("Formato:");
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("Formato Salida:");
-        jLabel4.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel4.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel3.setBackground(Color.blue);
         jPanel3.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel3.setBackground(Color.white);
@@ -138,12 +139,12 @@ public class reportePrestamosGeneral extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
-        interes.setFont(new java.awt.Font("Tahoma", 0, 13));
+        interes.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel6.setText("Interes:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(formatoSalida, new XYConstraints(108, 128, 205, 20));
         jPanel1.add(jLabel4, new XYConstraints(13, 133, 120, 15));
         jPanel1.add(jLabel9, new XYConstraints(13, 108, 90, 15));

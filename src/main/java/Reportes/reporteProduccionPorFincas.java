@@ -9,6 +9,7 @@ import Tools.GeneralTools;
 import calendar2.gnu.gui.datepicker.JPanelDatePicker;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
@@ -90,9 +91,9 @@ public class reporteProduccionPorFincas extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
         jLabel2.setText("Fecha Fin:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Generar Reporte");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new java.awt.event.ActionListener() {
   
           public void actionPerformed(ActionEvent e) {
@@ -105,22 +106,22 @@ public class reporteProduccionPorFincas extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new java.awt.Font("Tahoma", 0, 13));
-        nombreCosecha.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jLabel7.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel6.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        nombreCosecha.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         jLabel3.setText("Formato Salida:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         // With the text fields disabled, dates come only from the picker in yyyy/MM/dd form, and
         // that text is placed into the query fragments.
         calendarPanel2.setTextFieldEnabled(false);
-        calendarPanel2.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        calendarPanel2.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         calendarPanel2.setLabelPreferedSize(new java.awt.Dimension(0, 0));
-        calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+        calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
         calendarPanel.setTextFieldEnabled(false);
-        calendarPanel.setTextFont(new java.awt.Font("Tahoma", 0, 13));
+        calendarPanel.setTextFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         calendarPanel.setLabelPreferedSize(new java.awt.Dimension(0, 0));
         jPanel1.add(jLabel3, new XYConstraints(13, 83, 120, 15));
         jPanel1.add(formatoSalida, new XYConstraints(108, 78, 195, 20));

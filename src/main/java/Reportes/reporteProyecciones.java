@@ -94,9 +94,9 @@ public class reporteProyecciones extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
         jLabel2.setText("Fecha Fin:");
-        jLabel2.setFont(new Font("Tahoma", 0, 13));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Generar Reporte");
-        jButton1.setFont(new Font("Tahoma", 0, 13));
+        jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton1_actionPerformed(e);
@@ -107,23 +107,23 @@ public class reporteProyecciones extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        calendarPanel.setFont(new Font("Arial", 0, 11));
+        calendarPanel.setFont(new Font("Arial", Font.PLAIN, 11));
         jLabel6.setText("Fecha Inicio:");
-        jLabel6.setFont(new Font("Tahoma", 0, 13));
-        nombreCosecha.setFont(new Font("Tahoma", 0, 13));
-        jLabel7.setFont(new Font("Tahoma", 0, 13));
+        jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
-        idBodega.setFont(new Font("Tahoma", 0, 13));
+        idBodega.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel4.setText("No. Bodega:");
-        jLabel4.setFont(new Font("Tahoma", 0, 13));
+        jLabel4.setFont(new Font("Tahoma", Font.PLAIN, 13));
         // With the text field disabled, the date is set through the picker, in the yyyy/MM/dd
         // pattern the picker was built with.
         calendarPanel2.setTextFieldEnabled(false);
-        calendarPanel2.setTextFont(new Font("Tahoma", 0, 13));
+        calendarPanel2.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-        calendarPanel2.setFont(new Font("Arial", 0, 11));
+        calendarPanel2.setFont(new Font("Arial", Font.PLAIN, 11));
         calendarPanel.setTextFieldEnabled(false);
-        calendarPanel.setTextFont(new Font("Tahoma", 0, 13));
+        calendarPanel.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
         calendarPanel.setLabelPreferedSize(new Dimension(0, 0));
         
         jPanel1.add(jLabel4, new XYConstraints(10, 85, 90, 15));

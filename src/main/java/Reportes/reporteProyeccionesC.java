@@ -83,7 +83,7 @@ public class reporteProyeccionesC extends JFrame {
         xYLayout1.setHeight(363);
         Icon splashIcon = new ImageIcon(getClass().getResource("Imagenes/Reporte.png"));
         jButton1.setText("Generar Reporte");
-        jButton1.setFont(new Font("Tahoma", 0, 13));
+        jButton1.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jButton1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButton1_actionPerformed(e);
@@ -94,8 +94,8 @@ public class reporteProyeccionesC extends JFrame {
         jPanel5.setLayout(gridLayout1);
         jPanel5.setBackground(Color.white);
         jLabel5.setIcon(splashIcon);
-        nombreCosecha.setFont(new Font("Tahoma", 0, 13));
-        jLabel7.setFont(new Font("Tahoma", 0, 13));
+        nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
+        jLabel7.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jLabel7.setText("Cosecha:");
         
         jPanel1.add(jLabel7, new XYConstraints(10, 10, 65, 15));

@@ -121,7 +121,7 @@ public class reporteRendimientosPorCosecha extends JFrame
     jPanel5.setLayout(gridLayout1);
     jPanel5.setBackground(Color.white);
     jLabel5.setIcon(splashIcon);
-    calendarPanel.setFont(new java.awt.Font("Arial", 0, 11));
+    calendarPanel.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
     jLabel6.setText("Fecha Inicio:");
     jLabel6.setFont(new Font("Tahoma", Font.PLAIN, 13));
     nombreCosecha.setFont(new Font("Tahoma", Font.PLAIN, 13));
@@ -136,7 +136,7 @@ public class reporteRendimientosPorCosecha extends JFrame
     calendarPanel2.setTextFieldEnabled(false);
     calendarPanel2.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
     calendarPanel2.setLabelPreferedSize(new Dimension(0, 0));
-    calendarPanel2.setFont(new java.awt.Font("Arial", 0, 11));
+    calendarPanel2.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
     calendarPanel.setTextFieldEnabled(false);
     calendarPanel.setTextFont(new Font("Tahoma", Font.PLAIN, 13));
     calendarPanel.setLabelPreferedSize(new Dimension(0, 0));

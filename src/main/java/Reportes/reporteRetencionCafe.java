@@ -68,14 +68,14 @@ public class reporteRetencionCafe extends JFrame {
         xYLayout1.setWidth(350);
         xYLayout1.setHeight(188);
         jLabel2.setText("Periodo:");
-        jLabel2.setFont(new Font("Tahoma", 0, 13));
+        jLabel2.setFont(new Font("Tahoma", Font.PLAIN, 13));
         jPanel4.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel4.setLayout(xYLayout3);
-        noNit.setFont(new java.awt.Font("Tahoma", 0, 13));
+        noNit.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel5.setText("No. de N.I.T.:");
-        jLabel5.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel5.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.setText("Reporte");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton2.setMargin(new Insets(1, 2, 1, 2));
         jButton2.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -84,7 +84,7 @@ public class reporteRetencionCafe extends JFrame {
                         jButton2_actionPerformed(e);
                     }
                 });
-        ano.setFont(new java.awt.Font("Tahoma", 0, 13));
+        ano.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jPanel1.add(ano, new XYConstraints(108, 8, 75, 20));
         jPanel1.add(jLabel5, new XYConstraints(8, 38, 120, 15));
         jPanel1.add(noNit, new XYConstraints(108, 33, 215, 20));

@@ -1,6 +1,7 @@
 package Tools;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractCellEditor;
@@ -18,7 +19,7 @@ public abstract class ButtonEditor extends AbstractCellEditor implements TableCe
     private JButton button = new JButton();
 
     public ButtonEditor() {
-        button.setFont(new java.awt.Font("Tahoma", 0, 13));
+        button.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         button.addActionListener(this);
     }
 
@@ -45,7 +46,7 @@ public abstract class ButtonEditor extends AbstractCellEditor implements TableCe
 
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                            boolean hasFocus, int row, int column) {
-                button.setFont(new java.awt.Font("Tahoma", 0, 13));
+                button.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
                 button.setText(texto(value));
                 return button;
             }

@@ -1,6 +1,7 @@
 package Tools;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -62,13 +63,13 @@ public class ClaveSeguridad extends JDialog {
         jPanel1.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jPanel1.setLayout(xYLayout1);
         jLabel1.setText("Usuario:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jLabel2.setText("Contraseña:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jPasswordField1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jTextField1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jPasswordField1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jTextField1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("Aceptar");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.addKeyListener(new java.awt.event.KeyAdapter() {
                     public void keyReleased(KeyEvent e) {
                         jButton1_keyReleased(e);
@@ -80,7 +81,7 @@ public class ClaveSeguridad extends JDialog {
                     }
                 });
         jButton2.setText("Cerrar");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         jButton2_actionPerformed(e);

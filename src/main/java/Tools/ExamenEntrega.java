@@ -1,6 +1,7 @@
 package Tools;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -63,10 +64,10 @@ public class ExamenEntrega extends JDialog {
         jPanel2.setLayout(xYLayout1);
         jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         jLabel1.setText("Entregado A:");
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 13));
-        jTextField1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jLabel1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        jTextField1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setText("   Entregar");
-        jButton1.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton1.setIcon(Ok);
         jButton1.addActionListener(new java.awt.event.ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -74,7 +75,7 @@ public class ExamenEntrega extends JDialog {
                     }
                 });
         jButton2.setText("   Cancelar");
-        jButton2.setFont(new java.awt.Font("Tahoma", 0, 13));
+        jButton2.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
         jButton2.setToolTipText("null");
         jButton2.setIcon(Cerrar);
         jButton2.addActionListener(new java.awt.event.ActionListener() {

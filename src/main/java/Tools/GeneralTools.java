@@ -1103,7 +1103,7 @@ public class GeneralTools
     
     jTable1.repaint();
     
-    buttonRenderer.setFont(new Font("Tahoma", 0, 13));
+    buttonRenderer.setFont(new Font("Tahoma", Font.PLAIN, 13));
     TableColumnModel model = jTable1.getColumnModel();
     buttonRenderer.setSelectedColumn(columnaOrden);
     for (int i = 0; i < jTable1.getModel().getColumnCount(); i++) {

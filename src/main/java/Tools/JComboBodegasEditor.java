@@ -3,6 +3,7 @@ package Tools;
 import Beans.beansGenericoString;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.AbstractCellEditor;
@@ -15,7 +16,7 @@ public class JComboBodegasEditor extends AbstractCellEditor implements TableCell
 
     public JComboBodegasEditor(Vector<beansGenericoString> bean) {
         myEditor = new JComboBox(bean);
-        myEditor.setFont(new java.awt.Font("Tahoma", 0, 13));
+        myEditor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
       myEditor.setBorder(null);
     }
 

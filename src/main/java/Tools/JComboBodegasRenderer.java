@@ -3,6 +3,7 @@ package Tools;
 import Beans.beansGenericoString;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -15,8 +16,8 @@ public class JComboBodegasRenderer extends JTextArea implements TableCellRendere
 
     public JComboBodegasRenderer (Vector<beansGenericoString> bean) {
         myEditor = new JComboBox(bean);
-        myEditor.setFont(new java.awt.Font("Tahoma", 0, 13));
-        this.setFont(new java.awt.Font("Tahoma", 0, 13));
+        myEditor.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
+        this.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
     }
 
     public Component getTableCellRendererComponent(JTable jTable, Object value, boolean isSelected,boolean hasFocus,int row, int column) {
