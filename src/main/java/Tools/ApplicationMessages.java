@@ -9,24 +9,24 @@ public class ApplicationMessages extends Frame {
         int val = 0;
 
         if (Tipo == 1) {
-            JOptionPane.showMessageDialog(this, Mensaje, TituloVentana, 0);
+            JOptionPane.showMessageDialog(this, Mensaje, TituloVentana, JOptionPane.ERROR_MESSAGE);
             return true;
         }
         if (Tipo == 2) {
             JOptionPane.showMessageDialog(this, Mensaje, TituloVentana,
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             return true;
         }
         if (Tipo == 3) {
             JOptionPane.showMessageDialog(this, Mensaje, TituloVentana,
-                    1);
+                    JOptionPane.INFORMATION_MESSAGE);
             return true;
         }
 
         if (Tipo == 4) {
             val = JOptionPane.showConfirmDialog(this, Mensaje,
-                    TituloVentana, 0);
-            if (val == 0)
+                    TituloVentana, JOptionPane.YES_NO_OPTION);
+            if (val == JOptionPane.YES_OPTION)
                 return true;
             else
                 return false;
@@ -42,14 +42,14 @@ public class ApplicationMessages extends Frame {
                                           "Error en la Eliminacion del Registro.\n\nComentario:" +
                                           "\nEl Registro que usted esta intentando eliminar tiene registros relacionados" +
                                           "\nen otras tablas de la Base de datos.",
-                                          "Error de Base de Datos", 0);
+                                          "Error de Base de Datos", JOptionPane.ERROR_MESSAGE);
         }
         
          if (TipoError == 1062){
             JOptionPane.showMessageDialog(this,
                                           "Error en la Insercion del Registro.\n\nComentario:" +
                                           "\nEl Registro que usted esta intentando ingresar ya se encuentra en la Base de datos.",
-                                          "Error de Base de Datos", 0);
+                                          "Error de Base de Datos", JOptionPane.ERROR_MESSAGE);
         }
         
     }
