@@ -29,7 +29,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -387,7 +386,7 @@ public class jalsaTorAdministrador extends JFrame {
         
         
                 // getSelectedRow returns -1 when nothing is selected.
-                if(jTable1.getSelectedRow()<0){Apm.GetMessage("Debe seleccionar un registro", JOptionPane.INFORMATION_MESSAGE, "Error");return;}
+                if(jTable1.getSelectedRow()<0){Apm.GetMessage("Debe seleccionar un registro", 1, "Error");return;}
              
                         
                int selectedrow = jTable1.getSelectedRow();               
@@ -404,7 +403,7 @@ public class jalsaTorAdministrador extends JFrame {
     private void btnBorrar_actionPerformed(ActionEvent e) {
         
                     
-                if(jTable1.getSelectedRow()<0){Apm.GetMessage("Debe seleccionar un registro", JOptionPane.INFORMATION_MESSAGE, "Error");return;}
+                if(jTable1.getSelectedRow()<0){Apm.GetMessage("Debe seleccionar un registro", 1, "Error");return;}
                 
    
         try {
@@ -421,7 +420,7 @@ public class jalsaTorAdministrador extends JFrame {
         } catch (Exception e1) {
             // Any failure, including a parse or database error, is shown to the user, and the
             // table keeps its previous rows.
-            Ap.GetMessage(e1.toString(), JOptionPane.INFORMATION_MESSAGE, "");
+            Ap.GetMessage(e1.toString(), 1, "");
         }
         
 
@@ -441,7 +440,7 @@ public class jalsaTorAdministrador extends JFrame {
         } catch (Exception e1) {
                 
                 
-                Ap.GetMessage(e1.toString(), JOptionPane.INFORMATION_MESSAGE, "");           
+                Ap.GetMessage(e1.toString(), 1, "");           
             
         }
                

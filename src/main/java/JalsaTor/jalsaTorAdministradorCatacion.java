@@ -29,7 +29,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -377,7 +376,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
     {
         if(jTable1.getSelectedRow() < 0)
         {
-            Apm.GetMessage("Debe seleccionar un registro",JOptionPane.INFORMATION_MESSAGE,"Error");
+            Apm.GetMessage("Debe seleccionar un registro",1,"Error");
             return;
         }        
         int selectedRow = jTable1.getSelectedRow();
@@ -393,7 +392,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
     {
         if(jTable1.getSelectedRow() < 0)
         {
-            Apm.GetMessage("Debe seleccionar un registro",JOptionPane.INFORMATION_MESSAGE,"Error");
+            Apm.GetMessage("Debe seleccionar un registro",1,"Error");
             return;
         }        
         try
@@ -408,7 +407,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         }
         catch(Exception e1)
         {
-            Ap.GetMessage(e1.toString(), JOptionPane.INFORMATION_MESSAGE,"");        
+            Ap.GetMessage(e1.toString(), 1,"");        
         }
     }
 
@@ -428,7 +427,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         }
         catch(Exception e1)
         {
-            Ap.GetMessage(e1.toString(), JOptionPane.INFORMATION_MESSAGE,"");        
+            Ap.GetMessage(e1.toString(), 1,"");        
         }
     }
 }

@@ -24,7 +24,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -155,7 +154,7 @@ public class jalsaTorFincasNuevo extends JFrame
         }
         catch(Exception e)
         {
-            Ap.GetMessage(e.toString(), JOptionPane.INFORMATION_MESSAGE,"");        
+            Ap.GetMessage(e.toString(), 1,"");        
         }        
     }
 
@@ -190,7 +189,7 @@ public class jalsaTorFincasNuevo extends JFrame
         }
         catch(Exception e)
         {
-            Ap.GetMessage(e.toString(), JOptionPane.INFORMATION_MESSAGE,"");        
+            Ap.GetMessage(e.toString(), 1,"");        
         }
         
     }

@@ -25,7 +25,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
@@ -164,12 +163,12 @@ public class reporteRendimientosPorPartida extends JFrame
       // the first bad field is reported, and the method returns with no report.
       if(!FrameMain.Gt.IsNumber(noPartidaInicio.getText()))
       {  
-          FrameMain.Ap.GetMessage("La partida de inicio no es valida.", JOptionPane.INFORMATION_MESSAGE, "");
+          FrameMain.Ap.GetMessage("La partida de inicio no es valida.", 1, "");
           return;
       }
       if(!FrameMain.Gt.IsNumber(noPartidaFin.getText()))
       {  
-          FrameMain.Ap.GetMessage("La partida de fin no es valida.", JOptionPane.INFORMATION_MESSAGE, "");
+          FrameMain.Ap.GetMessage("La partida de fin no es valida.", 1, "");
           return;
       }
 
@@ -191,7 +190,7 @@ public class reporteRendimientosPorPartida extends JFrame
     catch (Exception e1)
     {
        System.out.println(e1);
-       FrameMain.Ap.GetMessage("No se pudo generar el reporte: " + e1.toString(), JOptionPane.INFORMATION_MESSAGE, "");
+       FrameMain.Ap.GetMessage("No se pudo generar el reporte: " + e1.toString(), 1, "");
     }
   }
 
