@@ -43,11 +43,11 @@ public class prestamosRecalcularAbonos {
             // cargo + abono as a double string.
             if (rs.getString("tipo").equals("C")) {
                 guardarDesembolso(rs.getString("id_abono"), rs.getString("id_linea_credito"), rs.getString("id_productor"), 
-                                  rs.getString("fecha"), rs.getString("tasa"), Double.toString(rs.getDouble("cargo") + rs.getDouble("abono")).toString(), 
+                                  rs.getString("fecha"), rs.getString("tasa"), Double.toString(rs.getDouble("cargo") + rs.getDouble("abono")), 
                                   rs.getString("comentario"));
             } else {
                 guardarAbono(rs.getString("id_abono"), rs.getString("id_linea_credito"), rs.getString("id_productor"), 
-                             rs.getString("fecha"), rs.getString("tasa"), Double.toString(rs.getDouble("cargo") + rs.getDouble("abono")).toString(), 
+                             rs.getString("fecha"), rs.getString("tasa"), Double.toString(rs.getDouble("cargo") + rs.getDouble("abono")), 
                              rs.getString("comentario"), (rs.getDouble("abono_capital") > 0 && rs.getDouble("abono_intereses") == 0 ? "Si" : "No"));
             }
         }

@@ -170,11 +170,11 @@ public class catalogoCataciones extends JFrame {
         this.jPanel3.add(this.jButton1, new XYConstraints(128, 5, 35, 30));
         // Same position as jButton1; only one of the two is visible at a time.
         this.jPanel3.add(this.jButton2, new XYConstraints(128, 5, 35, 30));
-        this.getContentPane().add(this.jPanel3, (Object) null);
-        this.getContentPane().add(this.jPanel2, (Object) null);
-        this.getContentPane().add(this.jPanel1, (Object) null);
-        this.jScrollPane1.getViewport().add(this.jTable1, (Object) null);
-        this.getContentPane().add(this.jScrollPane1, (Object) null);
+        this.getContentPane().add(this.jPanel3, null);
+        this.getContentPane().add(this.jPanel2, null);
+        this.getContentPane().add(this.jPanel1, null);
+        this.jScrollPane1.getViewport().add(this.jTable1, null);
+        this.getContentPane().add(this.jScrollPane1, null);
         ListSelectionModel rowSM = this.jTable1.getSelectionModel();
         this.jButton3.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -384,7 +384,7 @@ public class catalogoDestinos extends JFrame
       }
       catch(SQLException  e) 
       { 
-        System.out.println(String.valueOf(e)+" "+e.getErrorCode() );
+        System.out.println(e+" "+e.getErrorCode() );
         Gt.WriteLog(e.toString(),conn);
         Ap.GetBdMessage(e.getErrorCode());
         return false;

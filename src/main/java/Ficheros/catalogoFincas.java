@@ -83,7 +83,7 @@ public class catalogoFincas extends  JFrame {
         public int getColumnCount(){ return 2; }
         public int getRowCount(){ return columns.size()/2;}
         public Object getValueAt(int row,int col){ return columns.elementAt(row*2+col);}
-        public String getColumnName(int column) { return (String) Nombrecolumns.elementAt(column).toString();}
+        public String getColumnName(int column) { return Nombrecolumns.elementAt(column).toString();}
         public Class getColumnClass(int c) {return getValueAt(0, c).getClass();}
         public boolean isCellEditable(int row, int col)  {    return false;  }
         public void setValueAt(Object aValue,int row, int column)
@@ -126,7 +126,7 @@ public class catalogoFincas extends  JFrame {
       }
 
       public String getColumnName(int column) {
-          return (String) Nombrecolumns3.elementAt(column).toString();
+          return Nombrecolumns3.elementAt(column).toString();
       }
 
       public Class getColumnClass(int c) {
@@ -545,7 +545,7 @@ public class catalogoFincas extends  JFrame {
             // 0.
             pstmt.setString(2, String.valueOf(idEmpresas.elementAt(Campo5.getSelectedIndex())));
             pstmt.setString(3, Campo3.getText().replaceAll(",",""));
-            pstmt.setString(4, String.valueOf(((beansGenericoString)tipoProyeccion.getSelectedItem()).getId()));
+            pstmt.setString(4, ((beansGenericoString)tipoProyeccion.getSelectedItem()).getId());
             // The first letter of "Activo"/"Inactivo" gives the stored "A"/"I".
             pstmt.setString(5, Campo4.getSelectedItem().toString().substring(0,1));
             pstmt.setString(6, Campo1.getText());

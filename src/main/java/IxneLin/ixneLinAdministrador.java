@@ -126,7 +126,7 @@ public class ixneLinAdministrador extends JFrame {
                 rowIndex = indexes[row];
             }
             // rowIndex is a model index, so the bean read here matches the sorted view row.
-            beanIxneLin bean = (beanIxneLin)columns.get(rowIndex);
+            beanIxneLin bean = columns.get(rowIndex);
             switch (column) {
             case 0:
                 return bean.getIdContratoC();
@@ -147,7 +147,7 @@ public class ixneLinAdministrador extends JFrame {
         }
         
         public void setValueAt(Object aValue, int row, int column) {
-            beanIxneLin bean = (beanIxneLin)columns.get(row);
+            beanIxneLin bean = columns.get(row);
             switch (column) {
             case 0:
                 bean.setIdContratoC(Integer.parseInt(aValue.toString()));

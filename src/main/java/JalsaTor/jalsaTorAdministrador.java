@@ -149,7 +149,7 @@ public class jalsaTorAdministrador extends JFrame {
                                 {                
                                     case 0 : bean.setIdEspecial(Integer.parseInt(aValue.toString())); break;
                                     case 1 : bean.setIdTipoMovimiento(Integer.parseInt(aValue.toString())); break;
-                                    case 2 : bean.setFecha((String)aValue.toString()); break;
+                                    case 2 : bean.setFecha(aValue.toString()); break;
                                     case 3 : bean.setNoPartida(Integer.parseInt(aValue.toString())); break;
                                     case 4 : bean.setIdFinca(Integer.parseInt(aValue.toString())); break;
                                 

@@ -128,7 +128,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
             {
                 rowIndex = indexes[row];
             }
-            beanJalsaTor bean =(beanJalsaTor) columns.get(rowIndex);
+            beanJalsaTor bean = columns.get(rowIndex);
             
             switch(column) 
             {
@@ -143,7 +143,7 @@ public class jalsaTorAdministradorCatacion extends JFrame
         
         public void setValueAt(Object aValue, int row, int column) 
         {
-            beanJalsaTor bean = (beanJalsaTor) columns.get(row);
+            beanJalsaTor bean = columns.get(row);
                         
             switch(column) 
             {

@@ -71,7 +71,7 @@ public class ListaFincas extends JDialog {
                         // shifts.
                         public int getRowCount() { return columns.size()/4;}
                         // Row 2, column 1 maps to index 4*2+1 = 9.
-                        public Object getValueAt(int row, int col) {return (Object)columns.elementAt(4*row+col); }
+                        public Object getValueAt(int row, int col) {return columns.elementAt(4*row+col); }
                         public String getColumnName(int column) {      return Nombrecolumns.elementAt(column).toString(); }
                         public Class getColumnClass(int c) {          Object v=getValueAt(0,c); return v==null?Object.class:v.getClass();}
                         public boolean isCellEditable(int row, int col) {return false;               }

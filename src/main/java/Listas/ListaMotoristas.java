@@ -68,7 +68,7 @@ public class ListaMotoristas extends JDialog {
                         // LoadTable must always add exactly three values per row.
                         public int getRowCount() { return columns.size()/3;}
                         // Row 2, column 1 maps to index 3*2+1 = 7.
-                        public Object getValueAt(int row, int col) {return (Object)columns.elementAt(3*row+col); }
+                        public Object getValueAt(int row, int col) {return columns.elementAt(3*row+col); }
                         public String getColumnName(int column) {      return Nombrecolumns.elementAt(column).toString(); }
                         public Class getColumnClass(int c) {          return getValueAt(0,c).getClass();}
                         public boolean isCellEditable(int row, int col) {return false;               }

@@ -167,7 +167,7 @@ OutputStream salida = new FileOutputStream(f.getAbsolutePath()+"/ArchivoBCR"+cal
 // each '*' ends a record and is written as a CRLF line break
 for(int i=0; i<Cadena.length(); i++) {
       // write(int) keeps only the low 8 bits, so each char goes out as a single byte.
-      int caracter = (int)Cadena.charAt(i);   // cast char to int
+      int caracter = Cadena.charAt(i);
       if(caracter == 42) {
         salida.write(13);
         salida.write(10);

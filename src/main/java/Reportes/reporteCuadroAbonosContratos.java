@@ -236,7 +236,7 @@ public class reporteCuadroAbonosContratos extends JFrame {
             } else {
                 map.put("idComprador", "");
             }
-            map.put("rangoFecha", rangoFecha.toString());
+            map.put("rangoFecha", rangoFecha);
 
             ReportManager rm = new ReportManager();
             rm.ExecuteReport("reporteAbonosExportaciones",formatoSalida.getSelectedItem().toString(),map,conn,2);

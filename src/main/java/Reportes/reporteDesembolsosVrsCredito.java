@@ -182,7 +182,7 @@ public class reporteDesembolsosVrsCredito extends JFrame {
                String rangoFecha="";
                GeneralTools gt = new GeneralTools();
                Map parameters = new HashMap();
-               parameters.put("idCosecha", (String) idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
+               parameters.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
 
                // Non-numeric text throws NumberFormatException, which the catch
                // below reports, so no report runs. Input " 42 " gives "AND A.ID_PRODUCTOR = 42

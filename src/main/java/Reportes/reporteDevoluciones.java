@@ -249,7 +249,7 @@ public class reporteDevoluciones extends JFrame {
 
                // The selected combo index picks the paired id. With nothing selected the index is
                // -1, elementAt throws, and the catch below stops the report.
-               parameters.put("idCosecha", (String)idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
+               parameters.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
 
                // the ids are spliced into the report SQL, so only numbers are accepted
                if (codigoProductor.getText().trim().length()>0){

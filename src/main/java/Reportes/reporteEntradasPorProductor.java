@@ -218,7 +218,6 @@ public class reporteEntradasPorProductor extends JFrame
     private void jButton2_actionPerformed(ActionEvent e) {
         try{
             String rangoFecha = "";
-            new GeneralTools();
             Map<String, Object> map = new HashMap<String, Object>();
             if(calendarPanel.getText().length() > 0){
                 map.put("fechaInicio", calendarPanel.getText());

@@ -252,7 +252,6 @@ public class reporteEstadoCuenta extends JFrame
         }
         try{
             String rangoFecha = "";
-            new GeneralTools();
             Map map = new HashMap();
             map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
             map.put("idLineaCredito", idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex()));
