@@ -56,7 +56,7 @@ public class partidasAdministrador extends JFrame {
   private Connection conn =
       null;
   private ApplicationMessages Ap = new ApplicationMessages();
-  private String ServicioSeleccionado = "";
+  private String idPartida = "";
   private GeneralTools Gt = new GeneralTools();
   private String IdUsuario = "";
   Vector columns = new Vector();
@@ -222,7 +222,7 @@ public class partidasAdministrador extends JFrame {
             TableModel model1 = jTable1.getModel();
             int selectedRow = lsm.getMinSelectionIndex();
             Object data = model1.getValueAt(selectedRow, 0);
-            ServicioSeleccionado = data.toString();
+            idPartida = data.toString();
           }
         }
       }
@@ -313,7 +313,7 @@ public class partidasAdministrador extends JFrame {
     try {
       System.out.println(sql);
       PreparedStatement stmt = conn.prepareStatement(sql);
-      stmt.setString(1, ServicioSeleccionado);
+      stmt.setString(1, idPartida);
       stmt.setString(2, FrameMain.idCosecha);
       stmt.executeUpdate();
       stmt.close();
@@ -361,7 +361,7 @@ public class partidasAdministrador extends JFrame {
     }
     // An existing id opens partidaNueva for editing. An empty id (Nueva button) opens it for a new
     // partida.
-    partidaNueva en = new partidaNueva(this, ServicioSeleccionado);
+    partidaNueva en = new partidaNueva(this, idPartida);
     en.setVisible(true);
     // Reloads after showing the form so the table reflects any saved change.
     LoadTable();

@@ -63,7 +63,7 @@ public class trillaAdministrador extends JFrame {
   // Mensajes al usuario
   private ApplicationMessages Ap = new ApplicationMessages();
   // La siguiente variable guarda el valor del registro en que el cursor se encuntra posicionado
-  private String ServicioSeleccionado = "";
+  private String idTrilla = "";
   
   private GeneralTools Gt = new GeneralTools();
  
@@ -233,7 +233,7 @@ public class trillaAdministrador extends JFrame {
           Object data = model1.getValueAt(selectedRow, 6);
           // Column 6 holds ID_Trilla. This value is kept when the selection is later cleared, so
           // Editar and Borrar check getSelectedRow before using it.
-          ServicioSeleccionado = data.toString();
+          idTrilla = data.toString();
 
         }
       }
@@ -331,11 +331,11 @@ public class trillaAdministrador extends JFrame {
       conn.setAutoCommit(false);
       System.out.println(sql);
       PreparedStatement stmt2 = conn.prepareStatement(sql2);
-      stmt2.setString(1, ServicioSeleccionado);
+      stmt2.setString(1, idTrilla);
       stmt2.executeUpdate();
       stmt2.close();
       PreparedStatement stmt = conn.prepareStatement(sql);
-      stmt.setString(1, ServicioSeleccionado);
+      stmt.setString(1, idTrilla);
       stmt.executeUpdate();
       stmt.close();
       conn.commit();
@@ -385,7 +385,7 @@ public class trillaAdministrador extends JFrame {
         return;
       }
     // An existing id opens trillaNuevo for editing. "0" opens it for a new trilla.
-    trillaNuevo en=new trillaNuevo(ServicioSeleccionado);
+    trillaNuevo en=new trillaNuevo(idTrilla);
     en.setVisible(true);
   }
 

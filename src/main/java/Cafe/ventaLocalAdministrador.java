@@ -54,7 +54,7 @@ public class ventaLocalAdministrador extends JFrame {
     private XYLayout xYLayout2 = new XYLayout();
     public Connection conn=null;
     private ApplicationMessages Ap = new ApplicationMessages();
-    private String ServicioSeleccionado="";
+    private String idVentaLocal="";
     private GeneralTools Gt=new GeneralTools();
     private String IdUsuario="";
     public Vector columns=new Vector();
@@ -202,7 +202,7 @@ public class ventaLocalAdministrador extends JFrame {
                         // the selection settles.
                         if (! e.getValueIsAdjusting()) {
                             lsm = (ListSelectionModel)e.getSource();
-                            // An empty selection leaves ServicioSeleccionado at its last value.
+                            // An empty selection leaves idVentaLocal at its last value.
                             // The buttons check getSelectedRow() first, so that old value is not
                             // acted on.
                             if (lsm.isSelectionEmpty()) {
@@ -214,7 +214,7 @@ public class ventaLocalAdministrador extends JFrame {
                             // Column 7 holds ID_VENTA_LOCAL, which becomes the key for edit,
                             // delete and payments.
                             Object data=model1.getValueAt(selectedRow,7);
-                            ServicioSeleccionado=(data.toString());
+                            idVentaLocal=(data.toString());
                             }
                         }
                     }
@@ -325,9 +325,9 @@ public class ventaLocalAdministrador extends JFrame {
     private void Eliminar(){
         // Detail and payment rows are deleted before the sale itself, so none are left referring
         // to a removed id_venta_local.
-        String sql="delete from CAF_VENTAS_LOCALES_detalle where id_venta_local = "+ServicioSeleccionado;
-        String sql2 = "delete from CAF_VENTAS_LOCALES_abonos where id_venta_local = " + ServicioSeleccionado;
-        String sql1="delete from CAF_VENTAS_LOCALES where id_venta_local = "+ServicioSeleccionado;
+        String sql="delete from CAF_VENTAS_LOCALES_detalle where id_venta_local = "+idVentaLocal;
+        String sql2 = "delete from CAF_VENTAS_LOCALES_abonos where id_venta_local = " + idVentaLocal;
+        String sql1="delete from CAF_VENTAS_LOCALES where id_venta_local = "+idVentaLocal;
         try {          
             System.out.println(sql);
             GeneralTools.START_TRANSACTION();
@@ -383,7 +383,7 @@ public class ventaLocalAdministrador extends JFrame {
       }
        // An existing sale is opened by passing its id; the Nueva button passes an empty id
        // instead.
-       ventaLocalNueva en=new ventaLocalNueva(this,"",true, ServicioSeleccionado);
+       ventaLocalNueva en=new ventaLocalNueva(this,"",true, idVentaLocal);
        en.setVisible(true);    
        // The table is reloaded after the form returns so that edits appear.
        LoadTable(); 
@@ -410,7 +410,7 @@ public class ventaLocalAdministrador extends JFrame {
         // The client name is read straight from the flat vector: row 3 gives index 3*8+1 = 25.
         // This relies on view columns and rows matching the model, which holds because no sorter
         // or column hiding is set.
-        exportacionesAbonos ea = new exportacionesAbonos(ServicioSeleccionado, columns.elementAt((jTable1.getSelectedRow()*jTable1.getColumnCount())+1).toString(), "", "VL");
+        exportacionesAbonos ea = new exportacionesAbonos(idVentaLocal, columns.elementAt((jTable1.getSelectedRow()*jTable1.getColumnCount())+1).toString(), "", "VL");
         ea.setVisible(true);
     }
 }

@@ -61,7 +61,7 @@ public class trillaEspecialAdministrador extends JFrame {
     private XYLayout xYLayout2 = new XYLayout();
     private static Connection conn = null;
     private ApplicationMessages Ap = new ApplicationMessages();
-    private String ServicioSeleccionado = "";
+    private String idTrilla = "";
     private GeneralTools Gt = new GeneralTools();    
     private String IdUsuario = "";
     /**
@@ -229,7 +229,7 @@ public class trillaEspecialAdministrador extends JFrame {
                 TableModel model1 = jTable1.getModel();
                 int selectedRow = lsm.getMinSelectionIndex();
                 Object data = model1.getValueAt(selectedRow,6);                
-                ServicioSeleccionado = data.toString();
+                idTrilla = data.toString();
                }
            }
         }   
@@ -313,7 +313,7 @@ public class trillaEspecialAdministrador extends JFrame {
                             tj.setDefaultRenderer(renderer);
 
                 // Clearing fires the listener with an empty selection, which leaves
-                // ServicioSeleccionado at its old value. Edit and delete therefore check
+                // idTrilla at its old value. Edit and delete therefore check
                 // getSelectedRow before using it.
                 jTable1.clearSelection();
         } catch (SQLException e) {
@@ -328,7 +328,7 @@ public class trillaEspecialAdministrador extends JFrame {
 
     /**
      * Detail rows are deleted before their header row, both between START_TRANSACTION and COMMIT.
-     * On failure ROLLBACK is called. The id comes from ServicioSeleccionado, so callers must first
+     * On failure ROLLBACK is called. The id comes from idTrilla, so callers must first
      * make sure a row is selected.
      */
     private void Eliminar() {
@@ -341,7 +341,7 @@ public class trillaEspecialAdministrador extends JFrame {
 
               PreparedStatement stmt2 = conn.prepareStatement(sql2);
               try {
-              stmt2.setString(1, ServicioSeleccionado);
+              stmt2.setString(1, idTrilla);
               stmt2.executeUpdate();
               } finally {
               stmt2.close();
@@ -349,7 +349,7 @@ public class trillaEspecialAdministrador extends JFrame {
 
               PreparedStatement stmt = conn.prepareStatement(sql);
               try {
-              stmt.setString(1, ServicioSeleccionado);
+              stmt.setString(1, idTrilla);
               stmt.executeUpdate();
               } finally {
               stmt.close();
@@ -392,7 +392,7 @@ public class trillaEspecialAdministrador extends JFrame {
         if (jTable1.getSelectedRow()<0){
         Ap.GetMessage("Debe de seleccionar una entrada para editar.",2,"");
         return; }
-        trillaEspecialNuevo en = new trillaEspecialNuevo(ServicioSeleccionado);
+        trillaEspecialNuevo en = new trillaEspecialNuevo(idTrilla);
         en.setVisible(true);
     }
 
