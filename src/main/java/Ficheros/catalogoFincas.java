@@ -102,7 +102,7 @@ public class catalogoFincas extends  JFrame {
   private JLabel jLabel5 = new JLabel();
   private JComboBox Campo5 = new JComboBox();
   private JLabel jLabel6 = new JLabel();
-  private Vector idEmpresas = new Vector();
+  private Vector idProductores = new Vector();
   private JScrollPane jScrollPane2 = new JScrollPane();
   private JTable jTable3 = new JTable();
   Vector columns3 = new Vector();
@@ -184,9 +184,9 @@ public class catalogoFincas extends  JFrame {
        LoadTable();
        Gt.loadTiposProyecciones(conn,tipoProyeccion,"-- Seleccione --");
        FrameMain.Gt.centerFrame(this);
-       // Index 0 of idEmpresas and of Campo5 is a placeholder. loadEmpresas adds it first to keep
+       // Index 0 of idProductores and of Campo5 is a placeholder. loadProductores adds it first to keep
        // both lists aligned.
-       loadEmpresas();
+       loadProductores();
     }catch(Exception e){ e.printStackTrace(); }
   }
   private void jbInit() throws Exception
@@ -431,9 +431,9 @@ public class catalogoFincas extends  JFrame {
             Campo1.setText(rs.getString("ID_FINCA"));
             Campo2.setText(rs.getString("NOMBRE_FINCA"));
             Campo3.setText(FrameMain.Gt.FormatValue("#.##",rs.getDouble("flete")));
-           // idEmpresas holds only active producers. If the stored producer is not in it, indexOf
+           // idProductores holds only active producers. If the stored producer is not in it, indexOf
            // gives -1 and the combo shows no selection.
-           Campo5.setSelectedIndex(idEmpresas.indexOf(rs.getString("id_PRODUCTOR")));
+           Campo5.setSelectedIndex(idProductores.indexOf(rs.getString("id_PRODUCTOR")));
             // A new bean is passed, so the match depends on beansGenericoString.equals.
             tipoProyeccion.setSelectedItem(new beansGenericoString(rs.getString("id_tipo_proyeccion"),""));
           if(rs.getString("ACTIVO").equals("A"))
@@ -541,9 +541,9 @@ public class catalogoFincas extends  JFrame {
             System.out.println(sql);
             pstmt = conn.prepareStatement(sql);
             pstmt.setString(1, Campo2.getText());
-            // The combo index maps straight into idEmpresas. The caller has already rejected index
+            // The combo index maps straight into idProductores. The caller has already rejected index
             // 0.
-            pstmt.setString(2, String.valueOf(idEmpresas.elementAt(Campo5.getSelectedIndex())));
+            pstmt.setString(2, String.valueOf(idProductores.elementAt(Campo5.getSelectedIndex())));
             pstmt.setString(3, Campo3.getText().replaceAll(",",""));
             pstmt.setString(4, ((beansGenericoString)tipoProyeccion.getSelectedItem()).getId());
             // The first letter of "Activo"/"Inactivo" gives the stored "A"/"I".
@@ -699,17 +699,17 @@ public class catalogoFincas extends  JFrame {
   private void jTable1_mouseClicked(MouseEvent e) {
   }
 
-    private void loadEmpresas() {
-        // idEmpresas and Campo5 are parallel lists: combo index i maps to producer id
-        // idEmpresas[i]. Only active producers are loaded.
-        idEmpresas.add("0");
+    private void loadProductores() {
+        // idProductores and Campo5 are parallel lists: combo index i maps to producer id
+        // idProductores[i]. Only active producers are loaded.
+        idProductores.add("0");
         Campo5.addItem("");
         try (Statement stmt = conn.createStatement()) {
             String sql = "SELECT * FROM CAF_PRODUCTORES WHERE ACTIVO = 'A' ORDER BY NOMBRE_PRODUCTOR";
             System.out.println(sql);
             ResultSet rs = stmt.executeQuery(sql);
             while (rs.next()) {
-                idEmpresas.add(rs.getString("ID_PRODUCTOR"));
+                idProductores.add(rs.getString("ID_PRODUCTOR"));
                 Campo5.addItem(rs.getString("nombre_PRODUCTOR"));
 
             }

@@ -92,7 +92,7 @@ public class ingresarFinca extends JDialog {
   private JTextField Campo3 = new JTextField();
   private JLabel jLabel6 = new JLabel();
   private JLabel jLabel5 = new JLabel();
-  private Vector idEmpresas = new Vector();
+  private Vector idProductores = new Vector();
   private JComboBox tipoProyeccion = new JComboBox();
   private JLabel jLabel114 = new JLabel();
   
@@ -156,7 +156,7 @@ public class ingresarFinca extends JDialog {
       FrameMain.Gt.loadTiposProyecciones(conn,tipoProyeccion,"-- Seleccione --");
       LoadTableProyecciones();
       FrameMain.Gt.centerFrame(this);
-      loadEmpresas();
+      loadProductores();
     } catch(Exception e) {
       e.printStackTrace();
     }
@@ -264,9 +264,9 @@ public class ingresarFinca extends JDialog {
       if (id == null) {
         throw new SQLException("No se pudo obtener el codigo de la finca");
       }
-      // The producer id comes from idEmpresas at the combo's selected index. This depends on the
+      // The producer id comes from idProductores at the combo's selected index. This depends on the
       // two lists being filled in step.
-      String sql = "INSERT INTO CAF_FINCAS(id_FINCA,NOMBRE_FINCA,ID_PRODUCTOR,FLETE,ID_TIPO_PROYECCION)VALUES("+id+",?," + idEmpresas.elementAt(Campo5.getSelectedIndex())+ ",?," +
+      String sql = "INSERT INTO CAF_FINCAS(id_FINCA,NOMBRE_FINCA,ID_PRODUCTOR,FLETE,ID_TIPO_PROYECCION)VALUES("+id+",?," + idProductores.elementAt(Campo5.getSelectedIndex())+ ",?," +
                         ((beansGenericoString)tipoProyeccion.getSelectedItem()).getId()+
                                                     ")";
       pstmt=conn.prepareStatement(sql);
@@ -314,7 +314,7 @@ public class ingresarFinca extends JDialog {
         Campo3.grabFocus();
         return;    
     }
-    // Index 0 is the blank entry added by loadEmpresas, so it means "no producer chosen".
+    // Index 0 is the blank entry added by loadProductores, so it means "no producer chosen".
     if (Campo5.getSelectedIndex() == 0) {
       Ap.GetMessage("Debe de seleccionar la empresa de transporte.", 3, "Mensaje de Sistema");
       Campo2.grabFocus();
@@ -364,18 +364,18 @@ public class ingresarFinca extends JDialog {
     return null;
   }
   /**
-   * Slot 0 holds a placeholder ("0" id, blank name) so that idEmpresas indexes line up with Campo5
+   * Slot 0 holds a placeholder ("0" id, blank name) so that idProductores indexes line up with Campo5
    * indexes. Only producers with ACTIVO = 'A' are listed, sorted by name.
    */
-  private void loadEmpresas() {
-   idEmpresas.add("0");
+  private void loadProductores() {
+   idProductores.add("0");
    Campo5.addItem("");
      try (Statement stmt = conn.createStatement()) {
       String sql = "SELECT * FROM CAF_PRODUCTORES WHERE ACTIVO = 'A' ORDER BY NOMBRE_PRODUCTOR";
       System.out.println(sql);
       ResultSet rs=stmt.executeQuery(sql);
       while(rs.next()) {
-              idEmpresas.add(rs.getString("ID_PRODUCTOR"));
+              idProductores.add(rs.getString("ID_PRODUCTOR"));
               Campo5.addItem(rs.getString("nombre_PRODUCTOR"));
       }
       rs.close();
