@@ -310,10 +310,9 @@ public class catalogoEmpresasTransporte extends JFrame
     this.Campo10.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel12.setFont(new Font("Tahoma", Font.PLAIN, 13));
     this.jLabel12.setText("@:");
-    // Pressing Enter in the fax field calls the handler named for Campo8.
     this.Campo9.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        catalogoEmpresasTransporte.this.Campo8_actionPerformed(e);
+        catalogoEmpresasTransporte.this.Campo9_actionPerformed(e);
       }
     });  
     this.Campo8.setFont(new Font("Verdana", Font.PLAIN, 11));
@@ -663,7 +662,7 @@ public class catalogoEmpresasTransporte extends JFrame
     this.jTable1.clearSelection();
   }
 
-  private void Campo8_actionPerformed(ActionEvent e)
+  private void Campo9_actionPerformed(ActionEvent e)
   {
   }
 

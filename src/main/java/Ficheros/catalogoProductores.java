@@ -464,7 +464,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       jLabel12.setText("Email:");
       Campo9.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          Campo8_actionPerformed(e);
+          Campo9_actionPerformed(e);
         }
       });
       Campo8.setFont(new java.awt.Font("Verdana", Font.PLAIN, 11));
@@ -1002,7 +1002,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
     LoadTable();
     jTable1.clearSelection();
   }
-  private void Campo8_actionPerformed(ActionEvent e) {
+  private void Campo9_actionPerformed(ActionEvent e) {
 
   }
   private void jButton6_actionPerformed(ActionEvent e) {

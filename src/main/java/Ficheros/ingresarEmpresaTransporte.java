@@ -167,7 +167,7 @@ public class ingresarEmpresaTransporte extends JDialog
     {
       public void actionPerformed(ActionEvent e)
       {
-        Campo8_actionPerformed(e);
+        Campo9_actionPerformed(e);
       }
     });
     Campo9.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
@@ -289,7 +289,7 @@ public class ingresarEmpresaTransporte extends JDialog
     dispose();
   }
 
-  private void Campo8_actionPerformed(ActionEvent e)
+  private void Campo9_actionPerformed(ActionEvent e)
   {
 
   }

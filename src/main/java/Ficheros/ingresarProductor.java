@@ -204,7 +204,7 @@ public class ingresarProductor extends JDialog{
 		 Campo9.addActionListener(new ActionListener(){
 
 			 public void actionPerformed(ActionEvent e) {
-				 Campo8_actionPerformed(e);
+				 Campo9_actionPerformed(e);
 			 }
 		 });
 		 Campo9.setFont(new Font("Tahoma", Font.PLAIN, 13));
@@ -476,7 +476,7 @@ public class ingresarProductor extends JDialog{
 	     this.dispose();
 	 }
 	
-	 private void Campo8_actionPerformed(ActionEvent e) {
+	 private void Campo9_actionPerformed(ActionEvent e) {
 	}
 	 /**
 	  * Returns the next producer id as max(id_productor)+1, so a max of 41 yields "42". On an
