@@ -215,12 +215,12 @@ public class prestamosNuevoGeneral extends JDialog {
         this.dispose();
     }
     
+    private String errorCierre = null;
+
     /**
      * Inserts one charge for a producer's credit line with days and interest since its last
      * transaction, then recalculates the line from the chosen date.
      */
-    private String errorCierre = null;
-
     private void Guardar(String idCliente, String interes, String idLineaCredito) {
         PreparedStatement stmt = null;
         try {
