@@ -129,7 +129,6 @@ public class CambiarCosecha extends JFrame {
     nombreCosecha.removeAllItems();
     idCosecha.add("");
     nombreCosecha.addItem("-- Seleccione una Cosecha --");
-    int posicion = 0;
     Statement stmt = null;
     ResultSet rs = null;
     try {
@@ -138,7 +137,6 @@ public class CambiarCosecha extends JFrame {
       while(rs.next()){
         idCosecha.add(rs.getString("id_COSECHA"));
         nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-        posicion++;
       }
       if ((idCosecha.size()==2)){
       nombreCosecha.setSelectedIndex(1);

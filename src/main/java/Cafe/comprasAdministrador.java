@@ -321,7 +321,6 @@ public class comprasAdministrador extends JFrame {
             Nombrecolumns.add("idCompra");
             Nombrecolumns.add("retencion2");
 
-                String id = "";
             while (rs.next()) {      
                 // Nine values per row, in the order of the headers above. The last two (idCompra,
                 // retencion2) are kept for selection and printing.

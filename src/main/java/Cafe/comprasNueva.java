@@ -117,8 +117,6 @@ public class comprasNueva extends JFrame {
     private JTextField IdTipoProducto = new JTextField();
     private JPanelDatePicker fechaPago = new JPanelDatePicker("yyyy/MM/dd");
     private JPanelDatePicker Fecha = new JPanelDatePicker("yyyy/MM/dd");
-    String NombreSucursal = "";
-    Vector Opciones = new Vector();
     Icon Delete = new ImageIcon(getClass().getResource("Imagenes/row_delete.png"));
     Icon Add = new ImageIcon(getClass().getResource("Imagenes/row_add.png"));
     Icon Print = new ImageIcon(getClass().getResource(FrameMain.Gt.IMAGEN_IMPRIMIR));

@@ -161,7 +161,6 @@ public class comprasNuevaAgregar extends JDialog {
     idCalidad.add("");
     calidad.addItem(""); 
     String sql = "";
-    int posicion = 0;
     try {
       // Type "1" lists classifications U and S; any other type lists rows marked for local
       // purchase.
@@ -175,7 +174,6 @@ public class comprasNuevaAgregar extends JDialog {
         idCalidad.add(rs.getString("ID_TIPO_CAFE")); 
         conversion.add(rs.getString("conversion_entrada")); 
         calidad.addItem(rs.getString("nombre_TIPO_CAFE"));
-        posicion++;
       }
       rs.close();
       stmt.close();

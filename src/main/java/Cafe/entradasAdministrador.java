@@ -25,7 +25,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -291,7 +290,6 @@ public class entradasAdministrador extends JFrame {
             Nombrecolumns.add("No.Envio");
             Nombrecolumns.add(" ");
             Nombrecolumns.add("idEntrada");
-            String id = "";
             
             while (rs.next())
               { 
@@ -320,7 +318,6 @@ public class entradasAdministrador extends JFrame {
                 jTable1.getColumn(jTable1.getColumnName(3)).setPreferredWidth(100); 
                 jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(100); 
                 
-                JCheckBox p = new JCheckBox();
             
                 jTable1.setRowHeight(20);
                 jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));

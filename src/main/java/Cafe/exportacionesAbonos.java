@@ -19,7 +19,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -199,7 +198,6 @@ public class exportacionesAbonos extends JFrame {
         // Column 7 holds the payment id that eliminarAbono reads with row*columnCount+7.
         Nombrecolumns.add("idAbono");
 
-        String id = "";
         while(rs.next())
         {
           columns.add(rs.getString("FECHA"));
@@ -230,7 +228,6 @@ public class exportacionesAbonos extends JFrame {
 
         jTable1.getColumn(jTable1.getColumnName(1)).setCellRenderer(rendererR);
 
-        JCheckBox checkColumn1 = new JCheckBox();
 
         jTable1.setRowHeight(20);
         jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));

@@ -28,7 +28,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -316,7 +315,6 @@ public class exportacionesAdministrador extends JFrame {
             Nombrecolumns.add("Tipo");
             Nombrecolumns.add("idExportacion");
             
-                        String id = "";
             
             while (rs.next()) {  
             
@@ -356,7 +354,6 @@ public class exportacionesAdministrador extends JFrame {
             jTable1.getColumn(jTable1.getColumnName(4)).setCellRenderer(rendererR);
             jTable1.getColumn(jTable1.getColumnName(5)).setCellRenderer(rendererR);
 
-            JCheckBox checkBox = new JCheckBox();
             jTable1.setRowHeight(20);
             jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();

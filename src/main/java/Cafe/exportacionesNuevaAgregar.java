@@ -221,7 +221,6 @@ public class exportacionesNuevaAgregar extends JDialog
         // conversion index = combo index - 1.
         idCalidad.add("");
         calidad.addItem("-- Elija una Calidad --");
-        int posicion = 0;
         Statement stmt = null;
         try
         {
@@ -233,7 +232,6 @@ public class exportacionesNuevaAgregar extends JDialog
                 idCalidad.add(rs.getString("ID_TIPO_CAFE"));
                 conversion.add(rs.getString("conversion_entrada"));
                 calidad.addItem(rs.getString("nombre_TIPO_CAFE"));
-                posicion++;
             }
             rs.close();
             stmt.close();

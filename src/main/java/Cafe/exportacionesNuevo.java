@@ -121,8 +121,6 @@ public class exportacionesNuevo extends JFrame {
     private JTextField Contacto = new JTextField();
     private JTextField Telefono = new JTextField();
     private Vector idTipoDocumento = new Vector();
-    String NombreSucursal = "";
-    Vector Opciones = new Vector();
     Icon Delete = new ImageIcon(getClass().getResource("Imagenes/row_delete.png"));
     Icon Add = new ImageIcon(getClass().getResource("Imagenes/row_add.png"));
     Icon Print = new ImageIcon(getClass().getResource(FrameMain.Gt.IMAGEN_IMPRIMIR));

@@ -150,7 +150,6 @@ public class fletesActualizacion extends JFrame
         // Keeps idFinca aligned with combo indices, so the selected index picks the matching id.
         idFinca.add("");
         nombreFinca.addItem("--- Seleccione una finca ---");
-        int posicion = 0;
         Statement stmt = null;
         ResultSet rs = null;
         try

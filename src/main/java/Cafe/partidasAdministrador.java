@@ -25,7 +25,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -259,7 +258,6 @@ public class partidasAdministrador extends JFrame {
       Nombrecolumns.add("");
       Nombrecolumns.add(" ");
       Nombrecolumns.add("");
-      String id = "";
       // Each record adds exactly 7 entries: the id, the date and five blanks. Changing the column
       // count means changing the 7 in the model, the names list and this loop together.
       while (rs.next()) {
@@ -278,7 +276,6 @@ public class partidasAdministrador extends JFrame {
       jTable1.setModel(dataModel);
       jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(165);
       jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(165);
-      JCheckBox Critico = new JCheckBox();
 
       jTable1.setRowHeight(20);
       jTable1.setFont(new Font("Tahoma", Font.PLAIN, 13));

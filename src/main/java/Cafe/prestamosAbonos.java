@@ -22,7 +22,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -186,8 +185,6 @@ public class prestamosAbonos extends JFrame {
       Nombrecolumns.add("");
       Nombrecolumns.add("idProductor");
       Nombrecolumns.add("idEntrada");
-      String id = "";
-      double ma=0;
       // Order of these adds must match the headers above.
       while(rs.next()){
         columns.add(rs.getString("fecha"));
@@ -212,7 +209,6 @@ public class prestamosAbonos extends JFrame {
     jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(70);
     jTable1.getColumn(jTable1.getColumnName(5)).setPreferredWidth(70);
     jTable1.getColumn(jTable1.getColumnName(6)).setPreferredWidth(120);
-    JCheckBox cb = new JCheckBox();
     
     jTable1.setRowHeight(20);
     jTable1.setFont(new Font("Tahoma",Font.PLAIN,13));

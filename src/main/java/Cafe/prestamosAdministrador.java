@@ -29,7 +29,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -292,7 +291,6 @@ private void LoadTable()
                        Nombrecolumns.add("idPrestamo");
 
 
-                      String id = "";
 
                       while (rs.next()) {
 
@@ -319,7 +317,6 @@ private void LoadTable()
                        jTable1.getColumn(jTable1.getColumnName(2)).setPreferredWidth(270);
                        jTable1.getColumn(jTable1.getColumnName(3)).setPreferredWidth(85);
                        jTable1.getColumn(jTable1.getColumnName(4)).setPreferredWidth(120);
-                       JCheckBox checkBox = new JCheckBox();
                        jTable1.setRowHeight(20);
                        jTable1.setFont( new java.awt.Font("Tahoma", Font.PLAIN, 13));
                        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();

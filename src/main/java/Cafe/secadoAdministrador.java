@@ -25,7 +25,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -245,7 +244,6 @@ public class secadoAdministrador extends JFrame {
     Nombrecolumns.add(" ");
 
     Nombrecolumns.add("idEntrada");
-    String id = "";
     while (rs.next()) {
        columns.add(rs.getString("ID_PARTIDA"));
        columns.add(rs.getString("FECHA"));
@@ -266,7 +264,6 @@ public class secadoAdministrador extends JFrame {
           jTable1.getColumn(jTable1.getColumnName( 1)).setPreferredWidth(110);
           jTable1.getColumn(jTable1.getColumnName( 2)).setPreferredWidth(110);
 
-          JCheckBox check = new JCheckBox();
          jTable1.setRowHeight(20);
          jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 13));
 

@@ -25,7 +25,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -274,7 +273,6 @@ public class trillaAdministrador extends JFrame {
       Nombrecolumns.add(" ");
       Nombrecolumns.add("idTrilla");
       
-      String id = "";
       while (rs.next()) {
           columns.add(rs.getString("NO_SALIDA"));
           columns.add(rs.getString("FECHA_trilla"));
@@ -292,7 +290,6 @@ public class trillaAdministrador extends JFrame {
         jTable1.setModel(dataModel);
       jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(165);
       jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(165);
-      JCheckBox checkBox = new JCheckBox();
       jTable1.setRowHeight(20);
       jTable1.setFont(new Font("Tahoma", Font.PLAIN, 13));
       DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();

@@ -25,7 +25,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -258,7 +257,6 @@ public class ventaLocalAdministrador extends JFrame {
             Nombrecolumns.add("");   
             Nombrecolumns.add("");
             Nombrecolumns.add("idVenta");
-            String id="";
                 while(rs.next()) {
                 columns.add(rs.getString("FECHA"));
                 columns.add(rs.getString("NOMBRE_CLIENTE"));
@@ -296,7 +294,6 @@ public class ventaLocalAdministrador extends JFrame {
             // The alignment is set after the renderer is attached, which still works because both
             // columns share this one object.
             rendererR.setHorizontalAlignment(SwingConstants.RIGHT);
-            JCheckBox cb=new JCheckBox(); 
             jTable1.setRowHeight(20);
             jTable1.setFont(new Font("Tahoma",Font.PLAIN,13));
             DefaultTableCellRenderer renderer =  new DefaultTableCellRenderer();

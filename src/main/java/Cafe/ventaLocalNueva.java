@@ -112,8 +112,6 @@ public class ventaLocalNueva extends JFrame
   private JTextField IdTipoProducto = new JTextField();
   private JPanelDatePicker Fecha = new  JPanelDatePicker("yyyy/MM/dd");
   private JPanelDatePicker fechaEntrega = new  JPanelDatePicker("yyyy/MM/dd");
-  String NombreSucursal = "";
-  Vector Opciones = new Vector();
   Icon Delete = new ImageIcon(getClass().getResource("Imagenes/row_delete.png"));
   Icon Add = new ImageIcon(getClass().getResource("Imagenes/row_add.png"));
   Icon Print = new ImageIcon(getClass().getResource(FrameMain.Gt.IMAGEN_IMPRIMIR));

@@ -221,7 +221,6 @@ public class ventaLocalNuevaAgregar extends JFrame {
     public void loadCalidades() {
         idCalidad.add("");
         calidad.addItem("");
-        int posicion = 0;
         Statement stmt = null;
         try {
             stmt = conn.createStatement();
@@ -231,7 +230,6 @@ public class ventaLocalNuevaAgregar extends JFrame {
                 idCalidad.add(rs.getString("ID_TIPO_CAFE"));
                 conversion.add(rs.getString("conversion_entrada"));
                 calidad.addItem(rs.getString("nombre_TIPO_CAFE"));
-                posicion++;
             }
             rs.close();
             stmt.close();

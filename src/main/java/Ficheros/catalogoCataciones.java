@@ -400,7 +400,6 @@ public class catalogoCataciones extends JFrame {
     }
 
     private boolean Actualizar() {
-        boolean band = false;
 
         try {
             String sql = "UPDATE CAF_ESPECIAL_CATACIONES SET NOMBRE_CATACION=?, " + "ACTIVO = ? " + "where ID_CATACION = ?";
@@ -423,7 +422,6 @@ public class catalogoCataciones extends JFrame {
     }
 
     private boolean Eliminar() {
-        boolean band = false;
 
         try {
             String sql = "delete  from CAF_ESPECIAL_CATACIONES where ID_CATACION = ?";

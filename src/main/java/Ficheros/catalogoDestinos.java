@@ -371,7 +371,6 @@ public class catalogoDestinos extends JFrame
 
   private boolean Eliminar()
   {
-     boolean band=false;
      try
      {
        String sql = "delete  from CAF_ESPECIAL_DESTINOS where ID_DESTINO = ?";

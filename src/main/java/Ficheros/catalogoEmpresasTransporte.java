@@ -562,7 +562,6 @@ public class catalogoEmpresasTransporte extends JFrame
    */
   private boolean Actualizar()
   {
-    boolean band = false;
     PreparedStatement stmt = null;
     try {
       String sql = "UPDATE CAF_EMPRESAS_TRANSPORTE SET NOMBRE_EMPRESA_TRANSPORTE = ?, " + "direccion = ?, " + "contacto = ?, " + "telefono1 = ?, " + "telefono2 = ?, " + "fax = ?, " + "email = ?, " + "nit = ?, " + "dui = ?, " + "departamento = ?, " + "ACTIVO = ? " + "where ID_EMPRESA_TRANSPORTE = ?";
@@ -605,7 +604,6 @@ public class catalogoEmpresasTransporte extends JFrame
    * Deletes by the ID shown in Campo1. Returns false only on an SQLException.
    */
   private boolean Eliminar() {
-    boolean band = false;
     try {
       String sql = "delete from CAF_EMPRESAS_TRANSPORTE where ID_EMPRESA_TRANSPORTE = ?";
       PreparedStatement stmt = this.conn.prepareStatement(sql);

@@ -407,7 +407,6 @@ public class catalogoEquipos extends JFrame {
    else {Ap.GetMessage("No ha seleccionado ningun Registro !!!",2,"Mensaje");}
  }
  private boolean Actualizar() {
-   boolean band = false;
    PreparedStatement stmt = null;
    try
    {
@@ -443,7 +442,6 @@ public class catalogoEquipos extends JFrame {
   }
 }
   private boolean Eliminar() {
-    boolean band = false;
     PreparedStatement stmt = null;
     try
     {

@@ -525,7 +525,6 @@ public class catalogoFincas extends  JFrame {
 
   private boolean Actualizar()
   {
-      boolean band = false;
       PreparedStatement pstmt = null;
       PreparedStatement stmt = null;
       try
@@ -582,7 +581,6 @@ public class catalogoFincas extends  JFrame {
   }
   private boolean Eliminar()
   {
-      boolean band = false;
       try
       {
 

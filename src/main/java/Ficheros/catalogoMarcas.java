@@ -450,7 +450,6 @@ public class catalogoMarcas extends JFrame {
 
 
   private boolean Actualizar(){
-    boolean band = false;
     try
     {
       String sql = "UPDATE CAF_MARCAS SET NOMBRE_MARCA = ?, "+
@@ -478,7 +477,6 @@ public class catalogoMarcas extends JFrame {
   }
 
 private boolean Eliminar(){
-    boolean band = false;
     try
     {
       String sql = "delete  from CAF_MARCAS where ID_MARCA = ?";

@@ -431,7 +431,6 @@ public class catalogoMediosTransporte
   
   private boolean Actualizar()
   {
-    boolean band = false;
     try
     {
       // The name is typed by the user, so it is bound as a parameter
@@ -464,7 +463,6 @@ public class catalogoMediosTransporte
   
   private boolean Eliminar()
   {
-    boolean band = false;
     try
     {
       String sql = "delete  from CAF_MEDIOS_TRANSPORTE where ID_MEDIO_TRANSPORTE = ?";

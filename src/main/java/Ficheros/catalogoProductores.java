@@ -842,7 +842,6 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
    * the error and returns false.
    */
   private boolean Actualizar() {
-    boolean band = false;
     try {
       Gt.START_TRANSACTION();
       Statement stmt = conn.createStatement();
@@ -922,7 +921,6 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
    * and returns false.
    */
   private boolean Eliminar() {
-    boolean band = false;
     try {
       Gt.START_TRANSACTION();
       String sql = "delete from CAF_PRODUCTORES where ID_PRODUCTOR = ?";

@@ -370,7 +370,6 @@ public class catalogoTiposMovimiento extends JFrame
 
     private boolean Actualizar() 
 	{
-         boolean band = false;
          try 
 		 {
              String sql =   "UPDATE CAF_ESPECIAL_TIPO_MOVIMIENTOS SET " +
@@ -404,7 +403,6 @@ public class catalogoTiposMovimiento extends JFrame
 
     private boolean Eliminar() 
 	{
-         boolean band = false;
          try (Statement stmt = conn.createStatement()) 
 		 {
              String sql = "delete  from CAF_ESPECIAL_TIPO_MOVIMIENTOS where ID_TIPO_MOVIMIENTO = " + Campo1.getText() + "";

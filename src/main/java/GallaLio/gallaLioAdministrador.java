@@ -23,8 +23,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -426,7 +424,6 @@ public class gallaLioAdministrador extends JFrame {
 
         try {
 
-            Map parameters = new HashMap();
 
         } catch (Exception e1) {
             Ap.GetMessage(e1.toString(), 1, "");

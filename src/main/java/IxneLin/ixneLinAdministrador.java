@@ -22,8 +22,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -368,7 +366,6 @@ public class ixneLinAdministrador extends JFrame {
           Apm.GetMessage("Debe seleccionar un registro", 1, "Error");
           return;
       }
-      int i =jTable1.getSelectedRow();    
       
       // The id comes from the view row through the model, so it is correct even after sorting.
       ixneLinNuevo dn = new ixneLinNuevo(this,conn,idCosecha,jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString());
@@ -395,7 +392,6 @@ public class ixneLinAdministrador extends JFrame {
 
   private void btnVista_actionPerformed(ActionEvent e) {
       try{
-      Map parameterMap = new HashMap();
       }catch(Exception e1){
       Ap.GetMessage(e1.toString(),1,"");    
       }    

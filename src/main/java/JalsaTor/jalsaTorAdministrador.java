@@ -21,7 +21,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -389,7 +388,6 @@ public class jalsaTorAdministrador extends JFrame {
                 if(jTable1.getSelectedRow()<0){Apm.GetMessage("Debe seleccionar un registro", 1, "Error");return;}
              
                         
-               int selectedrow = jTable1.getSelectedRow();               
                
                // The id is read through the JTable at view column 0. The model then maps the
                // sorted row to the right bean, so the correct record opens even after sorting.
@@ -434,7 +432,6 @@ public class jalsaTorAdministrador extends JFrame {
         try {
             
         
-            HashMap param = new HashMap();            
             
             
         } catch (Exception e1) {

@@ -21,7 +21,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -379,7 +378,6 @@ public class jalsaTorAdministradorCatacion extends JFrame
             Apm.GetMessage("Debe seleccionar un registro",1,"Error");
             return;
         }        
-        int selectedRow = jTable1.getSelectedRow();
         jalsaTorNuevoCatacion dn =  new jalsaTorNuevoCatacion(this,conn,jTable1.getValueAt(jTable1.getSelectedRow(),0).toString()); 
         dn.setVisible(true);
     }
@@ -422,7 +420,6 @@ public class jalsaTorAdministradorCatacion extends JFrame
     {
         try
         {
-            HashMap parameter = new HashMap();            
             
         }
         catch(Exception e1)

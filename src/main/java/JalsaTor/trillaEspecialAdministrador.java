@@ -24,7 +24,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -272,7 +271,6 @@ public class trillaEspecialAdministrador extends JFrame {
             // stay at position 6.
             Nombrecolumns.add("idTrilla");
 
-            String id = "";
 
             // rows are stored flat, 7 values per row
             while (rs.next()) {
@@ -296,7 +294,6 @@ public class trillaEspecialAdministrador extends JFrame {
             jTable1.getColumn(jTable1.getColumnName(0)).setPreferredWidth(100);
             jTable1.getColumn(jTable1.getColumnName(1)).setPreferredWidth(75);
             jTable1.getColumn(jTable1.getColumnName(2)).setPreferredWidth(155);
-            JCheckBox id_recibo = new JCheckBox();
                             jTable1.setRowHeight(20);
                             jTable1.setFont(new java.awt.Font("Tahoma", Font.PLAIN,
                     13));

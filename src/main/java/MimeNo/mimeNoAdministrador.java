@@ -22,7 +22,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -397,7 +396,6 @@ public class mimeNoAdministrador extends JFrame {
 		if (jTable1.getSelectedRow() < 0) {
 			Ap.GetMessage("Debe seleccionar un registro", 1, "Error");
 		} else {
-			int Selected = jTable1.getSelectedRow();
 			// Column 0 holds ID_ENTRADA_DEVOLUCION, read through the model so it follows the
 			// sorted order.
 			mimeNoNuevo dn = new mimeNoNuevo(this, conn, jTable1.getValueAt(jTable1.getSelectedRow(), 0).toString(), idUsuario);
@@ -448,7 +446,6 @@ public class mimeNoAdministrador extends JFrame {
 
 	private void btnVista_actionPerformed(ActionEvent e) {
 		try {
-			HashMap mapa = new HashMap();
 		} catch (Exception e1) {
 			Ap.GetMessage(e1.toString(), 1, "");
 		}

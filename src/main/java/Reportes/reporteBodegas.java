@@ -125,7 +125,6 @@ public class reporteBodegas extends JFrame {
         try
         {
             String rangoFecha       = "";
-            GeneralTools Gt         = new GeneralTools();
             Map map = new HashMap();
           
           map.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
@@ -147,13 +146,11 @@ public class reporteBodegas extends JFrame {
   }
   
     public void loadCosechas() {
-    int posicion = 0;
     try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
       while(rs.next()) {
           this.idCosecha.add(rs.getString("id_COSECHA"));
           this.nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-          posicion++;
       }
       rs.close();
       stmt.close();
@@ -169,7 +166,6 @@ private void jButton2_actionPerformed(ActionEvent e) {
     {
         
             String rangoFecha       = "";
-            GeneralTools Gt         = new GeneralTools();
             Map map = new HashMap();
           
           map.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());

@@ -156,7 +156,6 @@ public class reporteCafeRecibido extends JFrame {
         try
         {
             String rangoFecha       = "";
-            GeneralTools Gt         = new GeneralTools();
             Map map = new HashMap();
           if(this.calendarPanel.getText().length() > 0)
           {
@@ -195,13 +194,11 @@ public class reporteCafeRecibido extends JFrame {
   }
   
   public void loadCosechas() {
-    int posicion = 0;
     try (Statement stmt = conn.createStatement()) {
       ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
       while(rs.next()) {
           this.idCosecha.add(rs.getString("id_COSECHA"));
           this.nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-          posicion++;
       }
       rs.close();
       stmt.close();

@@ -242,7 +242,6 @@ public class reporteComprasCafe extends JFrame
      */
     public void loadCosechas()
     {
-         int posicion = 0;
          try (Statement stmt = conn.createStatement())
          {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -250,7 +249,6 @@ public class reporteComprasCafe extends JFrame
             {
                idCosecha.add(rs.getString("id_COSECHA"));
                nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-               posicion++;
             }
             rs.close();
             stmt.close();
@@ -276,7 +274,6 @@ public class reporteComprasCafe extends JFrame
              {
                 String rangoFecha = "";
                 String rangoFechaPago = "";
-                GeneralTools Gt = new GeneralTools();
                 Map map = new HashMap();
 
                 if(calendarPanel.getText().length()>0) { map.put("fechaInicio", "AND A.FECHA >= '" + calendarPanel.getText()+"' "); rangoFecha += calendarPanel.getText();  }

@@ -163,7 +163,6 @@ public class reporteComprasVentas extends JFrame
      */
     public void loadCosechas()
     {
-         int posicion = 0;
          try (Statement stmt = conn.createStatement())
          {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -171,7 +170,6 @@ public class reporteComprasVentas extends JFrame
             {
                idCosecha.add(rs.getString("id_COSECHA"));
                nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-               posicion++;
             }
             rs.close();
             stmt.close();
@@ -192,9 +190,6 @@ public class reporteComprasVentas extends JFrame
         {
              try
              {
-                String rangoFecha = "";
-                String rangoFechaPago = "";
-                GeneralTools Gt = new GeneralTools();
                 Map map = new HashMap();
 
                 map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());

@@ -18,8 +18,6 @@ import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -175,7 +173,6 @@ for(int i=0; i<Cadena.length(); i++) {
       else salida.write(caracter);
 }
     salida.close();
-        Map map = new HashMap();
  // Opens the export folder with the Windows shell's start command, so this step needs cmd.exe.
  String[] command = {"cmd.exe", "/C", "Start",path};
        Runtime.getRuntime().exec(command);

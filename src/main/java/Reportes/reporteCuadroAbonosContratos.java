@@ -185,7 +185,6 @@ public class reporteCuadroAbonosContratos extends JFrame {
      * idCosecha. Both must stay in step.
      */
     public void loadCosechas() {
-        int posicion = 0;
         Statement stmt = null;
         ResultSet rs = null;
         try {
@@ -195,7 +194,6 @@ public class reporteCuadroAbonosContratos extends JFrame {
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
             }
             // Selects the harvest whose id equals FrameMain.idCosecha. When none matches, indexOf
             // gives -1 and the combo is left with no selection.
@@ -218,8 +216,6 @@ public class reporteCuadroAbonosContratos extends JFrame {
         try {
 
             String rangoFecha = "";
-            // This local Gt hides the field of the same name.
-            GeneralTools Gt = new GeneralTools();
             Map map = new HashMap();
 
             // With no harvest selected, getSelectedIndex is -1 and elementAt throws. Like every

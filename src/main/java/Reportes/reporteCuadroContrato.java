@@ -182,8 +182,6 @@ public class reporteCuadroContrato extends JFrame {
 
             String rangoFecha = "";
 
-            //tools propias
-            GeneralTools gt = new GeneralTools();
             
             Map parametros = new HashMap();
             
@@ -261,7 +259,6 @@ public class reporteCuadroContrato extends JFrame {
     
     public void loadCosechas()
     {
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
           // Only active cosechas are listed, newest id first, so combo index 0 holds the highest
           // id.
@@ -269,7 +266,6 @@ public class reporteCuadroContrato extends JFrame {
           while(rs.next()){
             idCosecha.add(rs.getString("id_COSECHA"));
             nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-            posicion++;
           }    
           rs.close();
           stmt.close();

@@ -193,8 +193,6 @@ public class reporteCuadroContratoGeneral extends JFrame {
 
                 String rangoFecha = "";          
                 
-                //tools propias
-                GeneralTools gt = new GeneralTools();
                 
                 Map parametros = new HashMap();
                 
@@ -251,7 +249,6 @@ public class reporteCuadroContratoGeneral extends JFrame {
     
     public void loadCosechas()
     {
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
           // Only active cosechas are listed, in descending id order, so the highest id is at index
           // 0.
@@ -259,7 +256,6 @@ public class reporteCuadroContratoGeneral extends JFrame {
           while(rs.next()){
             idCosecha.add(rs.getString("id_COSECHA"));
             nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-            posicion++;
           }    
           rs.close();
           stmt.close();

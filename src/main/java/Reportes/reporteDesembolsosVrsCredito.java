@@ -152,13 +152,11 @@ public class reporteDesembolsosVrsCredito extends JFrame {
      * call appends duplicates.
      */
     public void loadCosechas() {
-        int posicion=0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
                 }
             rs.close();
             stmt.close();
@@ -180,7 +178,6 @@ public class reporteDesembolsosVrsCredito extends JFrame {
     private void jButton2_actionPerformed(ActionEvent e) {
        try    {
                String rangoFecha="";
-               GeneralTools gt = new GeneralTools();
                Map parameters = new HashMap();
                parameters.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
 

@@ -203,13 +203,11 @@ public class reporteDevoluciones extends JFrame {
      * index i. Neither list is cleared, so a second call appends duplicates.
      */
     public void loadCosechas() {
-        int posicion=0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
                 }
             rs.close();
             stmt.close();
@@ -226,7 +224,6 @@ public class reporteDevoluciones extends JFrame {
     private void jButton2_actionPerformed(ActionEvent e) {
        try    {
                String rangoFecha="";
-               GeneralTools gt = new GeneralTools();
                Map parameters = new HashMap();
 
             // Each bound is optional and inclusive. rangoFecha is only a display string: start S

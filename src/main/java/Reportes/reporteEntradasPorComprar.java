@@ -200,7 +200,6 @@ public class reporteEntradasPorComprar extends JFrame{
             try{
                 
                 String rangoFecha="";
-                GeneralTools Tools = new GeneralTools();
                 
                 Map parameters = new HashMap();
                
@@ -254,14 +253,12 @@ public class reporteEntradasPorComprar extends JFrame{
      */
     public void loadCosechas()
 {
-int posicion = 0;
      try (Statement stmt = conn.createStatement()) {
          ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
 
              while (rs.next()){
                  idCosecha.add(rs.getString("id_COSECHA"));
                  nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                 posicion++;
                  }
          rs.close();
          stmt.close();
@@ -288,7 +285,6 @@ int posicion = 0;
         try{
             
             String rangoFecha="";
-            GeneralTools Tools = new GeneralTools();
             
             Map parameters = new HashMap();
            

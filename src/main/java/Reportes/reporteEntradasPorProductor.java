@@ -192,13 +192,11 @@ public class reporteEntradasPorProductor extends JFrame
      * i, newest id first. Neither list is cleared first, so a second call appends duplicates.
      */
     public void loadCosechas(){
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
             }
             rs.close();
             stmt.close();

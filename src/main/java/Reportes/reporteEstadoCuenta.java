@@ -202,13 +202,11 @@ public class reporteEstadoCuenta extends JFrame
      * i. An unknown FrameMain.idCosecha leaves no selection.
      */
     public void loadCosechas(){
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
             }
             rs.close();
             stmt.close();
@@ -251,7 +249,6 @@ public class reporteEstadoCuenta extends JFrame
             return;
         }
         try{
-            String rangoFecha = "";
             Map map = new HashMap();
             map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
             map.put("idLineaCredito", idLineaCredito.elementAt(nombreLineaCredito.getSelectedIndex()));

@@ -163,7 +163,6 @@ public class reporteIntegral extends JFrame {
      * The combo index i and the vector position i always refer to the same harvest.
      */
     public void loadCosechas(){
-        int posicion = 0;
         Statement stmt = null;
         ResultSet rs = null;
         try{        
@@ -172,7 +171,6 @@ public class reporteIntegral extends JFrame {
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
             }    
             rs.close();
             stmt.close();
@@ -197,7 +195,6 @@ public class reporteIntegral extends JFrame {
         }
         try {
             String rangoFecha = "";
-            GeneralTools Gt = new GeneralTools();
             Map map = new HashMap();
            
             // The selected combo index is read back through the parallel idCosecha vector. With

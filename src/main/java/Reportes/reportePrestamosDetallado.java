@@ -173,7 +173,6 @@ public class reportePrestamosDetallado extends JFrame {
             // and no report is produced.
             try {
                 String rangoFecha = "";
-                GeneralTools Gt = new GeneralTools();
                 Map map = new HashMap();
                  map.put("idProductor","" +codigoPartida.getText()+"");
                  // Both vectors are indexed by the combo position, which relies on loadCosechas
@@ -209,13 +208,11 @@ public class reportePrestamosDetallado extends JFrame {
      * FrameMain.idCosecha is preselected. If that id is missing, the selection becomes -1.
      */
     public void loadCosechas(){
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {        
             ResultSet rs= stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");  
             while(rs.next()){
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion++;
             }    
             rs.close();
             stmt.close();

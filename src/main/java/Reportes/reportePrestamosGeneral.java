@@ -199,7 +199,6 @@ public class reportePrestamosGeneral extends JFrame {
             { 
               String rangoFecha = "";
               
-              GeneralTools g = new GeneralTools();
               
               Map map = new HashMap();
               
@@ -253,13 +252,11 @@ public class reportePrestamosGeneral extends JFrame {
      * Loads active harvests, newest id first, keeping ids and names at the same index.
      */
     public void loadCosechas(){
-        int posicion =0;
         try (Statement stmt = conn.createStatement()) {
            ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = \'A\' order by id_cosecha desc ");
            while (rs.next()) {
                idCosecha.add(rs.getString("id_COSECHA"));
                nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-               posicion++;
            }
            rs.close();
            stmt.close();

@@ -149,7 +149,6 @@ public class reporteProyecciones extends JFrame {
                 String rangoFecha = "";
                 
                 ReportManager rm;
-                GeneralTools Gt = new GeneralTools();
                 Map parametros = new HashMap();
                 
                 // Each bound becomes a ready-made SQL fragment, or an empty string so that the
@@ -196,13 +195,11 @@ public class reporteProyecciones extends JFrame {
      */
     public void loadCosechas()
     {
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion ++;
             }
             rs.close();
             stmt.close();

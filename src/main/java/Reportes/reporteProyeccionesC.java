@@ -115,7 +115,6 @@ public class reporteProyeccionesC extends JFrame {
                 String rangoFecha = "";
                 
                 ReportManager rm;
-                GeneralTools Gt = new GeneralTools();
                 Map parametros = new HashMap();
                                 
                 // The selected combo index maps straight into the parallel idCosecha vector. If
@@ -143,13 +142,11 @@ public class reporteProyeccionesC extends JFrame {
      */
     public void loadCosechas()
     {
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion ++;
             }
             rs.close();
             stmt.close();

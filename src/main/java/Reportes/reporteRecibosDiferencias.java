@@ -198,13 +198,11 @@ public class reporteRecibosDiferencias extends JFrame {
     
     public void loadCosechas()
     {
-        int posicion = 0;
         try (Statement stmt = conn.createStatement()) {
             ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
             while (rs.next()) {
                 idCosecha.add(rs.getString("id_COSECHA"));
                 nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-                posicion ++;
             }
             rs.close();
             stmt.close();
@@ -224,7 +222,6 @@ public class reporteRecibosDiferencias extends JFrame {
         try {
             String rangoFecha = "";                        
             
-            GeneralTools Gt = new GeneralTools();
             Map parametros = new HashMap();
             
             if (calendarPanel.getText().length() > 0){

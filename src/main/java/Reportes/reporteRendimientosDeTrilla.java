@@ -144,8 +144,6 @@ public class reporteRendimientosDeTrilla extends JFrame
   {
     try
     {      
-      String rangoFecha = "";   
-      GeneralTools Gt = new GeneralTools();     
       Map<String, Object> map = new HashMap();    
 
       // idCosecha and the combo items are parallel lists filled in the same loop, so index i in
@@ -170,7 +168,6 @@ public class reporteRendimientosDeTrilla extends JFrame
    */
   public void loadCosechas()
   {
-      int posicion = 0;
       try (Statement stmt = conn.createStatement())
       {
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -178,7 +175,6 @@ public class reporteRendimientosDeTrilla extends JFrame
           {
               idCosecha.add(rs.getString("id_COSECHA"));
               nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-              posicion ++;
           }
           rs.close();
           stmt.close();

@@ -162,7 +162,6 @@ public class reporteRendimientosPorCosecha extends JFrame
       try
       {
         String rangoFecha = "";
-        GeneralTools Gt = new GeneralTools();
         Map<String, Object> map = new HashMap();
 
         // An empty date sends an empty fragment, so the report applies no bound on that side. A
@@ -213,7 +212,6 @@ public class reporteRendimientosPorCosecha extends JFrame
    */
   public void loadCosechas()
   {
-      int posicion = 0;
       try (Statement stmt = conn.createStatement())
       {
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -221,7 +219,6 @@ public class reporteRendimientosPorCosecha extends JFrame
           {
               idCosecha.add(rs.getString("id_COSECHA"));
               nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-              posicion ++;
           }
           rs.close();
           stmt.close();

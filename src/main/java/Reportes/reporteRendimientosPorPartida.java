@@ -155,7 +155,6 @@ public class reporteRendimientosPorPartida extends JFrame
   {
     try
     {      
-      String rangoFecha = "";   
       GeneralTools Gt = new GeneralTools();    
       Map<String, Object> map = new HashMap();
 
@@ -200,7 +199,6 @@ public class reporteRendimientosPorPartida extends JFrame
    */
   public void loadCosechas()
   {
-      int posicion = 0;
       try (Statement stmt = conn.createStatement())
       {
           ResultSet rs = stmt.executeQuery("select * from caf_cosechas where activo = 'A' order by id_cosecha desc ");
@@ -208,7 +206,6 @@ public class reporteRendimientosPorPartida extends JFrame
           {
               idCosecha.add(rs.getString("id_COSECHA"));
               nombreCosecha.addItem(rs.getString("nombre_COSECHA"));
-              posicion ++;
           }
           rs.close();
           stmt.close();

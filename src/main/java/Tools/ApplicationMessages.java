@@ -35,7 +35,6 @@ public class ApplicationMessages extends Frame {
     }
     
     public void GetBdMessage (int TipoError){
-        int val = 0;
         
         if (TipoError == 1451){
             JOptionPane.showMessageDialog(this,

@@ -229,7 +229,6 @@ public class GeneralTools
   {
     boolean band = false;
 
-    int puntos = 0;
     if (Cadena.length() == 0)
       return false;
     for (int i = 0; i < Cadena.length(); i++)
@@ -888,7 +887,6 @@ public class GeneralTools
         CadenaValue = "Uno";
       }
       CadenaValue = CadenaValue + " " + CadenaCentavos + "/100 Dolares (US).";
-      String CadenaValueCentavos = "";
       System.out.println(CadenaValue);
       CadenaValue = CadenaValue.substring(0, 1).toUpperCase() + CadenaValue.substring(1);
     }
