@@ -340,8 +340,7 @@ public class GeneralTools
   public String ObtenerHoraMaquima(int dias, String Formato) {
     Date hoy = new Date();
     long a = hoy.getTime() + dias * 86400000L;
-    String FechaNew = new SimpleDateFormat(Formato).format(new Date(a));
-    return FechaNew;
+    return new SimpleDateFormat(Formato).format(new Date(a));
   }
   
   /**
@@ -435,7 +434,7 @@ public class GeneralTools
       rs.close();
       stmt.close();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     
     return Integer.parseInt(FechaNew);
   }
@@ -456,7 +455,7 @@ public class GeneralTools
       rs.close();
       stmt.close();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     
     return FechaNew.substring(0, 4) + "/" + FechaNew.substring(5, 7) + "/" + FechaNew.substring(8, 10);
   }
@@ -476,7 +475,7 @@ public class GeneralTools
       rs.close();
       stmt.close();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     
     // If the query fails, the empty string makes these substring calls throw an uncaught
     // exception.
@@ -498,7 +497,7 @@ public class GeneralTools
       rs.close();
       stmt.close();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     
     if ((Integer.parseInt(FechaNew.substring(0, 2)) >= 1) && (Integer.parseInt(FechaNew.substring(0, 2)) <= 7))
       return "1";
@@ -523,8 +522,8 @@ public class GeneralTools
       rs.close();
       stmt.close();
     }
-    catch (Exception localException) {
-      System.out.println(localException);
+    catch (Exception e) {
+      System.out.println(e);
     }
     if ((FechaNew.toUpperCase().equals("MON")) || (FechaNew.toUpperCase().equals("LUN")))
       return "1";
@@ -1527,7 +1526,7 @@ public class GeneralTools
    * Keys are smtp, puerto, correo, contrasena, ssl and ttls. With several rows the last wins; an
    * empty table or an error gives an empty map.
    */
-  public Map loadStmp(Connection conn)
+  public Map loadSmtp(Connection conn)
   {
     Map map = new HashMap();
     String sql = "select * from caf_smtp_config";
@@ -1793,8 +1792,7 @@ public class GeneralTools
   
   public static String convertDateToString(Date date, String format) {
     SimpleDateFormat f = new SimpleDateFormat(format);
-    String s = f.format(date);
-    return s;
+    return f.format(date);
   }
   
   /**

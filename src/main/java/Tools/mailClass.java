@@ -22,7 +22,7 @@ public class mailClass {
   private Map config = null;
 
   public mailClass(Connection conn) {
-    config = new GeneralTools().loadStmp(conn);
+    config = new GeneralTools().loadSmtp(conn);
   }
 
   public void sendSSLMessage(String[] to, ArrayList<File> attach, String subject, String body, JLabel status) {
