@@ -26,8 +26,8 @@ public class beanJalsaTor {
 	private int idTipoCafe = 0;
 	
 	//metodos
-	public void setIdEspecial (int idTransaccion ){  
-		this.idEspecial =  idTransaccion;
+	public void setIdEspecial (int idEspecial ){  
+		this.idEspecial =  idEspecial;
 	}
 	
 	public int getIdEspecial () {

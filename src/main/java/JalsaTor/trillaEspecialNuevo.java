@@ -431,15 +431,15 @@ public class trillaEspecialNuevo extends JFrame {
             Nombrecolumns.add("Bodega");
             Nombrecolumns.add("Conversion");
             Nombrecolumns.add("Id");
-            String idCafe = "";
+            String idCalidad = "";
             while (rs.next()) {
-                idCafe = rs.getString("ID_CALIDAD");
+                idCalidad = rs.getString("ID_CALIDAD");
                 for (int i = 0; i < columns.size();
                      i += 5) {
                     // Detail rows are matched to default rows by calidad id. A detail row whose
                     // calidad was not loaded is ignored, and for a repeated calidad the last one
                     // read wins.
-                    if (columns.elementAt(i + 4).equals(idCafe)) {
+                    if (columns.elementAt(i + 4).equals(idCalidad)) {
                         columns.setElementAt(FrameMain.Gt.FormatValue("#.##",
                                         rs.getDouble("cantidad_QQORO")),
                                             i + 1);
@@ -476,12 +476,12 @@ public class trillaEspecialNuevo extends JFrame {
             Nombrecolumns2.add("Bodega");
             Nombrecolumns2.add("Conversion");
             Nombrecolumns2.add("Id");
-            String idCafe = "";
+            String idCalidad = "";
             while (rs.next()) {
-                idCafe = rs.getString("ID_CALIDAD");
+                idCalidad = rs.getString("ID_CALIDAD");
                 for (int i = 0; i < columns2.size();
                      i += 5) {
-                    if (columns2.elementAt(i + 4).equals(idCafe)) {
+                    if (columns2.elementAt(i + 4).equals(idCalidad)) {
                         columns2.setElementAt(FrameMain.Gt.FormatValue("#.##",
                                         rs.getDouble("cantidad_QQORO")), i + 1);
                         columns2.setElementAt(rs.getString("ID_DESTINO"), i + 2);

@@ -182,13 +182,13 @@ public class mimeNoAdministrador extends JFrame {
         		bean.setIdUsuarioCreacion(aValue.toString());
         		break;
         	case 9:
-        		bean.setFechaCreacion(String.valueOf(aValue.toString()));
+        		bean.setFechaCreacion(aValue.toString());
         		break;
         	case 10:
         		bean.setIdUsuarioMod(aValue.toString());
         		break;
         	case 11:
-        		bean.setFechaMod(String.valueOf(aValue.toString()));
+        		bean.setFechaMod(aValue.toString());
         		
 			}
 
