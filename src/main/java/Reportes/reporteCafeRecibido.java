@@ -176,7 +176,7 @@ public class reporteCafeRecibido extends JFrame {
                 map.put("fechaFin","");
           }
           map.put("idCosecha",idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
-          map.put("totalPorcentaje",new Double(loadTotalRecibido()));
+          map.put("totalPorcentaje",loadTotalRecibido());
           map.put("rangoFecha",rangoFecha);
           ReportManager rm = new ReportManager();
           rm.ExecuteReport("reporteEntradasPorCafeRecibido", this.formatoSalida.getSelectedItem().toString() , map , this.conn , 2);

@@ -1823,7 +1823,7 @@ public class GeneralTools
     String sql = "select validarViajeEntradasPorEquipo(?,?,?,?) as band";
     PreparedStatement stmt = null;
     ResultSet rs = null;
-    Boolean band = Boolean.valueOf(false);
+    Boolean band = false;
     try {
       stmt = conn.prepareStatement(sql);
       stmt.setString(1, idCosecha);
@@ -1832,7 +1832,7 @@ public class GeneralTools
       stmt.setString(4, idEquipo);
       rs = stmt.executeQuery();
       while (rs.next())
-        band = Boolean.valueOf(rs.getBoolean(1));
+        band = rs.getBoolean(1);
     } catch (Exception e) {
       Ap.GetMessage(e.getMessage(), 1, "");
     } finally {
@@ -1871,7 +1871,7 @@ public class GeneralTools
       stmt.setString(3, noViaje);
       rs = stmt.executeQuery();
       while (rs.next())
-        band = Boolean.valueOf(rs.getBoolean(1));
+        band = rs.getBoolean(1);
     } catch (Exception e) {
       Ap.GetMessage(e.getMessage(), 1, "");
     } finally {
@@ -1898,6 +1898,6 @@ public class GeneralTools
    */
   public static double TextFieldToDouble(JTextField jt)
   {
-    return new Double(jt.getText().replaceAll(",", "")).doubleValue();
+    return Double.parseDouble(jt.getText().replaceAll(",", ""));
   }
 }
