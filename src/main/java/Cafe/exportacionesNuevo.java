@@ -290,17 +290,10 @@ public class exportacionesNuevo extends JFrame {
 
         }
 
-        // The edit is stored first. Cell 3 of the row is then recomputed as cell 0 times cell 2,
-        // both with commas removed, and formatted with the #.## pattern, so "1,200" and "2.5" give
-        // 3000. Both cells must parse as numbers; otherwise a NumberFormatException leaves the
-        // edit, and the new value is already stored. LoadTable then refreshes the totals.
+        // The edit is stored, then LoadTable refreshes the totals.
         public void setValueAt(Object aValue, int row, int column) {
             columns.setElementAt(aValue, (row * 16) + column);
             System.out.println(row);
-            double totalcobrar =
-                Double.parseDouble(columns.elementAt((row * 16)).toString().replaceAll(",", "")) *
-                Double.parseDouble(columns.elementAt((row * 16) + 2).toString().replaceAll(",", ""));
-            columns.setElementAt(FrameMain.Gt.FormatValue("#.##", totalcobrar), (row * 16) + 3);
             fireTableCellUpdated(row, column);
             LoadTable();
         }

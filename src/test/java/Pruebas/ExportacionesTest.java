@@ -183,8 +183,11 @@ public class ExportacionesTest {
         documento(d, "2", "150");
         cerrado(d);
         assertEquals(2, filas(n, "jTable1"));
+        JTable partidas = (JTable) get(n, "jTable1");
+        edt(() -> { partidas.setValueAt("Acajutla", 0, 3); return null; });
         click(n, "jButton6");
         settle();
+        assertEquals("Acajutla", value("SELECT puerto_embarque FROM caf_exportaciones_detalle WHERE num_partida = 1"));
         // TOTAL is the partidas' worth, 375 QQ × (135 − 10) + 225 QQ × (135 − 10); the client is a gran contribuyente, so no retención.
         assertEquals("1|1|K-55|7|600.00|27600.00|27876.00|-10.00|Si|No|No|Comprador Uno|Hamburgo 5|75000.00", value("SELECT CONCAT_WS('|', id_exportacion, id_cliente, "
             + "num_contrato_comprador, num_correlativo_exportador, qqoro, peso_neto, peso_bruto, diferencial, descargado, pignorado, cancelado, nombre_cliente, direccion_cliente, total) FROM caf_exportaciones"));
