@@ -57,7 +57,7 @@ public class trillaAdministrador extends JFrame {
   private JPanel jPanel2 = new JPanel();
   private XYLayout xYLayout2 = new XYLayout();
   // Conexion a la bd
-  private static Connection conn = null;
+  private Connection conn = null;
  
   // Mensajes al usuario
   private ApplicationMessages Ap = new ApplicationMessages();
@@ -69,11 +69,11 @@ public class trillaAdministrador extends JFrame {
   private String IdUsuario="";
     
 //  Datos para la tabla
-  static Vector columns = new Vector();
+  Vector columns = new Vector();
   // Vector de nombre de columnas
-  static Vector Nombrecolumns = new Vector();
+  Vector Nombrecolumns = new Vector();
   // Model de la tabla  
-    static TableModel dataModel = new AbstractTableModel() {
+    TableModel dataModel = new AbstractTableModel() {
     public int getColumnCount() { return 7; }
     // Integer division, so columns must always grow in whole groups of seven, as LoadTable adds
     // them.
@@ -85,8 +85,8 @@ public class trillaAdministrador extends JFrame {
     public void setValueAt(Object aValue, int row, int column) {}
   };  
  
-  private static JTable jTable1 = new JTable();
-  private static JTextField Codigo = new JTextField();
+  private JTable jTable1 = new JTable();
+  private JTextField Codigo = new JTextField();
 
   private String TipoDescuento="";
   
@@ -107,15 +107,14 @@ public class trillaAdministrador extends JFrame {
   private JButton jButton4 = new JButton();
   
   /**
-   * Read once from FrameMain in the constructor. Because it is static, the last opened instance
-   * sets it for every instance.
+   * Read once from FrameMain in the constructor.
    */
-  private static String idCosecha="";
+  private String idCosecha="";
 
   public trillaAdministrador() {
     try {
-      // conn and idCosecha are static and used by the static LoadTable, so they must be set before
-      // LoadTable is called below.
+      // conn and idCosecha are used by LoadTable, so they must be set before LoadTable is called
+      // below.
       conn = FrameMain.conn;
       idCosecha=FrameMain.idCosecha;
       jbInit();
@@ -239,7 +238,7 @@ public class trillaAdministrador extends JFrame {
     });
   }
 
-  public static void LoadTable() {
+  public void LoadTable() {
     PreparedStatement stmt = null;
     ResultSet rs = null;
     try {
@@ -382,12 +381,12 @@ public class trillaAdministrador extends JFrame {
         return;
       }
     // An existing id opens trillaNuevo for editing. "0" opens it for a new trilla.
-    trillaNuevo en=new trillaNuevo(idTrilla);
+    trillaNuevo en=new trillaNuevo(this, idTrilla);
     en.setVisible(true);
   }
 
   private void jButton5_actionPerformed(ActionEvent e) {
-    trillaNuevo en=new trillaNuevo("0");
+    trillaNuevo en=new trillaNuevo(this, "0");
     en.setVisible(true);
   }
 

@@ -181,9 +181,11 @@ public class trillaNuevo extends JFrame {
   private JTable jTable1 = new JTable();
   private JTable jTable2 = new JTable();
   private String idTrilla = "";
+  private trillaAdministrador parent;
 
-  public trillaNuevo(String idTrilla) {
+  public trillaNuevo(trillaAdministrador parent, String idTrilla) {
     try {
+      this.parent = parent;
       this.idTrilla = idTrilla;
       jbInit();
       setIconImage(GeneralTools.iconoFrame);
@@ -592,7 +594,7 @@ public class trillaNuevo extends JFrame {
           // The frame is disposed and the list reloaded only after both detail tables have been
           // inserted; an exception skips both steps and leaves the frame open.
           dispose();
-          trillaAdministrador.LoadTable();
+          parent.LoadTable();
           stmt.close();
       } catch (Exception ex) {
           try {
@@ -656,11 +658,12 @@ public class trillaNuevo extends JFrame {
   private boolean validarSalidaRepetida(){
     boolean band = false;
     try {
-      // Any existing row with the same no_salida counts as a duplicate. A query error leaves band
-      // false.
-      String sql = "Select * from caf_trillas where no_salida = ?";
+      // Any existing row of this cosecha with the same no_salida counts as a duplicate. A query
+      // error leaves band false.
+      String sql = "Select * from caf_trillas where no_salida = ? and id_cosecha = ?";
       PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
       stmt.setString(1, noSalida.getText());
+      stmt.setString(2, FrameMain.idCosecha);
       System.out.println(sql);
       ResultSet rs = stmt.executeQuery();
       while (rs.next()) {

@@ -148,5 +148,17 @@ public class SecadoTrillaTest {
         settle();
         assertEquals(0, lista.getRowCount());
         assertEquals("0", value("SELECT COUNT(*) FROM caf_trillas_detalle"));
+
+        update("INSERT INTO caf_trillas VALUES (50, 99, '2025-03-01', 13)");
+        click(adm, "jButton5");
+        tn = window(trillaNuevo.class);
+        setText(tn, "noSalida", "13");
+        setText(tn, "fechaPartida", "2026/03/03");
+        click(tn, "jButton1");
+        cerrado(tn);
+        assertEquals("13", lista.getValueAt(0, 0));
+        menu("Procesos", "Trilla");
+        settle();
+        assertSame(adm, SwingUtilities.getWindowAncestor(lista));
     }
 }
