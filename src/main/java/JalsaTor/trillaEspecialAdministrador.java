@@ -45,10 +45,8 @@ import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
 
 /**
- * List of trillas for the current cosecha, with buttons for new, edit and delete. The connection,
- * cosecha, filter field, table and row data are static. Every open instance shares them, and
- * LoadTable can run without an instance. Each constructor overwrites conn and idCosecha from
- * FrameMain.
+ * List of trillas for the current cosecha, with buttons for new, edit and delete. Each
+ * constructor reads conn and idCosecha from FrameMain.
  */
 public class trillaEspecialAdministrador extends JFrame {
     private JPanel jPanel1 = new JPanel();
@@ -58,7 +56,7 @@ public class trillaEspecialAdministrador extends JFrame {
     private JScrollPane jScrollPane1 = new JScrollPane();
     private JPanel jPanel2 = new JPanel();
     private XYLayout xYLayout2 = new XYLayout();
-    private static Connection conn = null;
+    private Connection conn = null;
     private ApplicationMessages Ap = new ApplicationMessages();
     private String idTrilla = "";
     private GeneralTools Gt = new GeneralTools();    
@@ -67,9 +65,9 @@ public class trillaEspecialAdministrador extends JFrame {
      * Row data is kept flat: seven values per row in columns, and one header per column in
      * Nombrecolumns.
      */
-    static Vector columns = new Vector();
-    static Vector Nombrecolumns = new Vector();
-        static TableModel dataModel =
+    Vector columns = new Vector();
+    Vector Nombrecolumns = new Vector();
+        TableModel dataModel =
             new AbstractTableModel() {               
                 public int getColumnCount() {
                   return 7;
@@ -98,8 +96,8 @@ public class trillaEspecialAdministrador extends JFrame {
                     public void setValueAt(Object aValue, int row, int column) {                       
                     }
                 };
-                static private JTable jTable1 = new JTable();
-                private static JTextField Codigo = new JTextField();
+                private JTable jTable1 = new JTable();
+                private JTextField Codigo = new JTextField();
                 private String TipoDescuento = "";
           Icon agregar =
       new ImageIcon(getClass().getResource("/Cafe/Imagenes/jar_bean_add.png"));
@@ -116,12 +114,12 @@ public class trillaEspecialAdministrador extends JFrame {
     private String IdSucursal = "";    
     private String GranContribuyente =  "";
     private JButton jButton4 = new JButton();
-    private static String idCosecha = "";
+    private String idCosecha = "";
 
     public trillaEspecialAdministrador() {
         try {
-            trillaEspecialAdministrador.conn = FrameMain.conn;
-            trillaEspecialAdministrador.idCosecha = FrameMain.idCosecha; 
+            this.conn = FrameMain.conn;
+            this.idCosecha = FrameMain.idCosecha; 
             jbInit();
             setIconImage(GeneralTools.iconoFrame);
             LoadTable();
@@ -235,7 +233,7 @@ public class trillaEspecialAdministrador extends JFrame {
      });
     }
 
-    public static void LoadTable() {
+    public void LoadTable() {
         try {
             String sql1 =
             "SELECT A.*,B.NOMBRE_FINCA FROM caf_especial_trilla  A"
@@ -389,13 +387,13 @@ public class trillaEspecialAdministrador extends JFrame {
         if (jTable1.getSelectedRow()<0){
         Ap.GetMessage("Debe de seleccionar una entrada para editar.",2,"");
         return; }
-        trillaEspecialNuevo en = new trillaEspecialNuevo(idTrilla);
+        trillaEspecialNuevo en = new trillaEspecialNuevo(this, idTrilla);
         en.setVisible(true);
     }
 
     private void jButton5_actionPerformed(ActionEvent e) {
         // "0" is passed where edit passes the selected ID_Trilla.
-        trillaEspecialNuevo en = new trillaEspecialNuevo("0");
+        trillaEspecialNuevo en = new trillaEspecialNuevo(this, "0");
         en.setVisible(true);
     }
 

@@ -225,8 +225,9 @@ public class trillaEspecialNuevo extends JFrame {
      * of "0" marks a new record. A failed detail load is shown and disables Guardar; any other
      * exception is only printed, which leaves the frame partly filled.
      */
-    public trillaEspecialNuevo(String idTrilla) {
+    public trillaEspecialNuevo(trillaEspecialAdministrador parent, String idTrilla) {
         try {
+            this.parent = parent;
             this.idTrilla = idTrilla;
             jbInit();
             setIconImage(GeneralTools.iconoFrame);
@@ -330,6 +331,7 @@ public class trillaEspecialNuevo extends JFrame {
     }
 
     private String idTrilla = "";
+    private trillaEspecialAdministrador parent;
     private JLabel jLabel4 = new JLabel();
     private JComboBox nombreFinca = new JComboBox();
     private Vector<beansGenericoString> beanDestinos = new Vector<beansGenericoString>();
@@ -589,8 +591,8 @@ public class trillaEspecialNuevo extends JFrame {
                           1, "");
             return;
         }
-        // Only new records (idTrilla "0") are checked, and the lookup matches id_partida across
-        // every row of caf_especial_trilla.
+        // Only new records (idTrilla "0") are checked, and the lookup matches id_partida within
+        // the current cosecha.
         if(idTrilla.equals("0") && validarSalidaRepetida()){
             FrameMain.Ap.GetMessage("El numero de salida esta repetido para esta cosecha.",
                           1, "");
@@ -698,7 +700,7 @@ public class trillaEspecialNuevo extends JFrame {
             stmt.close();
             FrameMain.conn.commit();
             this.dispose();
-            trillaEspecialAdministrador.LoadTable();
+            parent.LoadTable();
             stmt.close();
         } catch (Exception ex) {
             try {
@@ -764,9 +766,10 @@ public class trillaEspecialNuevo extends JFrame {
     private boolean validarSalidaRepetida() {
         boolean band = false;
         try {
-            String sql = "Select * from caf_especial_trilla where id_partida = ?";
+            String sql = "Select * from caf_especial_trilla where id_partida = ? and id_cosecha = ?";
             PreparedStatement stmt = FrameMain.conn.prepareStatement(sql);
             stmt.setString(1, noPartida.getText());
+            stmt.setString(2, FrameMain.idCosecha);
             System.out.println(sql);
 
             ResultSet rs = stmt.executeQuery();

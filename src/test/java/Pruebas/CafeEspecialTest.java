@@ -261,5 +261,18 @@ public class CafeEspecialTest {
         settle();
         assertEquals("0", value("SELECT COUNT(*) FROM caf_especial_trilla"));
         assertEquals("0", value("SELECT COUNT(*) FROM caf_especial_trilla_detalle"));
+
+        update("INSERT INTO caf_especial_trilla VALUES (50, 99, '2025-04-20', 8, 1)");
+        click(adm, "jButton5");
+        trillaEspecialNuevo nueva = ventana(trillaEspecialNuevo.class);
+        setText(nueva, "noPartida", "8");
+        setText(nueva, "fechaPartida", "2026/04/22");
+        elegir(nueva, "nombreFinca", "1");
+        click(nueva, "jButton1");
+        cerrado(nueva);
+        assertEquals("8", cell(lista, 0, 0));
+        menu("Cafe Especial", "Salidas de Trilla");
+        settle();
+        assertSame(adm, SwingUtilities.getWindowAncestor(lista));
     }
 }
