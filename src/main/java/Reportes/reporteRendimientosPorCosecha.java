@@ -188,6 +188,9 @@ public class reporteRendimientosPorCosecha extends JFrame
         // throws, and the exception is printed with no report.
         map.put("idCosecha", idCosecha.elementAt(nombreCosecha.getSelectedIndex()).toString());
         map.put("rangoFecha", rangoFecha);
+        // A blank No. Bodega adds no filter. A number keeps the secado and trilla rows of that
+        // bodega; entradas carry no bodega.
+        map.put("bodega", idBodega.getText().trim());
 
         ReportManager rm = new ReportManager();
         // The format is fixed to "Vista", and unlike the other report windows no format combo is

@@ -294,6 +294,11 @@ public class ReportesCuentasTest {
         String vista = texto(reporte());
         assertTrue(vista, vista.contains("Uva Madura") && vista.contains("100.00") && vista.contains("Pergamino Seco") && vista.contains("30.00"));
         assertFalse(vista, vista.contains("Pergamino Humedo"));
+        setText(c, "idBodega", "2");
+        click(c, "jButton1");
+        String bodega = texto(reporte());
+        assertTrue(bodega, bodega.contains("Uva Madura"));
+        assertFalse(bodega, bodega.contains("Pergamino Seco"));
     }
 
     /** Three export contracts (one descargado) and a local sale, for buyers 1 and 2, with payments on two contracts. */
