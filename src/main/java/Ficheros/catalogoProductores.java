@@ -138,7 +138,7 @@ public class catalogoProductores extends JFrame {
   Vector columns3 = new Vector();
   Vector Nombrecolumns3 = new Vector();
   /**
-   * Projection model with three elements per row: farm name, projection and ID_COSECHA. Cell (row,
+   * Projection model with three elements per row: farm name, projection and ID_FINCA. Cell (row,
    * col) is at 3*row+col. LoadTableProyecciones always appends one extra "Total:" row at the end.
    */
   TableModel dataModel3 = new AbstractTableModel() 
@@ -615,7 +615,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
    * followed by a total row.
    */
   private void LoadTableProyecciones(){
-    try (PreparedStatement stmt = conn.prepareStatement("select A.ID_COSECHA,A.PROYECCION, B.nombre_finca from "+
+    try (PreparedStatement stmt = conn.prepareStatement("select A.ID_FINCA,A.PROYECCION, B.nombre_finca from "+
                                        "CAF_fincas_PROYECCIONES A, CAF_fincas B, caf_cosechas c WHERE "+
                                        "A.id_finca = B.id_finca and   a.id_cosecha = c.id_cosecha AND   "+
                                        "b.id_productor = ? "+
@@ -635,7 +635,7 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
       while(rs.next()) {
         columns3.add(rs.getString("nombre_finca"));
         columns3.add(Gt.FormatValue("#.##",rs.getDouble("PROYECCION")));
-        columns3.add(rs.getString("ID_COSECHA"));
+        columns3.add(rs.getString("ID_FINCA"));
     total+=rs.getDouble("PROYECCION");
       }
     // The total row has "Total:" in the name column and an empty code, so it keeps the
@@ -837,9 +837,9 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
     }
   }
   /**
-   * Saves the general data and every credit line shown in jTable2 for the current harvest. Both
-   * writes happen between START_TRANSACTION and COMMIT. Any SQLException goes to ROLLBACK, shows
-   * the error and returns false.
+   * Saves the general data, every credit line shown in jTable2 and every farm projection shown in
+   * jTable3 for the current harvest. The writes happen between START_TRANSACTION and COMMIT. Any
+   * SQLException goes to ROLLBACK, shows the error and returns false.
    */
   private boolean Actualizar() {
     try {
@@ -905,6 +905,16 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
         lineaStmt.executeUpdate();
       }
       lineaStmt.close();
+      sql = "update caf_fincas_proyecciones set proyeccion = ? where id_cosecha = ? and id_finca = ?";
+      PreparedStatement proyeccionStmt = conn.prepareStatement(sql);
+      // Every farm row of columns3, three elements at a time; the last row is the Total.
+      for(int i=0;i<columns3.size()-3;i+=3){
+        proyeccionStmt.setString(1, columns3.elementAt(i+1).toString().replaceAll(",",""));
+        proyeccionStmt.setString(2, FrameMain.idCosecha);
+        proyeccionStmt.setString(3, columns3.elementAt(i+2).toString());
+        proyeccionStmt.executeUpdate();
+      }
+      proyeccionStmt.close();
 
       stmt.close();
       Gt.COMMIT();
@@ -965,9 +975,11 @@ jPanel1.add(jLabel117,   new XYConstraints(148, 348, 80, 15));
         Campo16.grabFocus();
         return;
     }
-    // This commits a cell that is still being typed in jTable2, so its value reaches columns2
-    // before Actualizar reads it. When no cell is being edited, the failure is ignored.
+    // This commits a cell that is still being typed in jTable2 or jTable3, so its value reaches
+    // columns2 or columns3 before Actualizar reads it. When no cell is being edited, the failure
+    // is ignored.
     try{jTable2.getCellEditor().stopCellEditing();}catch(Exception ee){}
+    try{jTable3.getCellEditor().stopCellEditing();}catch(Exception ee){}
     if(Ap.GetMessage("Esta Seguro que desea Actualizar este Registro ?",4,"Mensaje de Sistema")) {
       if(!Actualizar())Ap.GetMessage("Se produjo un Error en la Actualizacion !!!",1,"Mensaje de Sistema");
       // The list is reloaded and the form locked again whether or not the update succeeded.

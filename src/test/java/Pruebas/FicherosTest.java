@@ -434,6 +434,7 @@ public class FicherosTest {
         escribir(cat, "Telefono#1:", "2222-3333");
         cell(cat, "jTable2", "8", 1, 1);
         cell(cat, "jTable2", "500", 1, 2);
+        cell(cat, "jTable3", "15", 1, 1);
         choose(cat, "Campo16", "Inactivo");
         click(cat, "jButton1");
         message();
@@ -441,6 +442,7 @@ public class FicherosTest {
         assertEquals("No 2222-3333 I", value("SELECT CONCAT(GRAN_CONTRIBUYENTE, ' ', TELEFONO1, ' ', ACTIVO) FROM caf_productores WHERE ID_PRODUCTOR = 1"));
         assertEquals("8.00 500.00", value("SELECT CONCAT(INTERES, ' ', LIMITE_APROBADO) FROM caf_productores_lineas_credito WHERE ID_COSECHA = 1 AND ID_PRODUCTOR = 1 AND ID_LINEA_CREDITO = 2"));
         assertEquals("0.00", value("SELECT INTERES FROM caf_productores_lineas_credito WHERE ID_COSECHA = 2 AND ID_PRODUCTOR = 1 AND ID_LINEA_CREDITO = 2"));
+        assertEquals("20.25 15.00 99.00", value("SELECT GROUP_CONCAT(PROYECCION ORDER BY ID_COSECHA, ID_FINCA DESC SEPARATOR ' ') FROM caf_fincas_proyecciones"));
         assertEquals(0, rows(cat, "jTable1"));
 
         choose(cat, "estadoBusqueda", "Inactivo");
