@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
@@ -132,7 +133,10 @@ public class ingresarCosecha extends JDialog {
   }
 
   public boolean Insertar() {
+    boolean autoCommit = true;
     try {
+      autoCommit = conn.getAutoCommit();
+      conn.setAutoCommit(false);
       // Read once, so the harvest row and both seeding inserts share the same id.
       String idCosecha= LoadMaxId();
       if(idCosecha.equals("0")) throw new Exception("No se pudo obtener el id de la cosecha");
@@ -145,15 +149,18 @@ public class ingresarCosecha extends JDialog {
       } finally {
         stmt.close();
       }
-      // Runs only after the harvest row has been written. A failure here still leaves that row to
-      // the connection's commit mode, since nothing here commits or rolls back.
+      // Runs only after the harvest row has been written. A failure here rolls that row back too.
       insertarLineasCreditoClientes(idCosecha);
       insertarProyecciones(idCosecha);
+      conn.commit();
       return true;
     } catch (Exception e) {
+      try { conn.rollback(); } catch (SQLException ex) {}
       Ap.GetMessage("Se produjo un Error:\n" + e,1,"Error de Base de Datos");
       Gt.WriteLog(e.toString(), conn);
       return false;
+    } finally {
+      try { conn.setAutoCommit(autoCommit); } catch (SQLException ex) {}
     }
   }
 
